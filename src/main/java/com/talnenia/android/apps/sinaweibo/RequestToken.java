@@ -1,0 +1,8 @@
+package com.talnenia.android.apps.sinaweibo;
+
+public class RequestToken extends Token {
+
+	public RequestToken(final String response) {
+		super(response);
+	}
+}
