@@ -19,7 +19,7 @@ public class BankCardForm extends BaseMessage {
 		// read with their getters.
 		GetBankCardList baseResponse = new GetBankCardList();
 
-		super.fillCommonFields(baseResponse);
+		super.writeHead(baseResponse);
 
 		baseResponse.panType = this.panType;
 
@@ -33,7 +33,7 @@ public class BankCardForm extends BaseMessage {
 		// The cast fails if the response is any other Data type.
 		GetBankCardList baseResponse = (GetBankCardList) response;
 
-		super.readCommonFields(baseResponse);
+		super.readHead(baseResponse);
 
 		this.panBankId = baseResponse.panBankId;
 		this.panBank = baseResponse.panBank;

@@ -186,7 +186,7 @@ public class BankCardSelectDialog extends Dialog implements
 			dismiss();
 			// Logged-in users go to the bank tab to add a card; everyone else gets the login
 			// prompt.
-			if (AppState.getInstance().loggedIn) {
+			if (AppState.getInstance().isLogin) {
 				IndexActivity.instance.radioGroup.check(PluginLink
 						.getIdupomp_lthj_radio_button2());
 				IndexActivity.instance.getTabHost().setCurrentTabByTag(
@@ -227,7 +227,7 @@ public class BankCardSelectDialog extends Dialog implements
 		if (bankCards != null)
 			cardNum = bankCards.size();
 
-		if (cardNum < AppState.getInstance().config.getMaxBankCardCount()) {
+		if (cardNum < AppState.getInstance().config.getMaxCards()) {
 			addButton.setVisibility(View.VISIBLE);
 		} else {
 			addButton.setVisibility(View.GONE);

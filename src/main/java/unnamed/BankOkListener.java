@@ -16,6 +16,6 @@ public class BankOkListener implements DialogInterface.OnClickListener{
 	 * Confirming runs the activity's set-default action; the button index is ignored.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		BankManagerActivity.callSetDefault(activity);
+		BankManagerActivity.setDefaultPan(activity);
 	}
 }

@@ -19,7 +19,7 @@ public class CardNumberSubmitListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if(InputValidator.isValidMobile(activity, TradeManagerActivity.getMobileNumEdit(activity))){
+		if(InputValidator.validateMobileNumber(activity, TradeManagerActivity.getMobileNumEdit(activity))){
 			StringBuffer mobileNumber = new StringBuffer();
 			
 			// A "*" means the number on screen is masked, so the number is decrypted from the
@@ -29,8 +29,8 @@ public class CardNumberSubmitListener implements View.OnClickListener {
 				CardLoader serviceBundle = new CardLoader(activity);
 				CardInfo bundledCard = serviceBundle.loadCard(1);
 				if(bundledCard != null){
-					if (!TextUtils.isEmpty(bundledCard.getEncryptedMobile())) {		
-						byte b[] = bundledCard.getEncryptedMobile().getBytes();		
+					if (!TextUtils.isEmpty(bundledCard.getValue())) {		
+						byte b[] = bundledCard.getValue().getBytes();		
 						mobileNumber.append(new String(JniMethod.getInstance().decryptConfig(b, b.length)));
 					}	
 				} 

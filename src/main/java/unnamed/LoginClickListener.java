@@ -31,7 +31,7 @@ public class LoginClickListener implements View.OnClickListener{
 		// comes back.
 		TradeManagerActivity.setRequestFlag(activity, (byte) 1);
 		try {
-			LoginSession.getInstance().send(request, activity, true, true);
+			LoginSession.getInstance().sendMessage(request, activity, true, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,31 +1,34 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.unionpay.upomp.lthj.link.PluginLink;
-import com.unionpay.upomp.lthj.plugin.ui.TradeManagerActivity;
 
 public class MacFocusListener implements View.OnFocusChangeListener {
-	final TradeManagerActivity activity;
+	final Activity activity;
 
-	public MacFocusListener(TradeManagerActivity activity) {
+	public MacFocusListener(Activity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		// Runs on both focus gain and focus loss, and hides the keyboard each time.
-		InputMethodManager imm = (InputMethodManager) (TradeManagerActivity.getMobileMacEdit(activity)).getContext().getSystemService(
+		// Runs on both focus gain and focus loss, and hides the keyboard each time. The field is the
+		// view the listener is set on, so the pay pages, the bind-card screen and the account
+		// screens share this check.
+		InputMethodManager imm = (InputMethodManager) ((EditText) v).getContext().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(TradeManagerActivity.getMobileMacEdit(activity).getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(((EditText) v).getWindowToken(), 0);
 		// An empty field gets no error. Any length other than 6 characters, such as 5 or 7, is
 		// flagged.
-		if ((TradeManagerActivity.getMobileMacEdit(activity).getText() != null)
-				&& (TradeManagerActivity.getMobileMacEdit(activity).length() > 0)) {
-			if (TradeManagerActivity.getMobileMacEdit(activity).getText().toString().length() != 6) {
-				TradeManagerActivity.getMobileMacEdit(activity).setError(activity.getString(PluginLink.getStringupomp_lthj_mobileMacError_Length_prompt()));
+		if ((((EditText) v).getText() != null)
+				&& (((EditText) v).length() > 0)) {
+			if (((EditText) v).getText().toString().length() != 6) {
+				((EditText) v).setError(activity.getString(PluginLink.getStringupomp_lthj_mobileMacError_Length_prompt()));
 			}
 		}
 	}

@@ -1,19 +1,19 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
-
-import com.unionpay.upomp.lthj.plugin.ui.MainActivity;
 
 public class MainExitListener implements DialogInterface.OnClickListener {
 
-	final MainActivity activity;
+	final Context activity;
 
-	public MainExitListener(MainActivity activity) {
+	public MainExitListener(Context activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * Closes every plugin activity whichever button was pressed.
+	 * Closes every plugin activity whichever button was pressed. Also the OK of the quit dialog,
+	 * which any plugin screen opens, so the owner is only a Context.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		PluginUtils.closeAllActivities();

@@ -1,14 +1,15 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.unionpay.upomp.lthj.link.PluginLink;
-import com.unionpay.upomp.lthj.plugin.ui.TradeManagerActivity;
 
 public class PasswordLengthFocusListener implements View.OnFocusChangeListener {
-	final TradeManagerActivity activity;
+	final Activity activity;
 
-	public PasswordLengthFocusListener(TradeManagerActivity activity) {
+	public PasswordLengthFocusListener(Activity activity) {
 		this.activity = activity;
 	}
 
@@ -16,10 +17,10 @@ public class PasswordLengthFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		// Checks the login field on every focus change. Non-empty text outside 6 to 20 characters
 		// gets an error; empty text is left alone.
-		if ((TradeManagerActivity.getLoginEdit(activity).getText() != null) && TradeManagerActivity.getLoginEdit(activity).length() > 0) {
-			String str = TradeManagerActivity.getLoginEdit(activity).getText().toString();
+		if ((((EditText) v).getText() != null) && ((EditText) v).length() > 0) {
+			String str = ((EditText) v).getText().toString();
 			if (str.length() < 6 || str.length() > 20) {
-				TradeManagerActivity.getLoginEdit(activity).setError(activity.getString(PluginLink.getStringupomp_lthj_validateChars_Format_prompt2()));
+				((EditText) v).setError(activity.getString(PluginLink.getStringupomp_lthj_validateChars_Format_prompt2()));
 			}
 		}
 	}

@@ -133,8 +133,9 @@ public class PluginUtils {
 		return md5Bytes;
 	}
 	
+	// Base64 text to its bytes: a hash text gives the 16 MD5 bytes it is compared with.
 	public static byte[] encodeBytes(byte[] buffer) {
-		return ByteEncoder.encode(buffer, 0);
+		return android.util.Base64.decode(buffer, 0);
 	}
 	
 	
@@ -199,7 +200,7 @@ public class PluginUtils {
 	public static void showSecureKeyboard(Context context, EditText editText, int fieldId, ByteCallback callback) {
 		ExpiryDateDialog expiryDateDialog = new ExpiryDateDialog(context, editText, fieldId, callback);
 		expiryDateDialog.setMode(fieldId);
-		expiryDateDialog.open();
+		expiryDateDialog.show();
 	}
 	/**
 	 * 加载银行信息下拉列表
@@ -236,7 +237,7 @@ public class PluginUtils {
 			try {
 				// Send failures are only logged. The progress bar set visible above is left as it
 				// is.
-				LoginSession.getInstance().sendRequest(imageCodeRequest, listener, false, true);
+				LoginSession.getInstance().sendMessage(imageCodeRequest, listener, false, true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -258,7 +259,7 @@ public class PluginUtils {
 		bankCardForm.setHeadData(HeadData.createHeadData("GetBankList.Req", IndexActivity.instance));
 		bankCardForm.setPanType(type);
 		try {
-			LoginSession.getInstance().sendRequest(bankCardForm, listener, true, true);
+			LoginSession.getInstance().sendMessage(bankCardForm, listener, true, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -270,7 +271,7 @@ public class PluginUtils {
 		View view = inflater.inflate(PluginLink.getLayoutupomp_lthj_mobilenum_tip(),  null);
 		dialog.setContentView(view);
 		Button cancelButton = (Button) view.findViewById(PluginLink.getIdupomp_lthj_button_cancel());
-		cancelButton.setOnClickListener(new MobileTipDismissListener(dialog));
+		cancelButton.setOnClickListener(new DismissClickListener(dialog));
 		// The dialog cannot be closed with the back key or by touching outside. Only the cancel
 		// button's listener can close it.
 		dialog.setCancelable(false);
@@ -284,7 +285,7 @@ public class PluginUtils {
 		dialog.setContentView(view);
 		// The listener is set on the whole content view, so a tap anywhere in the tip reaches it.
 		// Back and outside touches are disabled below.
-		view.setOnClickListener(new CardInfoTipDismissListener(dialog));
+		view.setOnClickListener(new DismissClickListener(dialog));
 		dialog.setCancelable(false);
 		dialog.show();
 	}
@@ -302,7 +303,7 @@ public class PluginUtils {
 		smsRequest.setMobileNumber(mobileNumber);
 		smsRequest.validateCode = verifyCode;
 		try {
-			LoginSession.getInstance().sendRequest(smsRequest, listener, false, true);
+			LoginSession.getInstance().sendMessage(smsRequest, listener, false, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -358,8 +359,8 @@ public class PluginUtils {
 		new AlertDialog.Builder(context)
 		.setTitle("退出交易")
 		.setMessage(PluginLink.getStringupomp_lthj_app_quitNotice_msg())
-		.setNegativeButton(PluginLink.getStringupomp_lthj_str_no(), new QuitCancelListener())
-		.setPositiveButton(PluginLink.getStringupomp_lthj_str_ok(), new QuitConfirmListener())
+		.setNegativeButton(PluginLink.getStringupomp_lthj_str_no(), new NoOpClickListener())
+		.setPositiveButton(PluginLink.getStringupomp_lthj_str_ok(), new MainExitListener(context))
 		.show();
 	}
 }

@@ -24,7 +24,7 @@ public class RetrievePasswordForm extends BaseMessage {
 		// The email is not copied into the outgoing data.
 		RetrievePassword baseResponse = new RetrievePassword();
 		
-		super.fillCommonFields(baseResponse);
+		super.writeHead(baseResponse);
 		
 		baseResponse.loginName = this.loginName;
 		baseResponse.newPassword = this.newPassword.toString();
@@ -44,7 +44,7 @@ public class RetrievePasswordForm extends BaseMessage {
 		
 		RetrievePassword baseResponse = (RetrievePassword)response;
 
-		super.readCommonFields(baseResponse);
+		super.readHead(baseResponse);
 		
 		this.loginName = baseResponse.loginName;
 		this.email = baseResponse.email;

@@ -91,7 +91,7 @@ public class SecureKeyboardDialog extends Dialog implements
     private Context context;
 
     /**
-     * This holds the space-stripped text of a TaggedPinHolder's field, which is used when
+     * This holds the space-stripped text of a FieldTag's field, which is used when
      * encrypting the entry.
      */
     private StringBuffer pinText = new StringBuffer();
@@ -739,16 +739,16 @@ public class SecureKeyboardDialog extends Dialog implements
                             .getInstance());
                 }
                 this.dismiss();
-                // For a TaggedPinHolder target, the plain entry never reaches the target. The
+                // For a FieldTag target, the plain entry never reaches the target. The
                 // shared pinBuffer is emptied first, so it holds only this one encrypted result.
                 // That result comes from the holder's text (pinText) and the entered digits. The
                 // target then shows six asterisks, and its caret is placed after them.
-                if (tag instanceof TaggedPinHolder) {
-                    PinStore.getInstance().pinBuffer.delete(0,
-                            PinStore.getInstance().pinBuffer.length());
-                    PinStore.getInstance().pinBuffer
+                if (tag instanceof FieldTag) {
+                    AppState.getInstance().pinBuffer.delete(0,
+                            AppState.getInstance().pinBuffer.length());
+                    AppState.getInstance().pinBuffer
                             .append(new String(JniMethod
-                                    .a()
+                                    .getInstance()
                                     .encryptPinBlock(
                                             pinText.toString().getBytes(),
                                             pinText.toString().getBytes().length,
@@ -784,12 +784,12 @@ public class SecureKeyboardDialog extends Dialog implements
         TextView keyboardTextTip = (TextView) findViewById(PluginLink
                 .getIdupomp_lthj_textview01());
         // onCreate reads target and type, so setTarget and setType must be called before the
-        // dialog is first shown. The tag must be null, a TaggedPinHolder, or an Integer string
+        // dialog is first shown. The tag must be null, a FieldTag, or an Integer string
         // resource id for the tip text. Any other tag type fails the cast.
         tag = target.getTag();
         if (tag != null) {
-            if (tag instanceof TaggedPinHolder) {
-                TaggedPinHolder holder = (TaggedPinHolder) tag;
+            if (tag instanceof FieldTag) {
+                FieldTag holder = (FieldTag) tag;
                 // This copy of the holder's text is the first input to encryptPinBlock on confirm.
                 pinText.append(holder.editText.getText().toString());
                 for (int index = 0; index < pinText.length(); index++) {
@@ -857,7 +857,7 @@ public class SecureKeyboardDialog extends Dialog implements
         signTab.setOnTouchListener(this);
         signTab.setOnClickListener(this);
         if (type == 4) {
-            keyboardEdit.addTextChangedListener(new EditTextWatcher(
+            keyboardEdit.addTextChangedListener(new PanTextWatcher(
                     keyboardEdit));
         }
         // Letters and symbols are available only for type 1 and for values outside this list. The

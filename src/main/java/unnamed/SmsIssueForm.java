@@ -13,6 +13,9 @@ public class SmsIssueForm extends BaseMessage {
 	// 加密数据
 	private String secureInfo;
 
+	// 短信用途（"2" 修改手机号、"3" 普通支付、"4" 快捷支付…）
+	public String validateCode;
+
 	public SmsIssueForm(int messageFlag) {
 		super(messageFlag);
 	}
@@ -20,14 +23,15 @@ public class SmsIssueForm extends BaseMessage {
 	@Override
 	public Data toData() {
 
-		// Only the mobile number and secure info are sent. The mobile MAC is filled only from a
-		// response and read through getMobileMac.
+		// The mobile number, secure info and purpose code are sent. The mobile MAC is filled only
+		// from a response and read through getMobileMac.
 		SMSDynamicValCodeIssue baseResponse = new SMSDynamicValCodeIssue();
 
-		super.fillCommonFields(baseResponse);
+		super.writeHead(baseResponse);
 
 		baseResponse.mobileNumber = this.mobileNumber;
 		baseResponse.secureInfo = this.secureInfo;
+		baseResponse.validateCode = this.validateCode;
 
 		return baseResponse;
 
@@ -39,7 +43,7 @@ public class SmsIssueForm extends BaseMessage {
 		// The cast fails if the response is not an SMSDynamicValCodeIssue.
 		SMSDynamicValCodeIssue baseResponse = (SMSDynamicValCodeIssue) response;
 
-		super.readCommonFields(baseResponse);
+		super.readHead(baseResponse);
 
 		this.mobileNumber = baseResponse.mobileNumber;
 		this.mobileMac = baseResponse.mobileMac;

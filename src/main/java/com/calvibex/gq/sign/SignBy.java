@@ -29,7 +29,7 @@ public class SignBy {
 		try {
 			byte[] signsMD5 = MD5(original_string);
 			byte[] signsRSA = rsaEncode(signsMD5, alias, password, PrivateSign);
-			encryptResult = new String(Base64.encode(signsRSA));
+			encryptResult = new String(BASE64encode(signsRSA));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -77,6 +77,12 @@ public class SignBy {
 
 	// Character Alphabet for use in building Char array for base64encodeBinary
 	static private final char[] lookUpBase64Alphabet = new char[LOOKUPLENGTH];
+
+	static {
+		for (int i = 0; i < LOOKUPLENGTH; i++) {
+			lookUpBase64Alphabet[i] = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".charAt(i);
+		}
+	}
 
 	private static final char PAD = '=';
 

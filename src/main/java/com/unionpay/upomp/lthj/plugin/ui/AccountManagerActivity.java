@@ -47,23 +47,20 @@ import unnamed.AppConfig;
 import unnamed.RegisterRequest;
 import unnamed.EventHandler;
 import unnamed.NicknameFocusListener;
-import unnamed.PhoneNumFocusListener;
-import unnamed.RegisterMobileMacFocusListener;
-import unnamed.RegisterMobileMacClickListener;
+import unnamed.MobileNumberFocusListener;
+import unnamed.MacFocusListener;
 import unnamed.SafeQuestionChoiceListener;
 import unnamed.InputValidator;
 import unnamed.AppState;
 import unnamed.UpdateMobileRequest;
 import unnamed.ServerConfig;
-import unnamed.LoginNameFocusListener;
-import unnamed.PasswordFocusListener;
+import unnamed.PasswordLengthFocusListener;
+import unnamed.PasswordFormatFocusListener;
 import unnamed.RePasswordFocusListener;
 import unnamed.SecureQuestionRequest;
 import unnamed.ImageDownloadThread;
 import unnamed.UserExistRequest;
 import unnamed.MobileMacClickListener;
-import unnamed.MobileMacFocusListener;
-import unnamed.PasswordLoginMobileMacListener;
 import unnamed.SafeQuestionFocusListener;
 import unnamed.CancelLoginClickListener;
 import unnamed.EmailFocusListener;
@@ -193,8 +190,8 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 	 * 服务器响应回调，根据消息类型分别处理
 	 */
 	@Override
-	public void handleResponse(BaseMessage message) {
-		String sCode = message.responseCode;
+	public void onMessage(BaseMessage message) {
+		String sCode = message.respCode;
 
 		// 消息返回码判断
 		if (TextUtils.isEmpty(sCode) || !TextUtils.isDigitsOnly(sCode)) {
@@ -204,8 +201,8 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 		}
 
 		// 返回码非0时（获取验证码图片的响应除外）重新获取验证码
-		if (message.responseCode != null && message.messageType != 8201
-				&& Integer.parseInt(message.responseCode) != 0) {
+		if (message.respCode != null && message.msgType != 8201
+				&& Integer.parseInt(message.respCode) != 0) {
 			resetProgress();
 		}
 
@@ -213,22 +210,22 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 		// user-check branches use the same numbers that onClick passes to the request
 		// constructors: 8194, 8221, 8195, 8193, 8196, 8197 and 8222. 8201 and 8200 are cast to
 		// ImageCodeRequest and SmsIssueForm.
-		if (message.messageType == 8194) {
+		if (message.msgType == 8194) {
 			LoginRequest loginResponse = (LoginRequest) message;
-			if (loginResponse.responseCode != null) {
-				int code = Integer.parseInt(loginResponse.responseCode);
-				Log.i(AppConfig.logTag, "code:" + code);
+			if (loginResponse.respCode != null) {
+				int code = Integer.parseInt(loginResponse.respCode);
+				Log.i(AppConfig.TAG, "code:" + code);
 				if (code == 0) {
 					// 登录成功
 
 					// 标识已登录
 					AppState.getInstance().isLogin = true;
 					// 设置基本属性
-					AppState.getInstance().userName.setLength(0);
-					AppState.getInstance().userName.append(loginResponse.getUserName());
+					AppState.getInstance().loginName.setLength(0);
+					AppState.getInstance().loginName.append(loginResponse.getLoginName());
 					AppState.getInstance().mobileNumber.setLength(0);
 					AppState.getInstance().mobileNumber.append(loginResponse.getMobileNumber());
-					AppState.getInstance().welcomeWord = loginResponse.getWelcomeWord();
+					AppState.getInstance().welcome = loginResponse.getWelcome();
 					AppState.getInstance().email = loginResponse.getEmail();
 					// 进入用户信息一界面
 					showAccountView();
@@ -237,7 +234,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 					// after a successful registration. In that case a choice view with cancel and
 					// ok buttons replaces the dialog content instead of closing it.
 					if (!noPanLogin) {
-						LoginSession.getInstance().closeDialog();
+						LoginSession.getInstance().dismissDialog();
 					} else {
 						// 加载页面选择界面
 						View chooseView = getLayoutInflater().inflate(
@@ -261,27 +258,27 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 					// 登录失败时清空原始输入框
 					loginEdit.setText("");
 					passwordEdit.setText("");
-					String errorInfo = loginResponse.responseMessage + ",错误码" + code;
+					String errorInfo = loginResponse.respDesc + ",错误码" + code;
 					LoginSession.getInstance().showMessage(errorInfo);
 				}
 			}
-		} else if (message.messageType == 8201) {
+		} else if (message.msgType == 8201) {
 			ImageCodeRequest mac = (ImageCodeRequest) message;
-			if (mac.responseCode != null) {
-				int code = Integer.parseInt(mac.responseCode);
-				Log.i(AppConfig.logTag, "code:" + code);
+			if (mac.respCode != null) {
+				int code = Integer.parseInt(mac.respCode);
+				Log.i(AppConfig.TAG, "code:" + code);
 				if (code == 0) {
 					// 拼接验证码图片地址并下载
 					StringBuffer buffer = new StringBuffer();
 					int i = AppConfig.serverUrl.indexOf("/", 7);
 					buffer.append(AppConfig.serverUrl.subSequence(0, i+1))
-							.append(mac.getImagePath()).append("?sessionId=").append(ServerConfig.sessionId);
+							.append(mac.getValidateCodeUrl()).append("?sessionId=").append(ServerConfig.sessionId);
 					ImageDownloadThread downLoadThread = new ImageDownloadThread(
 							this, buffer.toString());
 					downLoadThread.start();
 				} else {
 					String errorInfo = getString(PluginLink.getStringupomp_lthj_getMaclose())
-							+ mac.responseMessage + ",错误码为" + code;
+							+ mac.respDesc + ",错误码为" + code;
 
 					LoginSession.getInstance().showMessage(errorInfo);
 					// The image view is shown in gray with no bitmap so the user can tap it to
@@ -293,14 +290,14 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 					progressBar.setVisibility(View.GONE);
 				}
 			}
-		} else if (message.messageType == 8221) {
+		} else if (message.msgType == 8221) {
 			SecureQuestionRequest safeQuestionResponse = (SecureQuestionRequest) message;
-			int code = Integer.parseInt(safeQuestionResponse.responseCode);
+			int code = Integer.parseInt(safeQuestionResponse.respCode);
 
 			if (code == 0) {
 				// 获取安全问题成功，切换到重置密码界面
-				AppState.getInstance().userName.setLength(0);
-				AppState.getInstance().userName.append(safeQuestionResponse.getUserName());
+				AppState.getInstance().loginName.setLength(0);
+				AppState.getInstance().loginName.append(safeQuestionResponse.getUserName());
 
 				// Both values are read before showResetPasswordView replaces the layout. That
 				// method then shows safeQuestion in its text view.
@@ -309,21 +306,21 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 
 				showResetPasswordView();// 进入重置密码页面（进入等待用户确定后发送重置请求）
 
-				LoginSession.getInstance().closeDialog();
+				LoginSession.getInstance().dismissDialog();
 			}
 
 			else {
 				String errorInfo = getString(PluginLink.getStringupomp_lthj_getSafeQuestionlose())
-						+ safeQuestionResponse.responseMessage
+						+ safeQuestionResponse.respDesc
 						+ ",错误码为："
 						+ code;
 
 				LoginSession.getInstance().showMessage(errorInfo);
 			}
-		} else if (message.messageType == 8195) {
+		} else if (message.msgType == 8195) {
 			RetrievePasswordForm passwordFindResponse = (RetrievePasswordForm) message;
 
-			int code = Integer.parseInt(passwordFindResponse.responseCode);
+			int code = Integer.parseInt(passwordFindResponse.respCode);
 			// After a successful reset the login screen is rebuilt with noPanLogin false.
 			if (code == 0) {
 				LoginSession.getInstance().showMessage(getString(PluginLink.getStringupomp_lthj_RetrievePasswordSuccess()));
@@ -336,11 +333,11 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 				LoginSession.getInstance().showMessage(errorInfo);
 			}
 
-		} else if (message.messageType == 8200) {
+		} else if (message.msgType == 8200) {
 			SmsIssueForm msgToken = (SmsIssueForm) message;
-			int code = Integer.parseInt(msgToken.responseCode);
+			int code = Integer.parseInt(msgToken.respCode);
 			// 发送短信请求的响应
-			LoginSession.getInstance().closeDialog();
+			LoginSession.getInstance().dismissDialog();
 
 			if (code == 0) {
 				// 发送成功提示，启动倒计时
@@ -353,12 +350,12 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 
 				// The SMS token buffer is emptied and refilled in place with the new token.
 				AppState.getInstance().smsToken.delete(0, AppState.getInstance().smsToken.length());
-				AppState.getInstance().smsToken.append(((SmsIssueForm) message).getSmsToken());
+				AppState.getInstance().smsToken.append(((SmsIssueForm) message).getSecureInfo());
 				// Does nothing while an earlier countdown task is still set.
 				startCountdown();
 			} else {
 				Toast toast = Toast.makeText(this, getString(PluginLink.getStringupomp_lthj_sendMessageLose())
-						+ msgToken.responseMessage + ",错误码为：" + code, Toast.LENGTH_LONG);
+						+ msgToken.respDesc + ",错误码为：" + code, Toast.LENGTH_LONG);
 
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
@@ -368,9 +365,9 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 			// The SMS progress bar is hidden on both success and failure.
 			mobileMacProgress.setVisibility(View.GONE);
 
-		} else if (message.messageType == 8193) {
+		} else if (message.msgType == 8193) {
 			RegisterRequest registerResponse = (RegisterRequest) message;
-			int code = Integer.parseInt(registerResponse.responseCode);
+			int code = Integer.parseInt(registerResponse.respCode);
 			// After registration the login screen is rebuilt with noPanLogin true, so the next
 			// successful login shows the choice view.
 			if (code == 0) {
@@ -380,14 +377,14 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 				showLoginView(true);
 			} else {
 				// 注册失败
-				String errorInfo = getString(PluginLink.getStringupomp_lthj_registerLose()) + registerResponse.responseMessage
+				String errorInfo = getString(PluginLink.getStringupomp_lthj_registerLose()) + registerResponse.respDesc
 						+ ",错误码为" + code;
 
 				LoginSession.getInstance().showMessage(errorInfo);
 			}
-		} else if (message.messageType == 8196) {
+		} else if (message.msgType == 8196) {
 			ModifyPasswordRequest msgToken = (ModifyPasswordRequest) message;
-			int code = Integer.parseInt(msgToken.responseCode);
+			int code = Integer.parseInt(msgToken.respCode);
 			if (code == 0) {
 				LoginSession.getInstance().showMessage(getString(PluginLink.getStringupomp_lthj_changePasswordSuccess()));
 
@@ -396,17 +393,17 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 				showRegisterMessageView();
 			} else {
 				// 失败
-				String errorInfo = getString(PluginLink.getStringupomp_lthj_changePasswordLose()) + msgToken.responseMessage
+				String errorInfo = getString(PluginLink.getStringupomp_lthj_changePasswordLose()) + msgToken.respDesc
 						+ ",错误码为" + code;
 
 				LoginSession.getInstance().showMessage(errorInfo);
 			}
 
-		} else if (message.messageType == 8197) {
+		} else if (message.msgType == 8197) {
 			UpdateMobileRequest msgToken = (UpdateMobileRequest) message;
 			int code;
-			if (msgToken.responseCode != null) {
-				code = Integer.parseInt(msgToken.responseCode);
+			if (msgToken.respCode != null) {
+				code = Integer.parseInt(msgToken.respCode);
 				if (code == 0) {
 					// 成功
 					//更新手机号
@@ -423,18 +420,18 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 					showRegisterMessageView();
 				} else {
 					// 失败
-					String errorInfo = getString(PluginLink.getStringupomp_lthj_changeMobileLose()) + msgToken.responseMessage
+					String errorInfo = getString(PluginLink.getStringupomp_lthj_changeMobileLose()) + msgToken.respDesc
 							+ ",错误码为" + code;
 
 					LoginSession.getInstance().showMessage(errorInfo);
 				}
 			}
 
-		} else if(message.messageType == 8222) {
+		} else if(message.msgType == 8222) {
 			UserExistRequest msgToken = (UserExistRequest) message;
 			int code;
-			if (msgToken.responseCode != null) {
-				code = Integer.parseInt(msgToken.responseCode);
+			if (msgToken.respCode != null) {
+				code = Integer.parseInt(msgToken.respCode);
 				if (code == 0) {
 					// checkResult "0" and "1" each pick their own message. Any other value, null
 					// included, shows the not-found message.
@@ -447,7 +444,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 					}
 				} else {
 					// 失败
-					String errorInfo = getString(PluginLink.getStringupomp_lthj_checkUserLose()) + msgToken.responseMessage
+					String errorInfo = getString(PluginLink.getStringupomp_lthj_checkUserLose()) + msgToken.respDesc
 							+ ",错误码为" + code;
 
 					LoginSession.getInstance().showMessage(errorInfo);
@@ -559,7 +556,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 		// 1、用户名输入框
 		loginEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_login_edittext());
 		loginEdit.setBackgroundDrawable(null);// 使背景图片不显示
-		loginEdit.setOnFocusChangeListener(new LoginNameFocusListener(this));
+		loginEdit.setOnFocusChangeListener(new PasswordLengthFocusListener(this));
 
 		// 1.1、用户重复按钮
 		userRepeatButton = (Button) findViewById(PluginLink.getIdupomp_lthj_user_repeat_textview());
@@ -575,9 +572,9 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 		passwordEdit.setOnFocusChangeListener(ftListener);
 
 		passwordEdit.setBackgroundDrawable(null);// 使背景图片不显示
-		// A view holds only one focus listener, so PasswordFocusListener replaces ftListener for
+		// A view holds only one focus listener, so PasswordFormatFocusListener replaces ftListener for
 		// focus here. ftListener still handles touch.
-		passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
+		passwordEdit.setOnFocusChangeListener(new PasswordFormatFocusListener(this));
 
 		// 3.1、再次输入密码框
 		rePasswordEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_password_edittext_rewrite());
@@ -603,7 +600,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 		phoneEdit.setOnTouchListener(ftListener3);
 		phoneEdit.setBackgroundDrawable(null);
 		// 手机号输入框焦点校验
-		phoneEdit.setOnFocusChangeListener(new PhoneNumFocusListener(this));
+		phoneEdit.setOnFocusChangeListener(new MobileNumberFocusListener(this));
 
 		// 3.3、短信验证码输入框
 		smsCodeEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_mobileMacEditText());
@@ -615,12 +612,12 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 		FieldTouchListener ftListenerSmsCode = new FieldTouchListener(6);
 		smsCodeEdit.setOnTouchListener(ftListenerSmsCode);
 		smsCodeEdit.setOnFocusChangeListener(ftListenerSmsCode);
-		// The focus listener set just above is replaced by RegisterMobileMacFocusListener below,
+		// The focus listener set just above is replaced by MacFocusListener below,
 		// because a view keeps only one. ftListenerSmsCode still handles touch.
 		smsCodeEdit.setBackgroundDrawable(null);
 		// 短信验证码输入框焦点校验
 		smsCodeEdit
-				.setOnFocusChangeListener(new RegisterMobileMacFocusListener(this));
+				.setOnFocusChangeListener(new MacFocusListener(this));
 
 		// 设置进度条
 		mobileMacProgress = (ProgressBar) findViewById(PluginLink.getIdupomp_lthj_progressMobileMac());
@@ -628,7 +625,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 		smsCodeButton = (Button) findViewById(PluginLink.getIdupomp_lthj_mobileMacButton());
 		smsCodeButton.setBackgroundDrawable(null);
 		smsCodeButton
-				.setOnClickListener(new RegisterMobileMacClickListener(this));
+				.setOnClickListener(new SendSmsClickListener(this, "0"));
 
 		// 4、邮箱输入框
 		emailEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_email_edittext());
@@ -884,7 +881,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 		smsCodeButton = (Button) findViewById(PluginLink.getIdupomp_lthj_mobileMacButton());
 		smsCodeButton.setBackgroundDrawable(null);
 		smsCodeButton
-				.setOnClickListener(new PasswordLoginMobileMacListener(this));
+				.setOnClickListener(new SendSmsClickListener(this, "1"));
 
 		// 7、设置进度条
 		mobileMacProgress = (ProgressBar) findViewById(PluginLink.getIdupomp_lthj_progressMobileMac());
@@ -931,7 +928,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 					// 设置手机head数据
 					loginRequest.setHeadData(HeadData.createHeadData("UserLogin.Req", this));
 
-					loginRequest.setUserName(loginEdit.getText()
+					loginRequest.setLoginName(loginEdit.getText()
 							.toString());
 					loginRequest.setPassword(passwordEdit.getText()
 							.toString());
@@ -1036,9 +1033,9 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 											this));
 							
 							// 设置body信息
-							retrievePasswordForm.setUserName(AppState
-									.getInstance().userName.toString());
-							retrievePasswordForm.setPassword(passwordEdit
+							retrievePasswordForm.setLoginName(AppState
+									.getInstance().loginName.toString());
+							retrievePasswordForm.setNewPassword(passwordEdit
 									.getText().toString());
 							retrievePasswordForm.setSecureAnswer(safeAnswerEdit
 									.getText().toString());
@@ -1140,11 +1137,11 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 									.setHeadData(HeadData.createHeadData(
 											"UserUpdatePwd.Req", this));
 							// The user name comes from AppState, set at login.
-							modifyPasswordRequest.setUserName(AppState
-									.getInstance().userName.toString());
+							modifyPasswordRequest.setLoginName(AppState
+									.getInstance().loginName.toString());
 							
 							modifyPasswordRequest
-									.setOldPassword(oldPasswordEdit.getText()
+									.setPassword(oldPasswordEdit.getText()
 											.toString());
 							
 							modifyPasswordRequest
@@ -1201,7 +1198,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 								updateMobileRequest.setHeadData(HeadData.createHeadData(
 										"UpdateMobileNumber.Req", this));
 								updateMobileRequest
-										.setUserName(AppState.getInstance().userName.toString());
+										.setUserName(AppState.getInstance().loginName.toString());
 								updateMobileRequest
 										.setPassword(passwordEdit.getText()
 												.toString());
@@ -1299,7 +1296,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 		TextView tmp = (TextView) findViewById(PluginLink.getIdupomp_lthj_wecome_textview());
 		tmp.setText(Html.fromHtml("<font color=\""
 				+ getString(PluginLink.getStringupomp_lthj_wecome_color()) + "\">"
-				+ getString(PluginLink.getStringupomp_lthj_welcome_word()) + "：" + AppState.getInstance().welcomeWord
+				+ getString(PluginLink.getStringupomp_lthj_welcome_word()) + "：" + AppState.getInstance().welcome
 				+ "</font><br/>" + getString(PluginLink.getStringupomp_lthj_wecome_fix())));
 
 		// 2、内容转换按钮添加
@@ -1314,7 +1311,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 		// 3、账户信息
 		TextView temp = (TextView) findViewById(PluginLink.getIdupomp_lthj_register_name_textview());
 		// The register name shown is the same as the login name stored in AppState.
-		temp.setText(AppState.getInstance().userName);// 注册名（与登录名相同）
+		temp.setText(AppState.getInstance().loginName);// 注册名（与登录名相同）
 		temp = null;
 		temp = (TextView) findViewById(PluginLink.getIdupomp_lthj_phonenum_textview());
 		temp.setText(PluginUtils.maskMobileNumber(AppState.getInstance().mobileNumber.toString()));// 原手机号隐藏
@@ -1354,7 +1351,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 		TextView tmp = (TextView) findViewById(PluginLink.getIdupomp_lthj_wecome_textview());
 		tmp.setText(Html.fromHtml("<font color=\""
 				+ getString(PluginLink.getStringupomp_lthj_wecome_color()) + "\">"
-				+ getString(PluginLink.getStringupomp_lthj_welcome_word()) + "：" + AppState.getInstance().welcomeWord
+				+ getString(PluginLink.getStringupomp_lthj_welcome_word()) + "：" + AppState.getInstance().welcome
 				+ "</font><br/>" + getString(PluginLink.getStringupomp_lthj_wecome_fix())));
 		// 2、账户信息按钮
 		registerMessageButton = (Button) findViewById(PluginLink.getIdupomp_lthj_button_titleregistermessage());
@@ -1409,7 +1406,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 
 		// 短信验证码焦点校验
 		smsCodeEdit
-				.setOnFocusChangeListener(new MobileMacFocusListener(this));
+				.setOnFocusChangeListener(new MacFocusListener(this));
 
 		// 6、短信验证码按钮
 		smsCodeButton = (Button) findViewById(PluginLink.getIdupomp_lthj_mobileMacButton());
@@ -1449,7 +1446,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 		TextView tmp = (TextView) findViewById(PluginLink.getIdupomp_lthj_wecome_textview());
 		tmp.setText(Html.fromHtml("<font color=\""
 				+ getString(PluginLink.getStringupomp_lthj_wecome_color()) + "\">"
-				+ getString(PluginLink.getStringupomp_lthj_welcome_word()) + "：" + AppState.getInstance().welcomeWord
+				+ getString(PluginLink.getStringupomp_lthj_welcome_word()) + "：" + AppState.getInstance().welcome
 				+ "</font><br/>" + getString(PluginLink.getStringupomp_lthj_wecome_fix())));
 
 		// 2、账户信息按钮
@@ -1458,7 +1455,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 
 		// 3、注册名
 		TextView temp = (TextView) findViewById(PluginLink.getIdupomp_lthj_register_name_textview());
-		temp.setText(AppState.getInstance().userName);// 注册名（与登录名相同）
+		temp.setText(AppState.getInstance().loginName);// 注册名（与登录名相同）
 
 		// 4.1、密码框
 		passwordEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_password_edittext());

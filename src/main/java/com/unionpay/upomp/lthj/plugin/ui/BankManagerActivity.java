@@ -38,16 +38,13 @@ import unnamed.LoginSession;
 import unnamed.PanTextWatcher;
 import unnamed.BankCardBindRequest;
 import unnamed.BankCardAdapter;
-import unnamed.MenuDefaultCancelListener;
 import unnamed.BankOkListener;
 import unnamed.DialogDismissListener;
 import unnamed.BankEditListener;
 import unnamed.BalanceQueryRequest;
 import unnamed.MacFocusListener;
-import unnamed.MenuIsDefaultConfirmListener;
 import unnamed.MobileMacClickListener;
-import unnamed.RemoveBindCancelListener;
-import unnamed.RemoveBindConfirmListener;
+import unnamed.CancelLoginClickListener;
 import unnamed.BaseMessage;
 import unnamed.FieldTouchListener;
 import unnamed.FieldTag;
@@ -58,14 +55,10 @@ import unnamed.InputValidator;
 import unnamed.AppState;
 import unnamed.DateTouchListener;
 import unnamed.RemovePanSuccessListener;
-import unnamed.CountdownTask;
+import unnamed.BankCountdownTask;
 import unnamed.BankManagerHandler;
 import unnamed.PanDeleteRequest;
-import unnamed.SetDefaultConfirmListener;
-import unnamed.SetDefaultCancelListener;
-import unnamed.BindSuccessFindListener;
 import unnamed.BindSuccessPayListener;
-import unnamed.IsDefaultConfirmListener;
 import unnamed.PluginUtils;
 import unnamed.ByteCallback;
 import unnamed.BankCardListRequest;
@@ -376,7 +369,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
         // Send failures are only logged. The screen stays as it is, with no message to the user.
         try {
-            LoginSession.getInstance().send(var_request, this, true, true);
+            LoginSession.getInstance().sendMessage(var_request, this, true, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -396,7 +389,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         var_request.setDeleteType("0");
 
         try {
-            LoginSession.getInstance().send(var_request, this, true, true);
+            LoginSession.getInstance().sendMessage(var_request, this, true, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -406,9 +399,9 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the Back key. Neither super method is called, so the Activity's default
         // key handling, including finishing on Back, never runs here. Back is left to
-        // PluginUtils.handleBackKey.
+        // PluginUtils.showQuitDialog.
         if (4 == keyCode) {
-            PluginUtils.handleBackKey(this);
+            PluginUtils.showQuitDialog(this);
         }
 
         return false;
@@ -511,10 +504,10 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
             Button btn = (Button) myView
                             .findViewById(PluginLink.getIdupomp_lthj_button_cancel());
-            btn.setOnClickListener(new RemoveBindCancelListener(this));
+            btn.setOnClickListener(new CancelLoginClickListener(this));
             btn = (Button) myView
                     .findViewById(PluginLink.getIdupomp_lthj_button_ok());
-            btn.setOnClickListener(new RemoveBindConfirmListener(this));
+            btn.setOnClickListener(new BankEditListener(this));
 
             LoginSession.getInstance().showView(myView);
         } else if (var_id == PluginLink.getIdupomp_lthj_leavesearchBtn()) {
@@ -547,7 +540,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
                 new AlertDialog.Builder(this).setView(whiteDialog).setNegativeButton(
                         getString(PluginLink.getStringupomp_lthj_verify()),
-                                new IsDefaultConfirmListener(this)).create().show();
+                                new DialogDismissListener(this)).create().show();
             } else {
                 textDialog.setText(PluginLink.getStringupomp_lthj_defaultcardchange());
 
@@ -563,9 +556,9 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 new AlertDialog.Builder(this)
                         .setView(whiteDialog)
                         .setPositiveButton(getString(PluginLink.getStringupomp_lthj_str_no()),
-                                new SetDefaultCancelListener(this))
+                                new DialogDismissListener(this))
                         .setNegativeButton(getString(PluginLink.getStringupomp_lthj_verify()),
-                                new SetDefaultConfirmListener(this)).create().show();
+                                new BankOkListener(this)).create().show();
             }
         } else if (var_id == PluginLink.getIdupomp_lthj_button_leavesearch()) {// 余额查询
 
@@ -592,7 +585,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 balanceRequest.setPin(var_pin);
                 try {
                     LoginSession var_login = LoginSession.getInstance();
-                    var_login.send(balanceRequest, this, true, true);
+                    var_login.sendMessage(balanceRequest, this, true, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -615,8 +608,8 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
                 // Both the mobile number and the SMS code must pass before a request is built. On
                 // any failure nothing is sent.
-                if (InputValidator.validateMobile(this, this.mobileEdit)) {// 输入了手机号
-                    if (InputValidator.validateMac(this, this.macEdit)) {// 输入了短信验证码
+                if (InputValidator.validateMobileNumber(this, this.mobileEdit)) {// 输入了手机号
+                    if (InputValidator.validateMobileMac(this, this.macEdit)) {// 输入了短信验证码
 
                         BankCardBindRequest var_bind = new BankCardBindRequest(8203);
 
@@ -709,7 +702,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                             LoginSession var_login = LoginSession.getInstance();
                             // This call passes false as the last flag, where the other requests
                             // here pass true.
-                            var_login.send(var_bind, this, true, false);
+                            var_login.sendMessage(var_bind, this, true, false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -755,7 +748,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             // Asks for the card list again without rebuilding the screen. The reply refills the
             // current adapter.
             try {
-                LoginSession.getInstance().send(PluginUtils.requestPanBankBindList(
+                LoginSession.getInstance().sendMessage(PluginUtils.requestPanBankBindList(
                         AppState.getInstance().loginName.toString()), this, true, true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -856,7 +849,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
                     new AlertDialog.Builder(this).setView(whiteDialog)
                             .setNegativeButton(getString(PluginLink.getStringupomp_lthj_verify()),
-                                            new MenuIsDefaultConfirmListener(this)).create().show();
+                                            new DialogDismissListener(this)).create().show();
                 } else {
                     textDialog.setText(PluginLink.getStringupomp_lthj_defaultcardchange());
 
@@ -870,7 +863,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     new AlertDialog.Builder(this)
                             .setView(whiteDialog)
                             .setPositiveButton(getString(PluginLink.getStringupomp_lthj_str_no()),
-                                    new MenuDefaultCancelListener(this))
+                                    new DialogDismissListener(this))
                             .setNegativeButton(getString(PluginLink.getStringupomp_lthj_verify()),
                                     new BankOkListener(this)).create().show();
                 }
@@ -1079,7 +1072,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             LoginSession var_login = LoginSession.getInstance();
 
             var_login
-                    .send(PluginUtils.requestPanBankBindList(AppState
+                    .sendMessage(PluginUtils.requestPanBankBindList(AppState
                             .getInstance().loginName.toString()), this, true, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1091,10 +1084,10 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         // Replies are dispatched by message type. Type 8200 is the reply to an SMS code request.
         if (message.msgType == 8200) {
             SmsIssueForm var_mac = (SmsIssueForm) message;
-            // This branch does not check retCode for null. A null or non-numeric code throws here.
-            int var_ret = Integer.parseInt(var_mac.retCode);
+            // This branch does not check respCode for null. A null or non-numeric code throws here.
+            int var_ret = Integer.parseInt(var_mac.respCode);
 
-            LoginSession.getInstance().dismiss();
+            LoginSession.getInstance().dismissDialog();
 
             if (var_ret == 0) {
                 Toast toast = Toast
@@ -1116,7 +1109,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             } else {
                 Toast toast = Toast.makeText(
                         this,
-                        getString(PluginLink.getStringupomp_lthj_sendMessageLose()) + var_mac.retMsg + ",错误码为：" + var_ret,
+                        getString(PluginLink.getStringupomp_lthj_sendMessageLose()) + var_mac.respDesc + ",错误码为：" + var_ret,
                         Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -1127,7 +1120,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         } else if (message.msgType == 8207) {// 显示卡列表
             BankCardListRequest var_query = (BankCardListRequest) message;
 
-            if (var_query.retCode != null) {
+            if (var_query.respCode != null) {
                 int var_code;
                 String[] var_bindIds;
                 String[] var_panTypes;
@@ -1152,9 +1145,9 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 }
 
                 this.bankCards = null;
-                // retCode must be numeric. Integer.parseInt throws NumberFormatException
+                // respCode must be numeric. Integer.parseInt throws NumberFormatException
                 // otherwise, and nothing here catches it.
-                var_code = Integer.parseInt(var_query.retCode);
+                var_code = Integer.parseInt(var_query.respCode);
                 Log.i(AppConfig.TAG, "code:" + var_code);
 
                 if (var_code == 0) {
@@ -1267,7 +1260,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     // The session is dismissed only on success. The failure branch replaces it
                     // with an error message instead.
                     LoginSession var_login = LoginSession.getInstance();
-                    var_login.dismiss();
+                    var_login.dismissDialog();
                 } else {
                     if (this.bankCards != null) {
                         this.bankCards.removeAllElements();
@@ -1276,7 +1269,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     this.bankCards = null;
 
                     LoginSession var_login = LoginSession.getInstance();
-                    var_login.showMessage(var_query.retMsg + ",错误码"
+                    var_login.showMessage(var_query.respDesc + ",错误码"
                             + var_code);
                 }
 
@@ -1320,12 +1313,12 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             // chosen.
             BankCardBindRequest var_bind = (BankCardBindRequest) message;
 
-            if (var_bind.retCode != null) {
-                int var_code = Integer.parseInt(var_bind.retCode);
+            if (var_bind.respCode != null) {
+                int var_code = Integer.parseInt(var_bind.respCode);
 
                 Log.i(AppConfig.TAG, "code:" + var_code);
                 LoginSession var_login = LoginSession.getInstance();
-                var_login.dismiss();
+                var_login.dismissDialog();
 
                 Button var_addCardButton;
 
@@ -1350,7 +1343,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                                         .getIdupomp_lthj_button_cancel());
                         button.setText(getString(PluginLink.getStringupomp_lthj_find()));
 
-                        button.setOnClickListener(new BindSuccessFindListener(this));
+                        button.setOnClickListener(new RemovePanSuccessListener(this));
 
                         button = (Button) view.findViewById(PluginLink
                                 .getIdupomp_lthj_button_ok());
@@ -1411,7 +1404,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
                     view = (TextView) findViewById(PluginLink
                             .getIdupomp_lthj_textview02());
-                    view.setText(getString(PluginLink.getStringupomp_lthj_addpanlose()) + var_bind.retMsg);
+                    view.setText(getString(PluginLink.getStringupomp_lthj_addpanlose()) + var_bind.respDesc);
 
                     var_bank_message.delete(0, var_bank_message.length());
 
@@ -1443,8 +1436,8 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             // present.
             DefaultPanSetRequest var_setting = (DefaultPanSetRequest) message;
 
-            if (var_setting.retCode != null) {
-                int var_code = Integer.parseInt(var_setting.retCode);
+            if (var_setting.respCode != null) {
+                int var_code = Integer.parseInt(var_setting.respCode);
 
                 Log.i(AppConfig.TAG, "code:" + var_code);
 
@@ -1457,7 +1450,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     LoginSession var_login = LoginSession.getInstance();
                     var_login
                             .showMessage(getString(PluginLink.getStringupomp_lthj_setDefaultPan_success())
-                                    + var_setting.retMsg + ",错误码为：" + var_code);
+                                    + var_setting.respDesc + ",错误码为：" + var_code);
                 }
             }
         } else if (message.msgType == 8206) {
@@ -1466,8 +1459,8 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
             View view;
 
-            if (var_delete.retCode != null) {
-                int var_code = Integer.parseInt(var_delete.retCode);
+            if (var_delete.respCode != null) {
+                int var_code = Integer.parseInt(var_delete.respCode);
                 Log.i(AppConfig.TAG, "code:" + var_code);
 
                 if (var_code == 0) {
@@ -1492,7 +1485,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
                     var_login
                             .showMessage(getString(PluginLink.getStringupomp_lthj_removePan_lose())
-                                    + var_delete.retMsg
+                                    + var_delete.respDesc
                                     + ",错误码为：" + var_code);
                 }
             }
@@ -1500,8 +1493,8 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             // Type 8213 is the balance reply.
             BalanceQueryRequest var_balance = (BalanceQueryRequest) message;
 
-            if (var_balance.retCode != null) {
-                int var_code = Integer.parseInt(var_balance.retCode);
+            if (var_balance.respCode != null) {
+                int var_code = Integer.parseInt(var_balance.respCode);
 
                 Log.i(AppConfig.TAG, "code:" + var_code);
 
@@ -1515,7 +1508,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
                 textDialog.setText(PluginLink.getStringupomp_lthj_leavesearch());
 
-                LoginSession.getInstance().dismiss();
+                LoginSession.getInstance().dismissDialog();
 
                 // Success and failure both switch to the result layout. releaseViews runs there
                 // first, so the list and bind fields are gone afterwards.
@@ -1526,7 +1519,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 } else {
                     // show result screen
                     this.showResultScreen(getString(PluginLink.getStringupomp_lthj_balance_query_lose()),
-                            "错误描述   ：" + var_balance.retMsg);
+                            "错误描述   ：" + var_balance.respDesc);
                 }
             }
         }
@@ -1554,7 +1547,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         if (this.countdownTask == null) {
             // The task runs on the Timer's own thread, not on the UI thread.
             Timer var_timer = new Timer();
-            this.countdownTask = new CountdownTask(this);
+            this.countdownTask = new BankCountdownTask(this);
             var_timer.schedule(this.countdownTask, 0, 1000);
         }
     }

@@ -117,7 +117,7 @@ public class IndexActivity extends TabActivity implements View.OnClickListener,
 			tabHost.setCurrentTabByTag("account_tab");
 		else if (checkedButton.getId() == PluginLink
 				.getIdupomp_lthj_radio_button2())
-			if (AppState.getInstance().isLoggedIn)
+			if (AppState.getInstance().isLogin)
 				tabHost.setCurrentTabByTag("bank_tab");
 			else
 				showLoginPrompt();
@@ -137,7 +137,7 @@ public class IndexActivity extends TabActivity implements View.OnClickListener,
 			if (AccountManagerActivity.instance != null) {
 				// 11 logs out and returns to the account login view; 12 shows the password login.
 				if (this.pendingAction == 11) {
-					AppState.getInstance().isLoggedIn = false;
+					AppState.getInstance().isLogin = false;
 					instance.radioGroup.check(PluginLink
 							.getIdupomp_lthj_radio_button1());
 					tabHost.setCurrentTabByTag("account_tab");
@@ -188,17 +188,17 @@ public class IndexActivity extends TabActivity implements View.OnClickListener,
 
 		// The command picks the opening tab; cmd_stop_plugin ends the whole process.
 		if ("cmd_pay_plugin"
-				.equals(AppState.getInstance().command)) {
+				.equals(AppState.getInstance().actionCmd)) {
 			((RadioButton) findViewById(PluginLink
 					.getIdupomp_lthj_radio_button0())).setChecked(true);
 		} else if ("cmd_user_plugin"
-				.equals(AppState.getInstance().command)) {
+				.equals(AppState.getInstance().actionCmd)) {
 			((RadioButton) findViewById(PluginLink
 					.getIdupomp_lthj_radio_button1())).setChecked(true);
 			radioGroup.check(PluginLink.getIdupomp_lthj_radio_button1());
 			this.tabHost.setCurrentTabByTag("account_tab");
 		} else if ("cmd_stop_plugin"
-				.equals(AppState.getInstance().command)) {
+				.equals(AppState.getInstance().actionCmd)) {
 			System.exit(0);
 		}
 	}

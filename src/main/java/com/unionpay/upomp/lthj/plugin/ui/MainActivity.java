@@ -34,7 +34,7 @@ import unnamed.MainExitListener;
 import unnamed.MainHandler;
 import unnamed.MainInitTask;
 import unnamed.MessageListener;
-import unnamed.PinStore;
+import unnamed.AppState;
 import unnamed.PluginInitMessage;
 import unnamed.PluginUtils;
 import unnamed.ServerConfig;
@@ -77,7 +77,7 @@ public class MainActivity
   private boolean validateRequest(byte[] paramArrayOfByte, String paramString)
   {
     boolean bool = false;
-    if (TextUtils.isEmpty(PinStore.getInstance().actionCmd))
+    if (TextUtils.isEmpty(AppState.getInstance().actionCmd))
     {
       showErrorDialog(getString(PluginLink.getStringupomp_lthj_action_cmd_Empty_prompt()));
     }
@@ -95,28 +95,28 @@ public class MainActivity
       {
         if ("cmd_pay_plugin".equals(paramString))
         {
-          PinStore.getInstance().parseXml(paramArrayOfByte);
-          if (TextUtils.isEmpty(PinStore.getInstance().merchantId))
+          AppState.getInstance().parseXml(paramArrayOfByte);
+          if (TextUtils.isEmpty(AppState.getInstance().merchantId))
           {
             showErrorDialog(getString(PluginLink.getStringupomp_lthj_merchantId_Empty_prompt()));
             return bool;
           }
-          if ((PinStore.getInstance().merchantId.length() < 15) || (PinStore.getInstance().merchantId.length() > 24))
+          if ((AppState.getInstance().merchantId.length() < 15) || (AppState.getInstance().merchantId.length() > 24))
           {
             showErrorDialog(getString(PluginLink.getStringupomp_lthj_merchantId_Length_prompt()));
             return bool;
           }
-          if (TextUtils.isEmpty(PinStore.getInstance().merchantOrderId))
+          if (TextUtils.isEmpty(AppState.getInstance().merchantOrderId))
           {
             showErrorDialog(getString(PluginLink.getStringupomp_lthj_merchantOrderId_Empty_prompt()));
             return bool;
           }
-          if (TextUtils.isEmpty(PinStore.getInstance().merchantOrderTime))
+          if (TextUtils.isEmpty(AppState.getInstance().merchantOrderTime))
           {
             showErrorDialog(getString(PluginLink.getStringupomp_lthj_merchantOrderTime_Empty_prompt()));
             return bool;
           }
-          if (TextUtils.isEmpty(PluginUtils.formatDateTime(PinStore.getInstance().merchantOrderTime)))
+          if (TextUtils.isEmpty(PluginUtils.formatDateTime(AppState.getInstance().merchantOrderTime)))
           {
             showErrorDialog(getString(PluginLink.getStringupomp_lthj_merchantOrderTime_error_prompt()));
             return bool;
@@ -124,8 +124,8 @@ public class MainActivity
         }
         else if ("cmd_user_plugin".equals(paramString))
         {
-          PinStore.getInstance().parseUserXml(paramArrayOfByte);
-          if (TextUtils.isEmpty(PinStore.getInstance().merchantId))
+          AppState.getInstance().parseUserXml(paramArrayOfByte);
+          if (TextUtils.isEmpty(AppState.getInstance().merchantId))
           {
             showErrorDialog(getString(PluginLink.getStringupomp_lthj_merchantId_Empty_prompt()));
             return bool;
@@ -271,7 +271,7 @@ public class MainActivity
         return;
       }
       CertConfig localCertConfig = new CertConfig();
-      PinStore.getInstance().certConfig = localCertConfig;
+      AppState.getInstance().certConfig = localCertConfig;
       localCertConfig.parse(paramArrayOfByte);
       // key blobs: 4-byte header, modulus from offset 4, exponent from offset 257
       byte[] arrayOfByte4 = localCertConfig.getSignModulus();
@@ -294,8 +294,8 @@ public class MainActivity
       System.arraycopy(arrayOfByte8, 0, arrayOfByte9, 257, arrayOfByte8.length);
       JNIInitBottomData localJNIInitBottomData = new JNIInitBottomData();
       localJNIInitBottomData.certVersion = localCertConfig.getCertVersion();
-      localJNIInitBottomData.phoneIMEI = PluginUtils.getImei(this);
-      localJNIInitBottomData.imsi = PluginUtils.getImsi(this);
+      localJNIInitBottomData.phoneIMEI = PluginUtils.getDeviceId2(this);
+      localJNIInitBottomData.imsi = PluginUtils.getSubscriberId2(this);
       JniMethod.getInstance().initResource(localJNIInitBottomData, arrayOfByte6, arrayOfByte9);
       if (bool)
       {
@@ -334,9 +334,9 @@ public class MainActivity
       localCursor.moveToFirst();
       String str3 = localCursor.getString(localCursor.getColumnIndex(str2));
       if (str3.startsWith(AppConfig.CARRIER_PREFIX_A)) {
-        PinStore.getInstance().usePreferApn = false;
+        AppState.getInstance().usePreferApn = false;
       } else if (str3.startsWith(AppConfig.CARRIER_PREFIX_B)) {
-        PinStore.getInstance().usePreferApn = true;
+        AppState.getInstance().usePreferApn = true;
       }
     }
     catch (Exception localException)
@@ -364,10 +364,10 @@ public class MainActivity
     if (isFinishing()) {
       return;
     }
-    if (paramBaseMessage.messageType == 8198)
+    if (paramBaseMessage.msgType == 8198)
     {
       PluginInitMessage localPluginInitMessage = (PluginInitMessage)paramBaseMessage;
-      if (Integer.parseInt(localPluginInitMessage.resultCode) == 0)
+      if (Integer.parseInt(localPluginInitMessage.respCode) == 0)
       {
         if (localPluginInitMessage.isSigned())
         {
@@ -398,13 +398,13 @@ public class MainActivity
               localCardLoader.updateCard(localCardInfo);
             }
           }
-          PinStore.getInstance().orderChecked = true;
+          AppState.getInstance().orderChecked = true;
           CheckOrderMessage localCheckOrderMessage2 = new CheckOrderMessage(8223);
-          localCheckOrderMessage2.setHead(HeadData.createHeadData("CheckOrder.Req", this));
-          localCheckOrderMessage2.setMerchantId(PinStore.getInstance().merchantId);
-          localCheckOrderMessage2.setOrderId(PinStore.getInstance().merchantOrderId);
-          localCheckOrderMessage2.setOrderTime(PinStore.getInstance().merchantOrderTime);
-          localCheckOrderMessage2.setPhone(PinStore.getInstance().phone);
+          localCheckOrderMessage2.setHeadData(HeadData.createHeadData("CheckOrder.Req", this));
+          localCheckOrderMessage2.setMerchantId(AppState.getInstance().merchantId);
+          localCheckOrderMessage2.setOrderId(AppState.getInstance().merchantOrderId);
+          localCheckOrderMessage2.setOrderTime(AppState.getInstance().merchantOrderTime);
+          localCheckOrderMessage2.setPhone(AppState.getInstance().phone);
           try
           {
             LoginSession.getInstance().sendMessage(localCheckOrderMessage2, this, false, true);
@@ -417,7 +417,7 @@ public class MainActivity
         }
         byte[] arrayOfByte1 = localPluginInitMessage.getXmlData().getBytes();
         byte[] arrayOfByte2 = PluginUtils.encodeBytes(arrayOfByte1);
-        byte[] arrayOfByte3 = PluginUtils.md5Digest((new String(arrayOfByte2) + PluginUtils.getImei(this)).getBytes());
+        byte[] arrayOfByte3 = PluginUtils.md5Digest((new String(arrayOfByte2) + PluginUtils.getDeviceId2(this)).getBytes());
         byte[] arrayOfByte4 = localPluginInitMessage.getHashValue().getBytes();
         byte[] arrayOfByte5 = PluginUtils.encodeBytes(arrayOfByte4);
         if ((arrayOfByte5 != null) && (arrayOfByte5.length == 16))
@@ -440,28 +440,28 @@ public class MainActivity
         showMessage(getString(PluginLink.getStringupomp_lthj_merchantXml_HashFormat_prompt()));
         return;
       }
-      showErrorDialog("初始化失败，" + localPluginInitMessage.resultMessage + "，错误码为" + localPluginInitMessage.resultCode);
+      showErrorDialog("初始化失败，" + localPluginInitMessage.respDesc + "，错误码为" + localPluginInitMessage.respCode);
       return;
     }
-    if (paramBaseMessage.messageType == 8223)
+    if (paramBaseMessage.msgType == 8223)
     {
       CheckOrderMessage localCheckOrderMessage1 = (CheckOrderMessage)paramBaseMessage;
-      if (Integer.parseInt(localCheckOrderMessage1.resultCode) == 0)
+      if (Integer.parseInt(localCheckOrderMessage1.respCode) == 0)
       {
-        PinStore.getInstance().bankCode = localCheckOrderMessage1.getBankCode();
-        PinStore.getInstance().orderStatus = localCheckOrderMessage1.getOrderStatus();
-        PinStore.getInstance().orderAmount = localCheckOrderMessage1.getOrderAmount();
-        PinStore.getInstance().currency = localCheckOrderMessage1.getCurrency();
-        PinStore.getInstance().orderDesc = localCheckOrderMessage1.getOrderDesc();
-        PinStore.getInstance().payTime = localCheckOrderMessage1.getPayTime();
-        PinStore.getInstance().payMode = localCheckOrderMessage1.getPayMode();
+        AppState.getInstance().bankCode = localCheckOrderMessage1.getBankCode();
+        AppState.getInstance().orderStatus = localCheckOrderMessage1.getOrderStatus();
+        AppState.getInstance().orderAmount = localCheckOrderMessage1.getOrderAmount();
+        AppState.getInstance().currency = localCheckOrderMessage1.getCurrency();
+        AppState.getInstance().orderDesc = localCheckOrderMessage1.getOrderDesc();
+        AppState.getInstance().payTime = localCheckOrderMessage1.getPayTime();
+        AppState.getInstance().payMode = localCheckOrderMessage1.getPayMode();
         Intent localIntent = new Intent();
         localIntent.setClass(this, IndexActivity.class);
         startActivity(localIntent);
         finish();
         return;
       }
-      showErrorDialog(localCheckOrderMessage1.resultMessage + "，错误码为" + localCheckOrderMessage1.resultCode);
+      showErrorDialog(localCheckOrderMessage1.respDesc + "，错误码为" + localCheckOrderMessage1.respCode);
     }
   }
   
@@ -482,14 +482,14 @@ public class MainActivity
   {
     try
     {
-      if (PinStore.getInstance().certConfig == null) {
+      if (AppState.getInstance().certConfig == null) {
         return;
       }
       PluginInitMessage localPluginInitMessage = new PluginInitMessage(8198);
-      localPluginInitMessage.setHead(HeadData.createHeadData("PluginInit.Req", this));
-      String str = PinStore.getInstance().certConfig.getCertString();
+      localPluginInitMessage.setHeadData(HeadData.createHeadData("PluginInit.Req", this));
+      String str = AppState.getInstance().certConfig.getCertString();
       localPluginInitMessage.setXmlData(str);
-      String s = PinStore.getInstance().merchantId;
+      String s = AppState.getInstance().merchantId;
       localPluginInitMessage.setMerchantId(s);
       LoginSession.getInstance().sendMessage(localPluginInitMessage, this, false, true);
       return;

@@ -76,7 +76,7 @@ import unnamed.ServerConfig;
 import unnamed.SmsCountdownTask;
 import unnamed.SmsIssueForm;
 import unnamed.UiHandler;
-import unnamed.WebViewThread;
+import unnamed.ImageDownloadThread;
 
 public class TradeManagerActivity extends Activity implements
 		View.OnClickListener, RadioGroup.OnCheckedChangeListener, MessageListener {
@@ -414,7 +414,7 @@ public class TradeManagerActivity extends Activity implements
 			mobileNumEdit.setBackgroundDrawable(null);
 			// A stored number in entry 1 is decrypted and shown masked. mobileOkButton later
 			// recognises the masked text by its "*".
-			CardInfo cardInfo = new CardLoader(this).getCardInfo(1);
+			CardInfo cardInfo = new CardLoader(this).loadCard(1);
 			if (cardInfo != null && !TextUtils.isEmpty(cardInfo.getValue())) {
 				byte[] mm = cardInfo.getValue().getBytes();
 				StringBuffer mn = new StringBuffer();
@@ -479,7 +479,7 @@ public class TradeManagerActivity extends Activity implements
 			panPinEdit.setBackgroundDrawable(null);
 			FieldTag panFieldTag = new FieldTag();
 			panFieldTag.editText = panNumEdit;
-			panFieldTag.tipId = PluginLink.getStringupomp_lthj_bankcardpassword();
+			panFieldTag.hint = PluginLink.getStringupomp_lthj_bankcardpassword();
 			panPinEdit.setTag(panFieldTag);
 			FieldTouchListener panPinTouchListener = new FieldTouchListener(0);
 			panPinEdit.setOnTouchListener(panPinTouchListener);
@@ -762,7 +762,7 @@ public class TradeManagerActivity extends Activity implements
 			savePinEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_panPinEditText());
 			FieldTag panFieldTag = new FieldTag();
 			panFieldTag.editText = savePanEdit;
-			panFieldTag.tipId = PluginLink.getStringupomp_lthj_savecard_pan();
+			panFieldTag.hint = PluginLink.getStringupomp_lthj_savecard_pan();
 			savePinEdit.setTag(panFieldTag);
 			FieldTouchListener savePaPinTouchListener = new FieldTouchListener(3);
 			savePinEdit.setOnTouchListener(savePaPinTouchListener);
@@ -874,15 +874,15 @@ public class TradeManagerActivity extends Activity implements
 		} else if (v == commonPayButton) {
 			showCommonPay();
 		} else if (v == mobileOkButton) {
-			if (InputValidator.checkMobileNumEdit(this, mobileNumEdit)) {
+			if (InputValidator.validateMobileNumber(this, mobileNumEdit)) {
 				SmsCodeVerfiyData verifyData = new SmsCodeVerfiyData();
 				verifyData.smsCode = mobileMacEdit.getText().toString();
 				verifyData.sessionID = ServerConfig.sessionId;
 				verifyData.codeMd5 = AppState.getInstance().smsCodeMd5.toString();
-				if (InputValidator.checkSmsCode(this, verifyData)) {
+				if (InputValidator.validateSmsCode(this, verifyData)) {
 					smsCode = mobileMacEdit.getText().toString();
 					CardLoader cardLoader = new CardLoader(this);
-					CardInfo cardInfo = cardLoader.getCardInfo(1);
+					CardInfo cardInfo = cardLoader.loadCard(1);
 					// a masked number means the stored one is used
 					if (!mobileNumEdit.getText().toString().contains("*")) {
 						if (cardInfo != null) {
@@ -891,7 +891,7 @@ public class TradeManagerActivity extends Activity implements
 							byte[] encrypted = JniMethod.getInstance().encryptConfig(mm,
 									mm.length);
 							cardInfo.setValue(new String(encrypted));
-							cardLoader.updateCardInfo(cardInfo);
+							cardLoader.updateCard(cardInfo);
 						}
 						panBuffer.delete(0, panBuffer.length());
 						panBuffer.append(mobileNumEdit.getText().toString());
@@ -920,10 +920,10 @@ public class TradeManagerActivity extends Activity implements
 			quickPayButton.setTextColor(Color.WHITE);
 			showQuickPayLogin();
 		} else if (v == nextButton) {
-			if (InputValidator.checkLoginName(this, loginEdit)
-					&& InputValidator.checkLoginPassword(this, passwordEdit)
-					&& InputValidator.checkValidateCode(this, validateCodeEdit)) {
-				// handleResponse matches this message type (8194) to read the login reply.
+			if (InputValidator.validateUserName(this, loginEdit)
+					&& InputValidator.validatePassword(this, passwordEdit)
+					&& InputValidator.validateCaptcha(this, validateCodeEdit)) {
+				// onMessage matches this message type (8194) to read the login reply.
 				LoginRequest loginRequest = new LoginRequest(8194);
 				HeadData headData = HeadData.createHeadData("UserLogin.Req",
 						this);
@@ -987,7 +987,7 @@ public class TradeManagerActivity extends Activity implements
 	}
 
 	private void submitPayment() {
-		// handleResponse matches this message type (8210) to show the trade result.
+		// onMessage matches this message type (8210) to show the trade result.
 		BankPayRequest bankPayRequest = new BankPayRequest(8210);
 		HeadData headData = HeadData.createHeadData("CommonPay.Req", this);
 		bankPayRequest.setHeadData(headData);
@@ -1011,13 +1011,13 @@ public class TradeManagerActivity extends Activity implements
 			// sent.
 			bankPayRequest.setPan(panString.toString());
 			panString.delete(0, panString.length());
-			if (!InputValidator.checkPan(this, panNumEdit)) {
+			if (!InputValidator.validatePan(this, panNumEdit)) {
 				return;
 			}
 			if (cardTypeGroup.getCheckedRadioButtonId() == PluginLink
 					.getIdupomp_lthj_creditcardRadio()) {
-				if (!InputValidator.checkMonth(this, monthEdit)
-						|| !InputValidator.checkYear(this, yearEdit)) {
+				if (!InputValidator.validateMonth(this, monthEdit)
+						|| !InputValidator.validateYear(this, yearEdit)) {
 					return;
 				}
 				// Expiry is sent as the decrypted month followed by the decrypted year, taken from
@@ -1030,19 +1030,19 @@ public class TradeManagerActivity extends Activity implements
 						yearBuffer.getBytes(), yearBuffer.getBytes().length)));
 				bankPayRequest.setPanDate(dateBuffer.toString());
 				dateBuffer.delete(0, dateBuffer.length());
-				if (!InputValidator.checkCvn2(this, cvv2Edit)) {
+				if (!InputValidator.validateCvn2(this, cvv2Edit)) {
 					return;
 				}
 				bankPayRequest.setCvn2(cvv2Edit.getText().toString());
 			} else {
-				if (!InputValidator.checkPanPin(this, panPinEdit)) {
+				if (!InputValidator.validatePin(this, panPinEdit)) {
 					return;
 				}
-				// The debit PIN comes from AppState.panPin, not from panPinEdit, which is only
-				// passed through checkPanPin.
-				bankPayRequest.setPanPin(AppState.getInstance().panPin.toString());
+				// The debit PIN comes from AppState.pinBuffer, not from panPinEdit, which is only
+				// passed through validatePin.
+				bankPayRequest.setPanPin(AppState.getInstance().pinBuffer.toString());
 			}
-			if (!InputValidator.checkValidateCode(this, validateCodeEdit)) {
+			if (!InputValidator.validateCaptcha(this, validateCodeEdit)) {
 				return;
 			}
 			bankPayRequest.setValidateCode(validateCodeEdit.getText().toString());
@@ -1070,8 +1070,8 @@ public class TradeManagerActivity extends Activity implements
 						.getStringupomp_lthj_selectPan()));
 				return;
 			}
-			if (!InputValidator.checkMobileNumber(this, mobileNumString.toString())
-					|| !InputValidator.checkMobileMac(this, mobileMacEdit)) {
+			if (!InputValidator.validateMobileNumber(this, mobileNumString.toString())
+					|| !InputValidator.validateMobileMac(this, mobileMacEdit)) {
 				return;
 			}
 			bankPayRequest.setLoginName(AppState.getInstance().loginName.toString());
@@ -1085,9 +1085,9 @@ public class TradeManagerActivity extends Activity implements
 			bindIdString.delete(0, bindIdString.length());
 			mobileNumString.delete(0, mobileNumString.length());
 		} else if (payType.equals("3")) {
-			if (!InputValidator.checkSavePan(this, savePanEdit)
-					|| !InputValidator.checkSavePin(this, savePinEdit)
-					|| !InputValidator.checkValidateCode(this, validateCodeEdit)) {
+			if (!InputValidator.validateSavePan(this, savePanEdit)
+					|| !InputValidator.validateSavePin(this, savePinEdit)
+					|| !InputValidator.validateCaptcha(this, validateCodeEdit)) {
 				return;
 			}
 			bankPayRequest.setValidateCode(validateCodeEdit.getText().toString());
@@ -1099,9 +1099,9 @@ public class TradeManagerActivity extends Activity implements
 				}
 			}
 			bankPayRequest.setPan(panTemp.toString());
-			// As with debit cards in type "1", the PIN comes from AppState.panPin rather than from
+			// As with debit cards in type "1", the PIN comes from AppState.pinBuffer rather than from
 			// savePinEdit.
-			bankPayRequest.setPanPin(AppState.getInstance().panPin.toString());
+			bankPayRequest.setPanPin(AppState.getInstance().pinBuffer.toString());
 		}
 		bankPayRequest.setMerchantName(AppState.getInstance().merchantName);
 		bankPayRequest.setMerchantId(AppState.getInstance().merchantId);
@@ -1113,7 +1113,7 @@ public class TradeManagerActivity extends Activity implements
 		bankPayRequest.setBackEndUrl(AppState.getInstance().backEndUrl);
 		bankPayRequest.setSign(AppState.getInstance().sign);
 		try {
-			LoginSession.getInstance().sendRequest(bankPayRequest, this, true, false);
+			LoginSession.getInstance().sendMessage(bankPayRequest, this, true, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1132,7 +1132,7 @@ public class TradeManagerActivity extends Activity implements
 	}
 
 	@Override
-	public void handleResponse(BaseMessage msg) {
+	public void onMessage(BaseMessage msg) {
 		String resCode = msg.respCode;
 		// respCode must be non-empty and all digits before any Integer.parseInt below. Otherwise
 		// the generic server error is shown and nothing else is handled. A digit string too long
@@ -1158,6 +1158,7 @@ public class TradeManagerActivity extends Activity implements
 				AppState.getInstance().traceTime = bankPayRequest.getTraceTime();
 				AppState.getInstance().resultSign = bankPayRequest.getResultSign();
 				AppState.getInstance().resultCert = bankPayRequest.getResultCert();
+				AppState.getInstance().respCode = bankPayRequest.respCode;
 				LoginSession.getInstance().dismissDialog();
 				if (code == 0) {
 					// On success the page shows the settled amount and trade detail from the
@@ -1178,17 +1179,17 @@ public class TradeManagerActivity extends Activity implements
 				ImageCodeRequest imgCodeRequest = (ImageCodeRequest) msg;
 				if (imgCodeRequest.respCode != null) {
 					int code = Integer.parseInt(imgCodeRequest.respCode);
-					Log.i(AppConfig.logTag, "code:" + code);
+					Log.i(AppConfig.TAG, "code:" + code);
 					if (code == 0) {
 						// image address: server root plus the returned path and the session
 						StringBuffer validateCodePath = new StringBuffer();
 						int index = AppConfig.serverUrl.indexOf("/", 7);
 						validateCodePath.append(AppConfig.serverUrl.subSequence(0, index+1)).append(imgCodeRequest.getValidateCodeUrl());
 						validateCodePath.append("?sessionId=").append(ServerConfig.sessionId);
-						WebViewThread view = new WebViewThread(this, validateCodePath.toString());
+						ImageDownloadThread view = new ImageDownloadThread(this, validateCodePath.toString());
 						view.start();
 					} else {
-						LoginSession.getInstance().showErrorDialog(
+						LoginSession.getInstance().showMessage(
 								imgCodeRequest.respDesc + ","
 										+ "错误码为" + code);
 						// On failure the image area shows a gray placeholder instead of a code,
@@ -1279,17 +1280,17 @@ public class TradeManagerActivity extends Activity implements
 							PluginUtils.populateSpinner(this, panBankSpinner, tempList);
 							LoginSession.getInstance().dismissDialog();
 						} else {
-							LoginSession.getInstance().showErrorDialog(
+							LoginSession.getInstance().showMessage(
 									bankCardForm.respDesc + "," + "错误码为："
 											+ code);
 						}
 					} else {
-						LoginSession.getInstance().showErrorDialog(
+						LoginSession.getInstance().showMessage(
 								getString(PluginLink
 										.getStringupomp_lthj_pan_empty()));
 					}
 				} else {
-					LoginSession.getInstance().showErrorDialog(
+					LoginSession.getInstance().showMessage(
 							bankCardForm.respDesc + "," + "错误码为："
 									+ code);
 				}
@@ -1318,7 +1319,7 @@ public class TradeManagerActivity extends Activity implements
 						AppState.getInstance().email = loginRequest.getEmail();
 						AppState.getInstance().welcome = loginRequest.getWelcome();
 					} else {
-						LoginSession.getInstance().showErrorDialog(
+						LoginSession.getInstance().showMessage(
 								loginRequest.respDesc + "," + "错误码" + code);
 					}
 				}
@@ -1326,7 +1327,7 @@ public class TradeManagerActivity extends Activity implements
 				BankCardListRequest bankCardListRequest = (BankCardListRequest) msg;
 				if (bankCardListRequest.respCode != null) {
 					int code = Integer.parseInt(bankCardListRequest.respCode);
-					Log.i(AppConfig.logTag, "code:" + code);
+					Log.i(AppConfig.TAG, "code:" + code);
 					if (code == 0) {
 						String[] bundleIdList = null;
 						String[] panTypeList = null;
@@ -1343,19 +1344,19 @@ public class TradeManagerActivity extends Activity implements
 							this.panList = new Vector();
 						}
 						bundleIdList = PluginUtils.splitString(
-								bankCardListRequest.getBindId(), '|');
+								bankCardListRequest.getBindIds(), '|');
 						panTypeList = PluginUtils.splitString(
-								bankCardListRequest.getPanType(), '|');
+								bankCardListRequest.getPanTypes(), '|');
 						panBankList = PluginUtils.splitString(
-								bankCardListRequest.getPanBank(), '|');
+								bankCardListRequest.getPanBanks(), '|');
 						panBankIdList = PluginUtils.splitString(
-								bankCardListRequest.getPanBankId(), '|');
+								bankCardListRequest.getPanBankIds(), '|');
 						panList = PluginUtils.splitString(bankCardListRequest
-								.getPan(), '|');
+								.getPans(), '|');
 						mobileNumberList = PluginUtils
-								.splitString(bankCardListRequest.getMobileNumber(), '|');
+								.splitString(bankCardListRequest.getMobileNumbers(), '|');
 						isDefaultList = PluginUtils.splitString(
-								bankCardListRequest.getIsDefault(), '|');
+								bankCardListRequest.getIsDefaults(), '|');
 						if (bundleIdList != null && panTypeList != null
 								&& panBankList != null && panBankIdList != null
 								&& panList != null && mobileNumberList != null
@@ -1422,7 +1423,7 @@ public class TradeManagerActivity extends Activity implements
 							}
 						} else {
 							Log.i(
-									AppConfig.logTag,
+									AppConfig.TAG,
 									getString(PluginLink
 											.getStringupomp_lthj_panlist_empty()));
 							// If any list is missing, the stored cards are dropped and the confirm
@@ -1437,18 +1438,18 @@ public class TradeManagerActivity extends Activity implements
 					} else {
 						// A failed card-list reply also leads to the no-card confirm page, after
 						// the error dialog.
-						LoginSession.getInstance().showErrorDialog(
+						LoginSession.getInstance().showMessage(
 								bankCardListRequest.respDesc + "," + "错误码" + bankCardListRequest.respCode);
 						showQuickPayNoCardConfirm();
 					}
 				} else {
-					LoginSession.getInstance().showErrorDialog(
+					LoginSession.getInstance().showMessage(
 							bankCardListRequest.respDesc + "," + "错误码" + bankCardListRequest.respCode);
 					showQuickPayNoCard();
 				}
 			}
 		} else {
-			LoginSession.getInstance().showErrorDialog(getString(PluginLink.getStringupomp_lthj_server_respond_error()));
+			LoginSession.getInstance().showMessage(getString(PluginLink.getStringupomp_lthj_server_respond_error()));
 		}
 	}
 
@@ -1498,15 +1499,15 @@ public class TradeManagerActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// When refreshCardList is set on a quick pay page (5 to 7), the card list is fetched
+		// When panListChanged is set on a quick pay page (5 to 7), the card list is fetched
 		// again. The flag is cleared first, so each set causes one fetch.
 		if ((pageState == 5 || pageState == 6 || pageState == 7)
-				&& AppState.getInstance().refreshCardList) {
-			AppState.getInstance().refreshCardList = false;
+				&& AppState.getInstance().panListChanged) {
+			AppState.getInstance().panListChanged = false;
 			BankCardListRequest bankCardListRequest = PluginUtils
 					.requestPanBankBindList(AppState.getInstance().loginName.toString());
 			try {
-				LoginSession.getInstance().sendRequest(bankCardListRequest, this, true, true);
+				LoginSession.getInstance().sendMessage(bankCardListRequest, this, true, true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1569,5 +1570,61 @@ public class TradeManagerActivity extends Activity implements
 		default:
 			break;
 		}
+	}
+
+	// Accessors for the captcha and SMS-countdown helpers (ImageDownloadThread, UiHandler,
+	// SmsCountdownTask, CountdownHandler).
+	public static Handler getUiHandler(TradeManagerActivity tmpa) {
+		return tmpa.uiHandler;
+	}
+
+	public static Handler getCountdownHandler(TradeManagerActivity tmpa) {
+		return tmpa.countdownHandler;
+	}
+
+	public static Button getMobileMacButton(TradeManagerActivity tmpa) {
+		return tmpa.mobileMacButton;
+	}
+
+	public static ImageView getValidateImage(TradeManagerActivity tmpa) {
+		return tmpa.validateImage;
+	}
+
+	public static ProgressBar getProgressBar(TradeManagerActivity tmpa) {
+		return tmpa.progressBar;
+	}
+
+	// Accessors for the login, mobile and SMS-code listeners (LoginClickListener,
+	// CardNumberSubmitListener, BankCardMobileClickListener and the focus listeners).
+	public static EditText getLoginEdit(TradeManagerActivity tmpa) {
+		return tmpa.loginEdit;
+	}
+
+	public static EditText getPasswordEdit(TradeManagerActivity tmpa) {
+		return tmpa.passwordEdit;
+	}
+
+	public static EditText getValidateCodeEdit(TradeManagerActivity tmpa) {
+		return tmpa.validateCodeEdit;
+	}
+
+	public static EditText getMobileMacEdit(TradeManagerActivity tmpa) {
+		return tmpa.mobileMacEdit;
+	}
+
+	public static EditText getMobileNumEdit(TradeManagerActivity tmpa) {
+		return tmpa.mobileNumEdit;
+	}
+
+	public static ProgressBar getMobileMacProgress(TradeManagerActivity tmpa) {
+		return tmpa.mobileMacProgress;
+	}
+
+	public static Vector getPanList(TradeManagerActivity tmpa) {
+		return tmpa.panList;
+	}
+
+	public static void setRequestFlag(TradeManagerActivity tmpa, byte flag) {
+		tmpa.requestFlag = flag;
 	}
 }
