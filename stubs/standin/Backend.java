@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had here: every endpoint of shared/analysis/app.md §3 on 203.0.113.10
-// (:80 and :8080) and cms.deals.example, the Sina user lookup, and the two billing pages (merchant order, web payment),
+// (:80 and :8080) and cms.deals.example, and the two billing pages (merchant order, web payment),
 // working on BackendData; users and orders live in memory. Replies are ASCII: \\u escapes, no bare + % [ ] (app.md §3.1).
 // Billing answers unpaid: an order moves to paid only through setOrderStatus, which only test code calls.
 package standin;
@@ -9,7 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -115,6 +115,18 @@ public class Backend {
 					+ html(d.get("tips")) + "</p><p>" + html("商家：" + d.get("seller") + " 电话：" + d.get("phone")) + "</p><p>"
 					+ html("团购价：" + yuan(d.get("discount")) + "元 原价：" + yuan(d.get("price")) + "元") + "</p></body></html>";
 		});
+		on("search.example/search/index.html", HTML, (p, ex) -> { // links as ActivityFrame.spliceSearchUrl cuts them
+			StringBuilder b = new StringBuilder("<html><body><p>");
+			List<Map<String, String>> top = new ArrayList<Map<String, String>>(DEALS); // hot words: the best-selling deals
+			top.sort(Comparator.comparingInt(d -> -Integer.parseInt(d.get("orders"))));
+			top.stream().map(d -> d.get("shortname")).distinct().limit(6).forEach(w -> b.append(link("searchkey=" + URLEncoder.encode(w, StandardCharsets.UTF_8), w)));
+			b.append("</p><p>");
+			CLASS.forEach((code, name) -> b.append(code.length() == 4 ? link("topcode=" + code, name) : ""));
+			b.append("</p><p>");
+			for (String[] m : MERCHANTS)
+				b.append(link("comid=" + m[0], m[1]));
+			return b.append("</p></body></html>").toString();
+		});
 		on("cms.deals.example/search/tttejia", TEXT, Backend::tttejia);
 		on("cms.deals.example/search/recommendapp", TEXT, (p, ex) -> {
 			List<String> out = new ArrayList<String>();
@@ -122,10 +134,6 @@ public class Backend {
 				out.add(obj("name", r[0], "describe", r[1], "logo", "http://img.deals.example/apps/" + (out.size() + 1) + ".png",
 						"downloadurl", "http://www.vendor.example/apps/" + (out.size() + 1) + ".apk"));
 			return arr(out);
-		});
-		StandInServer.route("api.t.sina.com.cn/account/verify_credentials.json", ex -> {
-			String t = token(StandInServer.params(ex), ex);
-			StandInServer.reply(ex, t == null ? 401 : 200, TEXT, (t == null ? obj("error", "no token") : obj("id", Long.valueOf(uid(t)), "screen_name", "weibo_" + uid(t))).getBytes("GBK"));
 		});
 		on("alipay.shop.example/alipayto.php", HTML, (p, ex) -> "<html><body><h3>" + html("支付宝网页支付") + "</h3><p>"
 				+ html("订单号：" + p.getOrDefault("out_trade_no", "") + " 商品：" + p.getOrDefault("subject", "") + " 金额："
@@ -323,29 +331,6 @@ public class Backend {
 		return o != null && o.get("status").matches("[45]");
 	}
 
-	/** The token the SDK stand-ins send: access_token/oauth_token parameter or the Authorization header. */
-	private static String token(Map<String, String> p, HttpExchange ex) {
-		if (p.get("access_token") != null || p.get("oauth_token") != null)
-			return p.getOrDefault("access_token", p.get("oauth_token"));
-		Matcher m = Pattern.compile("(?:oauth_token=\"?|Bearer |OAuth2 )([^\",& ]+)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
-		return m.find() ? m.group(1) : null;
-	}
-
-	static String uid(String token) {
-		return String.valueOf(1000000000L + (token.hashCode() & 0x7fffffffL));
-	}
-
-	static String openid(String token) throws IOException {
-		try {
-			StringBuilder b = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("MD5").digest(token.getBytes("UTF-8")))
-				b.append(String.format("%02X", x));
-			return b.toString();
-		} catch (java.security.NoSuchAlgorithmException e) {
-			throw new IOException(e);
-		}
-	}
-
 	private static byte[] apk() throws IOException {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		try (ZipOutputStream z = new ZipOutputStream(b)) {
@@ -456,6 +441,10 @@ public class Backend {
 		for (char c : s.toCharArray())
 			b.append(c < 0x20 || c > 0x7e || "\"\\+%[]".indexOf(c) >= 0 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
 		return b.append('"').toString();
+	}
+
+	private static String link(String query, String label) {
+		return "<a href=\"http://203.0.113.10:8080/search/tuangousearch?" + query + "&amp;str=" + URLEncoder.encode(label, StandardCharsets.UTF_8) + "\">" + html(label) + "</a> ";
 	}
 
 	private static String html(String s) {

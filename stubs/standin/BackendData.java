@@ -41,8 +41,16 @@ final class BackendData {
 			6|上城区|湖滨|120.1653|30.2573
 			6|拱墅区|武林广场|120.1630|30.2770""";
 
-	// classcode|name (/tmp/categories.md, R.array.ArrtyClass)
+	// topcode or classcode|name (/tmp/categories.md, R.array.ArrtyClass)
 	static final String CLASSES = """
+			1001|美食
+			1002|休闲娱乐
+			1003|丽人
+			1004|生活服务
+			1005|酒店旅游
+			1006|网购
+			1007|教育培训
+			1008|抽奖优惠
 			10010001|火锅
 			10010002|自助餐
 			10010003|西餐

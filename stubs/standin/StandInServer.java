@@ -28,6 +28,7 @@ public class StandInServer {
 
 	static {
 		Backend.routes();
+		Sns.routes();
 		// other stand-ins: one line each here, e.g. PluginGateway.routes();
 	}
 

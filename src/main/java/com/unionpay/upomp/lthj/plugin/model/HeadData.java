@@ -23,8 +23,9 @@ public class HeadData {
 		head.version = VERSION;
 		head.terminalModel = PluginUtils.getDeviceModel();
 		head.terminalOs = PluginUtils.getOsVersion();
-		head.terminalId = PluginUtils.getDeviceId2(context);
-		head.imsi = PluginUtils.getSubscriberId2(context);
+		// IndexActivity.instance is null until the tabs are up
+		head.terminalId = context == null ? "000000" : PluginUtils.getDeviceId2(context);
+		head.imsi = context == null ? "000000" : PluginUtils.getSubscriberId2(context);
 		return head;
 	}
 }
