@@ -140,6 +140,7 @@ public class Backend {
 						+ p.getOrDefault("total_fee", "") + "元") + "</p><p>" + html(paid(p.get("out_trade_no")) ? "状态：已支付" : "状态：未支付") + "</p></body></html>");
 		on("mobilepay.unionpaysecure.com/qzjy/MerOrderAction/deal.action", XML, (p, ex) -> {
 			String x = new String(StandInServer.body(ex), "UTF-8"), id = tag(x, "merchantOrderId");
+			PayGateway.ORDERS.put(id, x); // the gateway's CheckOrder answers with it
 			return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp application=\"SubmitOrder.Rsp\"><merchantOrderId>" + id
 					+ "</merchantOrderId><merchantOrderTime>" + tag(x, "merchantOrderTime") + "</merchantOrderTime><merchantOrderAmt>"
 					+ tag(x, "merchantOrderAmt") + "</merchantOrderAmt><respCode>" + (id.isEmpty() ? "9999" : "0000") + "</respCode><payStatus>"

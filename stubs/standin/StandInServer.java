@@ -29,6 +29,7 @@ public class StandInServer {
 	static {
 		Backend.routes();
 		Sns.routes();
+		PayGateway.routes();
 		// other stand-ins: one line each here, e.g. PluginGateway.routes();
 	}
 

@@ -32,6 +32,7 @@ public class StartTest {
 		ActWelcome welcome = Robolectric.buildActivity(ActWelcome.class).setup().get();
 		shot(welcome, "1-welcome");
 		Jobs.until(welcome::isFinishing);
+		org.robolectric.util.ReflectionHelpers.setField(android.app.ActivityThread.currentActivityThread(), "mSystemContext", org.robolectric.util.ReflectionHelpers.getStaticField(org.robolectric.RuntimeEnvironment.class, "systemContext"));
 		HomeActivityGroup home = Jobs.follow(welcome, HomeActivityGroup.class);
 		shot(home, "2-home");
 		assertEquals("全国", ProApplication.cityName);
