@@ -1,8 +1,9 @@
 // Stand-in for the payment plug-in's gateway (UnionPay mobile payment: billing), which can't be had here: the messages
-// that unnamed/LoginSession posts to upomp.unionpay.example/lthj/gateway (root <upomp>, one element per field; /tmp's
-// plugin-wire.md) and the captcha images. Sign-in is plain; users, sessions, captchas and SMS codes live in memory.
-// No SMS leaves this machine: sms(mobile) gives the last code sent to a mobile and captcha(sessionId) the code of a
-// session's captcha image, for tests and the start. Payment answers unpaid.
+// that unnamed/LoginSession posts to upomp.unionpay.example/lthj/gateway (root <upomp>, one element per field), one
+// switch on msgType (PayCards takes the bank-card and pay ones), and the captcha images. Plug-in init accepts a valid
+// certificate; the order check answers with the order the merchant submitted, unpaid. Sign-in is plain; users,
+// sessions, captchas and SMS codes live in memory. No SMS leaves this machine: sms(mobile) gives the last code sent to
+// a mobile and captcha(sessionId) the code of a session's captcha image, for tests and the start.
 package standin;
 
 import java.awt.Color;
@@ -10,6 +11,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -35,6 +37,19 @@ public class PayGateway {
 	private static final Map<String, String> RESETS = new ConcurrentHashMap<String, String>(); // session id -> name asked for
 	private static final SecureRandom RANDOM = new SecureRandom();
 	private static final Pattern FIELD = Pattern.compile("<(\\w+)>([^<]*)</\\1>");
+
+	private static final String[] ACCOUNT = { "password", "mobileNumber", "email", "welcome", "secureQuestion", "secureAnswer" };
+
+	static { // the accounts there are at the start: name, then the ACCOUNT fields
+		for (String u : new String[] { "talnenia01|abc123|13800138000|user01@talnenia.example|好久不见|您的出生地是？|北京",
+				"talnenia02|abc456|13800138002|user02@talnenia.example|欢迎光临|您母亲的姓名是？|李丽" }) {
+			String[] f = u.split("\\|");
+			Map<String, String> m = new ConcurrentHashMap<String, String>();
+			for (int i = 0; i < ACCOUNT.length; i++)
+				m.put(ACCOUNT[i], f[i + 1]);
+			USERS.put(f[0], m);
+		}
+	}
 
 	static void routes() {
 		StandInServer.route("upomp.unionpay.example/lthj/gateway", ex -> {
@@ -68,7 +83,7 @@ public class PayGateway {
 	}
 
 	/** One message; extend the switch with further msgTypes (bank cards, pay). */
-	static void answer(int type, Map<String, String> q, String sid, Map<String, String> a) throws Exception {
+	static void answer(int type, Map<String, String> q, String sid, Map<String, String> a) {
 		Map<String, String> u = USERS.get(q.getOrDefault("loginName", ""));
 		switch (type) {
 		case 8198: // PluginInit: a valid certificate (the bundled config's) is accepted with a signature of merchant and cert
@@ -82,11 +97,12 @@ public class PayGateway {
 			if (empty(q.get("merchantId")))
 				fail(a, "2002", "商户号为空");
 			else
-				a.put("signedData", Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256")
-						.digest((q.get("merchantId") + q.get("xmlData")).getBytes(StandardCharsets.UTF_8))));
+				a.put("signedData", Base64.getEncoder().encodeToString(digest("SHA-256", q.get("merchantId") + q.get("xmlData"))));
 			break;
-		case 8223: // CheckOrder: the order the merchant submitted (SubmitOrder), unpaid
+		case 8223: // CheckOrder: the order the merchant submitted (SubmitOrder), unpaid; none named (cmd_user_plugin): nothing to check
 			Map<String, String> o = read(ORDERS.getOrDefault(q.getOrDefault("orderId", ""), ""));
+			if (empty(q.get("orderId")))
+				break;
 			if (o.isEmpty() || !String.valueOf(q.get("merchantId")).equals(o.get("merchantId")) || !String.valueOf(q.get("orderTime")).equals(o.get("merchantOrderTime")))
 				fail(a, "2003", "订单不存在");
 			else
@@ -113,7 +129,7 @@ public class PayGateway {
 				if (u != null)
 					fail(a, "1003", "用户名已被注册");
 				else if (smsOk(q.get("mobileNumber"), q, a))
-					USERS.put(q.get("loginName"), pick(q, "password", "mobileNumber", "email", "welcome", "secureQuestion", "secureAnswer"));
+					USERS.put(q.get("loginName"), pick(q, ACCOUNT));
 			break;
 		case 8194: // UserLogin
 			if (captchaOk(q, sid, a))
@@ -155,17 +171,18 @@ public class PayGateway {
 				else if (smsOk(q.get("newMobileNumber"), q, a))
 					u.put("mobileNumber", q.get("newMobileNumber"));
 			break;
-		default:
-			fail(a, "9001", "不支持的交易类型");
+		default: // bank cards and pay: PayCards
+			if (!PayCards.answer(type, q, sid, a))
+				fail(a, "9001", "不支持的交易类型");
 		}
 	}
 
-	private static boolean captchaOk(Map<String, String> q, String sid, Map<String, String> a) {
+	static boolean captchaOk(Map<String, String> q, String sid, Map<String, String> a) {
 		String code = CAPTCHAS.remove(sid);
 		return code != null && code.equals(q.get("validateCode")) || fail(a, "1001", "图片验证码错误");
 	}
 
-	private static boolean smsOk(String mobile, Map<String, String> q, Map<String, String> a) {
+	static boolean smsOk(String mobile, Map<String, String> q, Map<String, String> a) {
 		String code = mobile == null ? null : SMS.get(mobile);
 		if (code == null || !code.equals(q.get("mobileMac")))
 			return fail(a, "1002", "短信验证码错误");
@@ -174,7 +191,7 @@ public class PayGateway {
 	}
 
 	/** The session logged in as this user, with the user's password. */
-	private static boolean loggedIn(Map<String, String> u, Map<String, String> q, String sid, Map<String, String> a) {
+	static boolean loggedIn(Map<String, String> u, Map<String, String> q, String sid, Map<String, String> a) {
 		if (u == null || !q.get("loginName").equals(SESSIONS.get(sid)))
 			return fail(a, "1007", "请先登录");
 		return u.get("password").equals(q.get("password")) || fail(a, "1004", "密码错误");
@@ -210,12 +227,20 @@ public class PayGateway {
 		return m;
 	}
 
-	static String md5(String s) throws Exception {
-		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+	static String md5(String s) {
+		return String.format("%032x", new BigInteger(1, digest("MD5", s)));
+	}
+
+	private static byte[] digest(String algorithm, String s) {
+		try {
+			return MessageDigest.getInstance(algorithm).digest(s.getBytes(StandardCharsets.UTF_8));
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The code drawn in seven-segment digits. */
-	private static byte[] png(String code) throws Exception {
+	private static byte[] png(String code) throws IOException {
 		int[] digit = { 0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F };
 		int[][] seg = { { 0, 0, 14, 3 }, { 11, 0, 3, 15 }, { 11, 14, 3, 15 }, { 0, 26, 14, 3 }, { 0, 14, 3, 15 }, { 0, 0, 3, 15 }, { 0, 13, 14, 3 } };
 		BufferedImage img = new BufferedImage(20 * code.length() + 8, 40, BufferedImage.TYPE_INT_RGB);

@@ -40,8 +40,12 @@ public class StandInServer {
 
 	/** Starts the server in this JVM once (its threads don't keep the JVM alive) and returns its port. */
 	public static synchronized int start(int port) {
-		if (server == null) {
+		// Robolectric loads this class once per sandbox (test classes with their own @Config or @GraphicsMode): the
+		// server that another copy left running gives way to this copy's.
+		if (server == null || System.getProperties().get(StandInServer.class.getName()) != server) {
 			try {
+				if (System.getProperties().get(StandInServer.class.getName()) instanceof HttpServer earlier)
+					earlier.stop(0);
 				HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 				s.createContext("/", StandInServer::dispatch);
 				s.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -54,6 +58,7 @@ public class StandInServer {
 				starter.start();
 				starter.join();
 				server = s;
+				System.getProperties().put(StandInServer.class.getName(), s);
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in server can't listen on 127.0.0.1:" + port, e);
 			}

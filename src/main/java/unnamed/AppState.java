@@ -29,9 +29,7 @@ public class AppState {
 	// 订单查询结果（CheckOrder）
 	public String bankCode;
 	public String orderStatus;
-	public String orderAmount;
 	public String currency;
-	public String orderDesc;
 	public String payTime;
 	public String payMode;
 	public boolean orderChecked;

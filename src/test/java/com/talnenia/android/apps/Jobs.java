@@ -5,12 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TabHost;
 
+import com.talnenia.R;
+import com.talnenia.android.apps.app.ProApplication;
+import com.talnenia.android.apps.entity.Order;
+import com.talnenia.android.apps.ui.ActPayConfirm;
+import com.talnenia.android.apps.ui.ActWelcome;
+import com.talnenia.android.apps.ui.HomeActivityGroup;
+import com.unionpay.upomp.lthj.plugin.ui.IndexActivity;
+import com.unionpay.upomp.lthj.plugin.ui.MainActivity;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -47,5 +60,55 @@ public final class Jobs {
 		assertNotNull("nothing was started", intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** The start up to the home screen in a chosen city (prefs "city"), help pages seen; the home tab is ActIndex. */
+	public static HomeActivityGroup home(long cityId, String cityName) {
+		standIn();
+		RuntimeEnvironment.getApplication().getSharedPreferences("city", 0).edit().putLong("cityid", cityId)
+				.putString("cityname", cityName).putBoolean("applicationCity", true).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("IsFirst", 0).edit().putBoolean("VERSIONCODE7", false).commit();
+		ActWelcome welcome = Robolectric.buildActivity(ActWelcome.class).setup().get();
+		until(welcome::isFinishing);
+		return follow(welcome, HomeActivityGroup.class);
+	}
+
+	/** Switches the home to tab {@code tab} as the user does and waits until that tab's screen is {@code cls}. */
+	public static <T extends Activity> T shown(int tab, Class<T> cls) {
+		if (tab >= 0)
+			HomeActivityGroup.gvTopBar.performItemClick(null, tab, tab);
+		until(() -> cls.isInstance(HomeActivityGroup.homeActivityGroup.getCurrentActivity()));
+		return cls.cast(HomeActivityGroup.homeActivityGroup.getCurrentActivity());
+	}
+
+	/** Starts the current tab's activity in its host, as TabHost does on a device (Robolectric's TabHost starts none). */
+	public static Activity tab(TabActivity host) {
+		TabHost.TabSpec spec = shadowOf(host.getTabHost()).getCurrentTabSpec();
+		host.getLocalActivityManager().startActivity(spec.getTag(), shadowOf(spec).getContentAsIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		return host.getLocalActivityManager().getActivity(spec.getTag());
+	}
+
+	/**
+	 * The app's card route: ActPayConfirm with an unpaid order (2 × 28.00 元, as ActPayContact leaves it) pays by UnionPay;
+	 * the plug-in's splash, checks, init and order check run on the stand-ins. Returns the plug-in's tab screen.
+	 */
+	public static IndexActivity payByCard(String orderId) {
+		Order order = new Order();
+		order.setOrderid(orderId);
+		order.setProname("双人套餐");
+		order.setCount("2");
+		order.setFee("2800");
+		order.setPostfee("0");
+		order.setAlipayres("13800138000");
+		ProApplication.paymentOrder = order;
+		ActPayConfirm confirm = Robolectric.buildActivity(ActPayConfirm.class).setup().get();
+		confirm.findViewById(R.id.rbUnionpay).performClick();
+		confirm.findViewById(R.id.pay_buy).performClick();
+		until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		MainActivity main = follow(confirm, MainActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the splash
+		until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		return follow(main, IndexActivity.class);
 	}
 }

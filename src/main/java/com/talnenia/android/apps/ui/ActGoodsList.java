@@ -321,6 +321,7 @@ public class ActGoodsList extends ActivityFrame implements OnScrollListener,
 			// Every item has been loaded, so the footer spinner is hidden and its tap handler does
 			// nothing.
 			case DATE_END:
+				goodsAdapter.notifyDataSetChanged();
 				loadingImage.setVisibility(View.GONE);
 				loadList.clear();
 				pageLoading.setOnClickListener(new OnClickListener() {

@@ -253,6 +253,10 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 		linPopularity.setOnClickListener(this);
 		linPrice.setOnClickListener(this);
 		linSales.setOnClickListener(this);
+		cityName.setOnClickListener(this);
+		gCategoryTitle.setOnClickListener(this);
+		findViewById(R.id.group_list_sorts).setOnClickListener(this);
+		findViewById(R.id.btTopRight).setOnClickListener(this);
 	}
 
 	// 加载首页数据
@@ -382,6 +386,17 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 								}
 							});
 
+					groupsGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+						public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+							// 长按进入团购详情，详情页在本列表中翻页，返回时由 onRestart 接回页码
+							ProApplication.actGroupListID = true;
+							ProApplication.loadListApplication = initList;
+							ProApplication.userGroupon = initList.get(arg2);
+							startActivity(new Intent(ActGroupList.this, ActGroupOn.class).putExtra("datasize", dataSize)
+									.putExtra("postion", arg2).putExtra("start", start + 1).putExtra("dataUrl", dataUrl));
+							return true;
+						}
+					});
 					dataSizeDetail = dataSize;
 					titleSize.setText("(" + dataSize + ")");
 					loadingText.setText("数据加载中...");
@@ -439,6 +454,7 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 				}
 				break;
 			case DATE_END:
+				groupOnAdapter.notifyDataSetChanged();
 				loadingText.setText(" ");
 				loadingImage.setVisibility(View.GONE);
 				loadList.clear();
@@ -636,7 +652,7 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 	}
 
 	/**
-	 * Loads the areas for the current city into busList, appending to what it already holds. A
+	 * Loads the areas for the current city into busList, in place of what it held. A
 	 * decoded reply of "0" means the city has no areas; otherwise the area list screen opens.
 	 */
 	public void addBus() {
@@ -649,6 +665,7 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 							.decode(HttpUtil.requestHttp(
 									"http://203.0.113.10/tuangou/getregionbycity?cityid="
 											+ ProApplication.cityId, 5000), "GBK");
+					ProApplication.busList.clear();
 					ProApplication.busList.addAll(JsonUtils
 							.paparseGroupOnRegionFromJson(result));
 					bnpd.cancelDialog();
@@ -718,6 +735,15 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 		}
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 排序列表(ActGroupClassList)返回所选的 R.array.ArraySort 行，与排序栏的 sortBy 一致
+		if (resultCode == 101101) {
+			ProApplication.sortBy = data.getIntExtra("SortGroupPosition", 0);
+			OnSortGroupClick(ProApplication.sortBy);
+		}
+	}
+
 	// 判断只能单击哪个按钮
 	private void clickAble(int btnId) {
 		ProApplication.linPopularity = true;
@@ -777,6 +803,18 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 				ProApplication.priceDown = true;
 				OnSortGroupClick(1);
 			}
+			break;
+		case R.id.title_city:
+			addBus();
+			break;
+		case R.id.g_category_title:
+			startActivity(new Intent(this, ActGroupClassList.class));
+			break;
+		case R.id.group_list_sorts:
+			startActivityForResult(new Intent(this, ActGroupClassList.class).putExtra("Category", 2), 0);
+			break;
+		case R.id.btTopRight:
+			myStartActivity(ActSearchList.class);
 			break;
 		case R.id.group_list_backtop:
 			groupsGridView.setSelection(0);

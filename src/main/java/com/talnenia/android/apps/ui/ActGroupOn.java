@@ -187,6 +187,10 @@ public class ActGroupOn extends ActivityFrame implements OnClickListener,
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		if (buyCheck) { // "购买" on the detail page closed it to buy here
+			buyCheck = false;
+			beginToBuy(this, ProApplication.userGroupon);
+		}
 	}
 
 	@Override

@@ -93,6 +93,10 @@ public class ActMore extends ActivityFrame implements View.OnClickListener {
 	private void initUI() {
 		moreTitleBack = (Button) findViewById(R.id.btTopLeft);
 		moreTitleBack.setVisibility(View.GONE);
+		// ActMarket (the app stores) opens inside the group from here; Back returns to ActMore.
+		Button moreMarket = (Button) findViewById(R.id.btTopRight);
+		moreMarket.setText("应用市场");
+		moreMarket.setVisibility(View.VISIBLE);
 
 		moreCityName = (TextView) findViewById(R.id.act_more_city_name);
 		moreCityChange = (TextView) findViewById(R.id.act_more_city_change);
@@ -138,6 +142,7 @@ public class ActMore extends ActivityFrame implements View.OnClickListener {
 		ibModeSave.setOnClickListener(this);
 		ibPushProduct.setOnClickListener(this);
 		layPayHelp.setOnClickListener(this);
+		findViewById(R.id.btTopRight).setOnClickListener(this);
 	}
 
 	private void initData() {
@@ -213,6 +218,9 @@ public class ActMore extends ActivityFrame implements View.OnClickListener {
 				break;
 			case R.id.layPayHelp:
 				showPayHelp();
+				break;
+			case R.id.btTopRight:
+				myGroupStartActivity(ActMarket.class);
 				break;
 			case R.id.my_group_help:
 				startActivity(new Intent(this, ActHelp.class));

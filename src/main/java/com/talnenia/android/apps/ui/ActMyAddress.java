@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,6 +108,13 @@ public class ActMyAddress extends ActivityFrame implements View.OnClickListener 
 	private void initListener() {
 		mySATitleBack.setOnClickListener(this);
 		mySAAdd.setOnClickListener(this);
+		// 点击地址进入修改界面
+		mySAList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				ProApplication.sendAddress = initList.get(position);
+				startActivity(new Intent(ActMyAddress.this, ActMyAddressAdd.class));
+			}
+		});
 
 	}
 

@@ -141,7 +141,7 @@ public class ActMyAddressAdd extends ActivityFrame implements View.OnClickListen
 			this.id = address.getId();
 			
 			mySendAddressName.setText(address.getName());
-			mySendAddressPostalCode.setText(address.getPostalCode());
+			mySendAddressPostalCode.setText("" + address.getPostalCode());
 			mySendAddressPhone.setText(address.getPhone());
 			mySendAddressAddress.setText(address.getAddress());
 			// Clears the shared address so the next time this screen opens, it starts in add mode.

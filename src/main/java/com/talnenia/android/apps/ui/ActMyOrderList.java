@@ -185,10 +185,10 @@ public class ActMyOrderList extends ActivityFrame {
 			Title = getString(R.string.ActivityTitleMyOrderTreatment);
 			break;
 		case 2:
-			Title = getString(R.string.ActivityTitleMyOrderFailures);
+			Title = getString(R.string.ActivityTitleMyOrderTreatmentSuccess);
 			break;
 		case 3:
-			Title = getString(R.string.ActivityTitleMyOrderTreatmentSuccess);
+			Title = getString(R.string.ActivityTitleMyOrderFailures);
 			break;
 		case 4:
 			Title = getString(R.string.ActivityTitleMyOrderRefund);

@@ -662,6 +662,8 @@ public class ActPayConfirm extends ActivityFrame implements View.OnClickListener
                                 if (!success.equals("")) {
                                     if (success.equals("true")) {
                                         payOKDialog();
+                                    } else { // unpaid: the client's memo
+                                        showToast(ActPayConfirm.this, memo);
                                     }
                                 } else {
                                     showToast(ActPayConfirm.this, memo);

@@ -178,10 +178,7 @@ public class ActShareCheck extends Activity implements View.OnClickListener,
 									upload(weibo, Weibo.APP_KEY, file.getPath(), shareEditText.getText().toString() +  myWeb+" @sample_share", "", "");
 								else
 									update(weibo, Weibo.APP_KEY, shareEditText.getText().toString() +  myWeb+" @sample_share", "", "");
-								// PUBLISHED is sent as soon as upload or update returns; the
-								// listener's callbacks are empty, so no server reply ever reaches
-								// the handler.
-								publishHandler.sendEmptyMessage(PUBLISHED);
+								// requestListener hands the server's reply to the handler.
 							} catch (WeiboException e) {
 								e.printStackTrace();
 								publishHandler.sendEmptyMessage(PUBLISHFAILED);
@@ -299,10 +296,12 @@ public class ActShareCheck extends Activity implements View.OnClickListener,
 
 		@Override
 		public void onError(WeiboException e) {
+			publishHandler.sendEmptyMessage(PUBLISHFAILED);
 		}
 
 		@Override
 		public void onComplete(String response) {
+			publishHandler.sendEmptyMessage(PUBLISHED);
 		}
 	};
 

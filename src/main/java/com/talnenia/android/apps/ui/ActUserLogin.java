@@ -1,5 +1,6 @@
 package com.talnenia.android.apps.ui;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,6 +106,7 @@ public class ActUserLogin extends ActivityFrame implements View.OnClickListener,
 		sinaBtn.setOnClickListener(this);
 		qqBtn.setOnClickListener(this);
 		renrenBtn.setOnClickListener(this);
+		findViewById(R.id.vtTip).setOnClickListener(this);
 	}
 	private Handler loginHandler = new Handler() {
 		@Override
@@ -215,6 +217,9 @@ public class ActUserLogin extends ActivityFrame implements View.OnClickListener,
 			break;
 		case R.id.renren_login :
 			weibologin(RENRENWEB);
+			break;
+		case R.id.vtTip :
+			startActivity(new Intent(this, ActUserRegister.class));
 			break;
 		}		
 	}

@@ -21,7 +21,7 @@ public class BrowseProbeTest {
 		ActWelcome w = Robolectric.buildActivity(ActWelcome.class).setup().get();
 		Jobs.until(() -> shadowOf(w).peekNextStartedActivity() != null);
 		HomeActivityGroup home = Jobs.follow(w, HomeActivityGroup.class);
-		Activity cur = home.getCurrentActivity();
+		Activity cur = home.getLocalActivityManager().getActivity("subActivity");
 		System.out.println("PROBE current=" + cur + " city=" + ProApplication.cityName + " " + ProApplication.cityId);
 		Jobs.until(() -> ActIndex.initList.size() == 3);
 		System.out.println("PROBE initList=" + ActIndex.initList.size() + " gallery=" + ActIndex.gall.getAdapter());

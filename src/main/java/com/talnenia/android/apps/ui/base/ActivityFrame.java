@@ -950,6 +950,7 @@ public class ActivityFrame extends ActivityBase {
 		else{
 			ProApplication.userGroupon = on;
 			if(context instanceof ActGrouponDetailWebview){
+				ActGroupOn.buyCheck = true; // ActGroupOn.onResume goes on to the order form
 				finish();
 			}else if(context instanceof ActGroupOn){
 				startActivity(new Intent(this,ActPayContact.class));

@@ -1222,8 +1222,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                         for (int i = 0; i < this.bankCards.size(); ++i) {
                             var_pan = this.getPan(i);
                             var_bank = this.getPanBank(i);
-                            var_type = ((GetBundleBankCardList) this.bankCards
-                                    .elementAt(i)).panType;
+                            var_type = this.getPanType(i);
 
                             // defaultIndex ends at the last card flagged "1". If no card is
                             // flagged, it keeps the value from the previous load, or 0.
@@ -1233,7 +1232,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
                                 HashMap var_item_cache = new HashMap();
 
-                                // The list label is the bank name plus the raw type code plus the
+                                // The list label is the bank name plus the type name plus the
                                 // last four digits. For example, "6222021234567890" ends the label
                                 // with "7890". A pan shorter than four characters throws here.
                                 var_item_cache.put("bankmessage", var_bank

@@ -450,9 +450,9 @@ public class MainActivity
       {
         AppState.getInstance().bankCode = localCheckOrderMessage1.getBankCode();
         AppState.getInstance().orderStatus = localCheckOrderMessage1.getOrderStatus();
-        AppState.getInstance().orderAmount = localCheckOrderMessage1.getOrderAmount();
+        AppState.getInstance().merchantOrderAmt = localCheckOrderMessage1.getOrderAmount();
         AppState.getInstance().currency = localCheckOrderMessage1.getCurrency();
-        AppState.getInstance().orderDesc = localCheckOrderMessage1.getOrderDesc();
+        AppState.getInstance().merchantOrderDesc = localCheckOrderMessage1.getOrderDesc();
         AppState.getInstance().payTime = localCheckOrderMessage1.getPayTime();
         AppState.getInstance().payMode = localCheckOrderMessage1.getPayMode();
         Intent localIntent = new Intent();

@@ -996,7 +996,6 @@ public class TradeManagerActivity extends Activity implements
 		// fields below and the send are reached only when every check passes.
 		if (payType.equals("1")) {
 			bankPayRequest.setMobileNumber(panBuffer.toString());
-			panBuffer.delete(0, panBuffer.length());
 			bankPayRequest.setMobileMac(smsCode);
 			StringBuffer panString = new StringBuffer();
 			String panTemp = panNumEdit.getText().toString();
@@ -1046,6 +1045,8 @@ public class TradeManagerActivity extends Activity implements
 				return;
 			}
 			bankPayRequest.setValidateCode(validateCodeEdit.getText().toString());
+			// emptied once every check has passed, so a refused field keeps the number for the retry
+			panBuffer.delete(0, panBuffer.length());
 		} else if (payType.equals("2")) {
 			StringBuffer bindIdString = new StringBuffer();
 			StringBuffer mobileNumString = new StringBuffer();
