@@ -82,7 +82,7 @@ public class PayGateway {
 		return CAPTCHAS.get(sessionId);
 	}
 
-	/** One message; extend the switch with further msgTypes (bank cards, pay). */
+	/** One message; the bank-card and pay messages go on to PayCards. */
 	static void answer(int type, Map<String, String> q, String sid, Map<String, String> a) {
 		Map<String, String> u = USERS.get(q.getOrDefault("loginName", ""));
 		switch (type) {

@@ -94,6 +94,7 @@ public class ActMyGroup extends ActivityFrame implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_my_group_new);
 		MobclickAgent.onError(this);
+		ActIndex.userHandler = handler;
 		
 		renren=new Renren(ProApplication.RENREN_APPKEY, ProApplication.RENREN_APPSECRET, ProApplication.RENREN_APPID, ActMyGroup.this);
 		

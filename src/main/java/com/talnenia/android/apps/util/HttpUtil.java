@@ -8,6 +8,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
 
@@ -27,7 +29,7 @@ public class HttpUtil {
 	 * @param timeout 连接和读取的超时（毫秒），0 为不限
 	 */
 	public static String requestHttp(String url, int timeout) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(asciiUrl(url)).openConnection();
 		conn.setConnectTimeout(timeout);
 		conn.setReadTimeout(timeout);
 		return read(conn);
@@ -55,6 +57,18 @@ public class HttpUtil {
 		out.write(body.toString().getBytes("UTF-8"));
 		out.close();
 		return read(conn);
+	}
+
+	/**
+	 * 调用处拼入地址的中文（如搜索关键字）按 UTF-8 百分号编码，与 Android 的 HttpURLConnection 发送的相同
+	 */
+	private static String asciiUrl(String url) throws IOException {
+		Matcher m = Pattern.compile("[^\\x00-\\x7F]+").matcher(url);
+		StringBuffer b = new StringBuffer();
+		while (m.find()) {
+			m.appendReplacement(b, URLEncoder.encode(m.group(), "UTF-8"));
+		}
+		return m.appendTail(b).toString();
 	}
 
 	private static String read(HttpURLConnection conn) throws IOException {

@@ -1302,6 +1302,10 @@ public class PluginLink {
 		return R.string.upomp_lthj_server_respond_error;
 	}
 
+	public static int getStringupomp_lthj_setDefaultPan_lose() {
+		return R.string.upomp_lthj_setDefaultPan_lose;
+	}
+
 	public static int getStringupomp_lthj_setDefaultPan_success() {
 		return R.string.upomp_lthj_setDefaultPan_success;
 	}

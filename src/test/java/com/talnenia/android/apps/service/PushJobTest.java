@@ -61,11 +61,14 @@ public class PushJobTest {
 		home = Jobs.home(2, "上海");
 		while (shadowOf(home).getNextStartedActivity() != null)
 			;
+		while (shadowOf(home).getNextStartedService() != null)
+			;
 	}
 
 	@After
-	public void orderPollingOff() {
+	public void orderPollingOffAndLoggedOut() {
 		config().edit().putBoolean(BusinessUserConfig.PUSH_ORDER, false).commit();
+		ProApplication.userInfo = null;
 	}
 
 	@Test
@@ -91,7 +94,9 @@ public class PushJobTest {
 		orders.insertOrder(order);
 		new BusinessUserConfig(home).stratPushService(1);
 		Backend.setOrderStatus(order.getOrderid(), 5); // test-only switch: the server handled it
-		Robolectric.buildService(ServicePush.class, shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
+		Intent polling = shadowOf(home).getNextStartedService();
+		assertEquals(ServicePush.ACTION, polling.getAction());
+		Robolectric.buildService(ServicePush.class, polling).create().startCommand(0, 1);
 		Notification n = notified("您的订单已处理成功,点击查看");
 		assertTrue(orders.getOrders().isEmpty());
 		Robolectric.buildActivity(ActPush.class, shadowOf(n.contentIntent).getSavedIntent()).setup();

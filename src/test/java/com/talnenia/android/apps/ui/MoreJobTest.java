@@ -79,6 +79,8 @@ public class MoreJobTest {
 		String[] titles = market.getResources().getStringArray(R.array.SoftTitle);
 		assertEquals(titles.length, list.getAdapter().getCount());
 		assertEquals(titles[0], ((SoftInfo) list.getAdapter().getItem(0)).getTitle());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btnSoftDown).performClick();
+		assertEquals(market.getResources().getStringArray(R.array.SoftURL)[0], shadowOf(market).getNextStartedActivity().getDataString());
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Jobs.shown(-1, ActMore.class);
 	}

@@ -1,6 +1,7 @@
 package com.talnenia.android.apps.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.text.Spanned;
@@ -30,7 +31,7 @@ public class SearchJobTest {
 		assertEquals("请输入要查询的关键字", ShadowToast.getTextOfLatestToast());
 
 		EditText key = (EditText) search.findViewById(R.id.search_auto_complete);
-		System.out.println("PROBE rf=" + key.requestFocus() + " f=" + key.isFocusable() + " fitm=" + key.isFocusableInTouchMode() + " shown=" + key.isShown() + " w=" + key.getWidth() + " focus=" + search.getWindow().getDecorView().findFocus() + " home=" + HomeActivityGroup.homeActivityGroup.getCurrentFocus() + " hasFocus=" + key.hasFocus() + " dfa=" + HomeActivityGroup.container.getDescendantFocusability());
+		shadowOf(search).setCurrentFocus(key); // Robolectric answers only what the test sets
 		key.setText("双人");
 		search.findViewById(R.id.search_auto_button).performClick();
 		ActGroupList found = GroupListJobTest.loaded(GroupListJobTest.next(list));

@@ -1448,7 +1448,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 } else {
                     LoginSession var_login = LoginSession.getInstance();
                     var_login
-                            .showMessage(getString(PluginLink.getStringupomp_lthj_setDefaultPan_success())
+                            .showMessage(getString(PluginLink.getStringupomp_lthj_setDefaultPan_lose())
                                     + var_setting.respDesc + ",错误码为：" + var_code);
                 }
             }
