@@ -442,9 +442,8 @@ public class ActGroupOn extends ActivityFrame implements OnClickListener,
 			} else {
 				title.setText(tit);
 			}
-			// The buy button is shown unless the class code starts with "1008". This reads
-			// ProApplication.userGroupon's class code.
-			if (!ProApplication.userGroupon.getClasscode().substring(0, 4)
+			// The buy button is shown unless the class code of the deal on this page starts with "1008".
+			if (!mGroupOn.getClasscode().substring(0, 4)
 					.equals("1008")) {
 				groupOnBuy.setVisibility(View.VISIBLE);
 			}
