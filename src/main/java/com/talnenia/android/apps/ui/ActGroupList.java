@@ -740,6 +740,7 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 		// 排序列表(ActGroupClassList)返回所选的 R.array.ArraySort 行，与排序栏的 sortBy 一致
 		if (resultCode == 101101) {
 			ProApplication.sortBy = data.getIntExtra("SortGroupPosition", 0);
+			ProApplication.priceDown = ProApplication.sortBy != 2;
 			OnSortGroupClick(ProApplication.sortBy);
 		}
 	}

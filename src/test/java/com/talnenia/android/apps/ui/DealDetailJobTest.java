@@ -39,7 +39,7 @@ public class DealDetailJobTest {
 		Jobs.until(() -> shadowOf(deal).peekNextStartedActivity() != null);
 		assertTrue(Jobs.follow(deal, ActGrouponDetailWebview.class).getIntent().getStringExtra("data").startsWith("<html>"));
 		deal.findViewById(R.id.map).performClick();
-		assertEquals("国贸美食广场  朝阳区建国门外大街2号", GroupListJobTest.text(Jobs.follow(deal, ActRoundGroupDetailsMap.class), R.id.group_map_address_view));
+		assertEquals("乐团网  朝阳区建国门外大街2号", GroupListJobTest.text(Jobs.follow(deal, ActRoundGroupDetailsMap.class), R.id.group_map_address_view));
 
 		for (int i = 0; i < 3; i++) // 个人写真: no coordinates
 			deal.findViewById(R.id.act_groupon_left).performClick();

@@ -22,11 +22,10 @@ public class GroupFilterJobTest {
 	public void areaCategoryAndSort() {
 		Jobs.home(2, "北京");
 		ActGroupList city = GroupListJobTest.loaded(Jobs.shown(2, ActGroupList.class));
-		for (int i = 0; i < 2; i++) { // the city's business areas, asked twice: 朝阳区 › 三里屯
-			city.findViewById(R.id.title_city).performClick();
-			Jobs.until(() -> shadowOf(city).peekNextStartedActivity() != null);
-		}
-		shadowOf(city).getNextStartedActivity();
+		city.findViewById(R.id.title_city).performClick(); // the city's business areas, asked twice: 朝阳区 › 三里屯
+		Jobs.until(() -> shadowOf(city).getNextStartedActivity() != null);
+		city.findViewById(R.id.title_city).performClick();
+		Jobs.until(() -> shadowOf(city).peekNextStartedActivity() != null);
 		ActGroupClassList areas = Jobs.follow(city, ActGroupClassList.class);
 		ExpandableListAdapter districts = ((ExpandableListView) areas.findViewById(R.id.elvGroupOnClass)).getExpandableListAdapter();
 		assertEquals("3 districts, 2 areas in 朝阳区", districts.getGroupCount() + " districts, " + districts.getChildrenCount(0) + " areas in " + districts.getGroup(0));

@@ -16,16 +16,18 @@ import android.widget.TextView;
 import com.talnenia.R;
 import com.talnenia.android.apps.Jobs;
 import com.talnenia.android.apps.app.ProApplication;
+import com.talnenia.android.apps.entity.Order;
 import com.talnenia.android.apps.entity.RecommendApp;
 import com.talnenia.android.apps.entity.SoftInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A20: the More tab and the menu: about, feedback, help, customer service, pay help, recommended apps, stores, website. */
+/** A20: the More tab and the menu: about, feedback, help, customer service, pay help (and the pay screen's), recommended apps, stores, website. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobTest {
 	HomeActivityGroup home;
@@ -56,6 +58,24 @@ public class MoreJobTest {
 		assertEquals(R.drawable.help_6, shadowOf(image.getBackground()).getCreatedFromResId());
 		image.performClick();
 		assertFalse(payHelp.isShowing());
+	}
+
+	@Test
+	public void payHelpFromThePayScreenGoesBackToIt() {
+		Order order = new Order();
+		order.setOrderid("H" + System.nanoTime());
+		order.setProname("双人套餐");
+		order.setCount("1");
+		order.setFee("2800");
+		order.setPostfee("0");
+		ProApplication.paymentOrder = order;
+		ActPayConfirm confirm = Robolectric.buildActivity(ActPayConfirm.class).setup().get();
+		confirm.findViewById(R.id.ibAlipay).performClick();
+		ActPayHelp help = Jobs.follow(confirm, ActPayHelp.class);
+		assertEquals("支付帮助", ((TextView) help.findViewById(R.id.tvTopTitle)).getText().toString());
+		help.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(help.isFinishing());
+		assertEquals(ActPayConfirm.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -44,9 +44,8 @@ public class MyOrderJobTest {
 				"http://203.0.113.10:8080/search/tuangousearch?version=1.1&cityid=2&id=1001&row=10&start=0")).get(0);
 		home = Robolectric.buildActivity(HomeActivityGroup.class).setup().get();
 		shadowOf(home).getNextStartedActivity(); // the first-run help
-		HomeActivityGroup.myGroupOnOk = true; // as in a fresh process: an earlier test's tap on the tab left it false
-		HomeActivityGroup.gvTopBar.performItemClick(null, 3, 3);
-		Jobs.until(() -> home.getCurrentActivity() instanceof ActMyGroup);
+		HomeActivityGroup.myGroupOnOk = true; // static: as in a new process, the first tap on the tab opens it
+		Jobs.shown(3, ActMyGroup.class);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talnenia.R;
@@ -51,8 +52,13 @@ public class OrderJobTest {
 
 	@Test
 	public void buyFromTheDetailPageThenPayByClient() throws Exception {
-		ProApplication.indexItemID = true;
-		ActivityController<ActGroupOn> deal = Robolectric.buildActivity(ActGroupOn.class).setup();
+		Jobs.home(2, "北京");
+		ActGroupList list = Jobs.shown(2, ActGroupList.class);
+		GridView grid = list.findViewById(R.id.myGrid);
+		Jobs.until(() -> grid.getAdapter() != null);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0); // the deal screen of the first deal
+		ActivityController<ActGroupOn> deal = Robolectric.buildActivity(ActGroupOn.class, shadowOf(list).getNextStartedActivity()).setup();
+		assertEquals("1001", String.valueOf(ProApplication.userGroupon.getId()));
 		deal.get().findViewById(R.id.detail).performClick();
 		Jobs.until(() -> shadowOf(deal.get()).peekNextStartedActivity() != null);
 		ActGrouponDetailWebview page = Jobs.follow(deal.get(), ActGrouponDetailWebview.class);

@@ -1,6 +1,5 @@
 package com.talnenia.android.apps.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +15,10 @@ import com.talnenia.R;
 import com.talnenia.android.apps.Jobs;
 import com.talnenia.android.apps.app.ProApplication;
 import com.talnenia.android.apps.service.ServiceUpdate;
-import com.talnenia.android.apps.util.HttpUtil;
 
 import java.io.File;
 import java.net.URL;
-import java.nio.file.Files;
+import java.util.zip.ZipFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +55,10 @@ public class UpdateJobTest {
 		Intent install = shadowOf(nm.getNotification(1).contentIntent).getSavedIntent();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		String url = ProApplication.appVerson.get(0).getUrl(); // the file named by the version entry
-		assertArrayEquals(new URL(url).openStream().readAllBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertEquals(url, ProApplication.UPDATE_URL);
+		try (ZipFile apk = new ZipFile(install.getData().getPath())) { // the stand-in's file: a zip made per request
+			assertEquals(new URL(url).openStream().readAllBytes().length, new File(apk.getName()).length());
+		}
 	}
 
 	@Test
