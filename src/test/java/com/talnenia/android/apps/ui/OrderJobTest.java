@@ -133,7 +133,7 @@ public class OrderJobTest {
 	}
 
 	@Test
-	public void formAsksAnAddressForADeliveryDealBoundsTheCountAndSendsOnce() throws Exception {
+	public void formAsksAnAddressForADeliveryDealBoundsTheCountSendsOnceThenCancel() throws Exception {
 		ProApplication.userGroupon = deal("6001"); // "post": y
 		ActPayContact form = Robolectric.buildActivity(ActPayContact.class).setup().get();
 		EditText count = form.findViewById(R.id.etProductNum);
@@ -163,6 +163,11 @@ public class OrderJobTest {
 				assertEquals("张三 100080 海淀区中关村大街27号", o.getBuyer() + " " + o.getPostcode() + " " + o.getAddress());
 			}
 		assertEquals(1, sent);
+
+		ActPayConfirm confirm = Jobs.follow(form, ActPayConfirm.class);
+		confirm.findViewById(R.id.pay_cancel_oder).performClick(); // "取消订单"
+		assertTrue(confirm.isFinishing() && form.isFinishing());
+		Jobs.until(() -> status(ProApplication.paymentOrder.getOrderid()) == 2);
 	}
 
 	private static GroupOn deal(String id) throws Exception {
