@@ -1,10 +1,8 @@
 package com.talnenia.android.apps.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -12,23 +10,27 @@ import com.talnenia.R;
 import com.talnenia.android.apps.Jobs;
 import com.talnenia.android.apps.entity.GroupOn;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowView;
-import org.junit.After;
-import org.junit.Before;
 
 /** A3: today's deals of the city (tab 2), next page, sort, category panel, the no-data and retry views. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListJobTest {
+	/**
+	 * The category panel sets its slide animation from a worker thread. Android's View.setAnimation only stores it;
+	 * Robolectric's runs it on the caller's Choreographer, which a worker thread lacks, unless told not to.
+	 */
 	@Before
-	public void panelsSlideOffTheMainThread() { // the category panel's animation is set from a worker thread
+	public void panelAnimationOffTheMainThread() {
 		ShadowView.setUseRealViewAnimations(true);
 	}
 
 	@After
-	public void back() {
+	public void restore() {
 		ShadowView.setUseRealViewAnimations(false);
 	}
 

@@ -15,24 +15,28 @@ import android.widget.GridView;
 import com.talnenia.R;
 import com.talnenia.android.apps.Jobs;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowView;
-import org.junit.After;
-import org.junit.Before;
 
 /** A2: the home gallery of the three slots and its category icons, tab 1's goods list, the rule, the product page. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialsJobTest {
+	/**
+	 * The category panel sets its slide animation from a worker thread. Android's View.setAnimation only stores it;
+	 * Robolectric's runs it on the caller's Choreographer, which a worker thread lacks, unless told not to.
+	 */
 	@Before
-	public void panelsSlideOffTheMainThread() { // the category panel's animation is set from a worker thread
+	public void panelAnimationOffTheMainThread() {
 		ShadowView.setUseRealViewAnimations(true);
 	}
 
 	@After
-	public void back() {
+	public void restore() {
 		ShadowView.setUseRealViewAnimations(false);
 	}
 
