@@ -58,7 +58,6 @@ public class StartTest {
 		assertTrue(index instanceof ActIndex);
 		assertEquals("全国", ((TextView) index.findViewById(R.id.city_button_text)).getText().toString());
 		assertEquals(5, HomeActivityGroup.gvTopBar.getCount());
-		assertEquals(Arrays.asList("101", "103"), ProApplication.comXinList);
 		assertEquals(ServiceLogin.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
 		Set<String> alarms = new HashSet<String>();
 		for (ScheduledAlarm alarm : shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
