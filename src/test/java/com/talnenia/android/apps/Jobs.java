@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TabHost;
 
 import com.talnenia.R;
@@ -24,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
@@ -110,5 +115,23 @@ public final class Jobs {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the splash
 		until(() -> shadowOf(main).peekNextStartedActivity() != null);
 		return follow(main, IndexActivity.class);
+	}
+
+	/** The button labelled {@code label} in {@code view}'s tree (the secure keyboard shuffles its keys). */
+	public static View key(View view, String label) {
+		if (view instanceof Button && label.equals(((Button) view).getText().toString()))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = key(((ViewGroup) view).getChildAt(i), label);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The message of the latest alert dialog, or null. */
+	public static String message() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 }

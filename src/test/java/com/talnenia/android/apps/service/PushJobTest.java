@@ -58,7 +58,7 @@ public class PushJobTest {
 	@Before
 	public void appAtHome() {
 		ProApplication.UPDATE_APP = false;
-		home = Jobs.home(2, "上海");
+		home = Jobs.home(3, "上海");
 		while (shadowOf(home).getNextStartedActivity() != null)
 			;
 		while (shadowOf(home).getNextStartedService() != null)

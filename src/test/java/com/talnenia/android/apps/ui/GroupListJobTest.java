@@ -54,10 +54,14 @@ public class GroupListJobTest {
 		Jobs.until(() -> none.findViewById(R.id.group_not_have_data_layout).isShown());
 		String port = System.getProperty("http.proxyPort"); // the network fails once: the retry view
 		System.setProperty("http.proxyPort", "1");
-		none.findViewById(R.id.group_list_not_have_data).performClick(); // the no-data view shows them all again
-		ActGroupList all = next(none);
-		Jobs.until(() -> all.findViewById(R.id.group_no_data_layout).isShown());
-		System.setProperty("http.proxyPort", port);
+		ActGroupList all;
+		try {
+			none.findViewById(R.id.group_list_not_have_data).performClick(); // the no-data view shows them all again
+			all = next(none);
+			Jobs.until(() -> all.findViewById(R.id.group_no_data_layout).isShown());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 		all.findViewById(R.id.group_list_init_refresh).performClick();
 		assertEquals("(13)", text(loaded(next(all)), R.id.title_size));
 	}

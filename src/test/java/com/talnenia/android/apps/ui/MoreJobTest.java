@@ -36,7 +36,7 @@ public class MoreJobTest {
 	@Before
 	public void moreTab() {
 		ProApplication.UPDATE_APP = false;
-		home = Jobs.home(2, "上海");
+		home = Jobs.home(3, "上海");
 		HomeActivityGroup.more = true; // static: as in a new process, the first tap on the tab opens it
 		more = Jobs.shown(4, ActMore.class);
 		while (shadowOf(home).getNextStartedActivity() != null)

@@ -37,7 +37,7 @@ public class QuitJobTest {
 	@Test
 	public void backOnHomeAsksAndAddsTheShortcutBeforeExit() {
 		ProApplication.UPDATE_APP = false;
-		HomeActivityGroup home = Jobs.home(2, "上海");
+		HomeActivityGroup home = Jobs.home(3, "上海");
 		Jobs.shown(-1, ActIndex.class).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("退出", shadowOf(quit).getTitle().toString());
@@ -65,7 +65,7 @@ public class QuitJobTest {
 	@Test
 	public void menuExitRemembersTheShortcutAndCancelStays() {
 		ProApplication.UPDATE_APP = false;
-		HomeActivityGroup home = Jobs.home(2, "上海");
+		HomeActivityGroup home = Jobs.home(3, "上海");
 		home.getSharedPreferences("shortcut", 0).edit().putBoolean("shortcut_added", false).commit();
 		home.openOptionsMenu();
 		shadowOf(home).clickMenuItem(R.id.menu_btn_exit);

@@ -38,7 +38,7 @@ public class UpdateJobTest {
 		ProApplication.UPDATE_APP = true; // once per process: this one is a fresh start
 		ProApplication.appVerson = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		HomeActivityGroup home = Jobs.home(2, "上海");
+		HomeActivityGroup home = Jobs.home(3, "上海");
 		Jobs.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("已检测到新版本,当前版本:1.0", shadowOf(ask).getMessage().toString());
@@ -64,7 +64,7 @@ public class UpdateJobTest {
 	@Test
 	public void moreAndMenuSayLatestWhenNothingIsNewer() {
 		ProApplication.UPDATE_APP = false;
-		HomeActivityGroup home = Jobs.home(2, "上海");
+		HomeActivityGroup home = Jobs.home(3, "上海");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.talnenia").versionCode = 2;
 		HomeActivityGroup.more = true; // static: as in a new process, the first tap on the tab opens it
 		ActMore more = Jobs.shown(4, ActMore.class);

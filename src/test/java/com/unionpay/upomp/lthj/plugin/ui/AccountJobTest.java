@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,7 +56,7 @@ public class AccountJobTest {
 			keyboard.findViewById(letter).performClick();
 		keyboard.findViewById(PluginLink.getIdupomp_lthj_keyboardButtonNum()).performClick();
 		for (String digit : new String[] { "1", "2", "3" }) // the digit keys are shuffled
-			key(keyboard.findViewById(PluginLink.getIdupomp_lthj_keyboard_layoutRight()), digit).performClick();
+			Jobs.key(keyboard.findViewById(PluginLink.getIdupomp_lthj_keyboard_layoutRight()), digit).performClick();
 		keyboard.findViewById(PluginLink.getIdupomp_lthj_keyboard_buttonOK()).performClick();
 		assertEquals("abc123", password.getText().toString());
 		edit(PluginLink.getIdupomp_lthj_validateCodeEditText()).setText(captcha());
@@ -75,16 +73,16 @@ public class AccountJobTest {
 		edit(PluginLink.getIdupomp_lthj_login_edittext()).setText("talnenia01");
 		edit(PluginLink.getIdupomp_lthj_validateCodeEditText()).setText("0000");
 		click(PluginLink.getIdupomp_lthj_button_loginin());
-		assertEquals(string(PluginLink.getStringupomp_lthj_validatePassWord_Empty_prompt()), message());
+		assertEquals(string(PluginLink.getStringupomp_lthj_validatePassWord_Empty_prompt()), Jobs.message());
 		edit(PluginLink.getIdupomp_lthj_login_edittext()).setText("tal");
 		edit(PluginLink.getIdupomp_lthj_password_edittext()).setText("abc123");
 		click(PluginLink.getIdupomp_lthj_button_loginin());
-		assertEquals(string(PluginLink.getStringupomp_lthj_validateUserName_Length_prompt()), message());
+		assertEquals(string(PluginLink.getStringupomp_lthj_validateUserName_Length_prompt()), Jobs.message());
 		edit(PluginLink.getIdupomp_lthj_login_edittext()).setText("talnenia01");
 		edit(PluginLink.getIdupomp_lthj_password_edittext()).setText("abc999");
 		edit(PluginLink.getIdupomp_lthj_validateCodeEditText()).setText(captcha());
 		click(PluginLink.getIdupomp_lthj_button_loginin());
-		Jobs.until(() -> "用户名或密码错误,错误码1004".equals(message()));
+		Jobs.until(() -> "用户名或密码错误,错误码1004".equals(Jobs.message()));
 		assertFalse(AppState.getInstance().isLogin);
 		assertEquals("", edit(PluginLink.getIdupomp_lthj_password_edittext()).getText().toString());
 	}
@@ -94,7 +92,7 @@ public class AccountJobTest {
 		click(PluginLink.getIdupomp_lthj_titleregister());
 		edit(PluginLink.getIdupomp_lthj_login_edittext()).setText("newbuyer2026");
 		click(PluginLink.getIdupomp_lthj_user_repeat_textview());
-		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_checkUserSuccess()).equals(message()));
+		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_checkUserSuccess()).equals(Jobs.message()));
 		edit(PluginLink.getIdupomp_lthj_password_edittext()).setText("buy2026");
 		edit(PluginLink.getIdupomp_lthj_password_edittext_rewrite()).setText("buy2026");
 		edit(PluginLink.getIdupomp_lthj_mobileNumEditText()).setText("13900139000");
@@ -111,7 +109,7 @@ public class AccountJobTest {
 		((CheckBox) account.findViewById(PluginLink.getIdupomp_lthj_checkBox_agreedeal())).setChecked(true);
 		edit(PluginLink.getIdupomp_lthj_validateCodeEditText()).setText(captcha());
 		click(PluginLink.getIdupomp_lthj_register_button());
-		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_registerSuccess()).equals(message()));
+		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_registerSuccess()).equals(Jobs.message()));
 		assertTrue(account.findViewById(PluginLink.getIdupomp_lthj_button_loginin()) != null);
 	}
 
@@ -121,9 +119,9 @@ public class AccountJobTest {
 		edit(PluginLink.getIdupomp_lthj_login_edittext()).setText("talnenia01");
 		edit(PluginLink.getIdupomp_lthj_password_edittext()).setText("123456");
 		click(PluginLink.getIdupomp_lthj_register_button());
-		assertEquals(string(PluginLink.getStringupomp_lthj_validatePassword_complex_prompt_kind()), message());
+		assertEquals(string(PluginLink.getStringupomp_lthj_validatePassword_complex_prompt_kind()), Jobs.message());
 		click(PluginLink.getIdupomp_lthj_user_repeat_textview());
-		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_checkUserDuplication()).equals(message()));
+		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_checkUserDuplication()).equals(Jobs.message()));
 	}
 
 	@Test
@@ -140,7 +138,7 @@ public class AccountJobTest {
 		edit(PluginLink.getIdupomp_lthj_password_edittext()).setText("new456");
 		edit(PluginLink.getIdupomp_lthj_password_edittext_rewrite()).setText("new456");
 		click(PluginLink.getIdupomp_lthj_resetpassword_button());
-		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_RetrievePasswordSuccess()).equals(message()));
+		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_RetrievePasswordSuccess()).equals(Jobs.message()));
 		logIn("talnenia02", "new456");
 
 		click(PluginLink.getIdupomp_lthj_button_titlechangpassword());
@@ -149,7 +147,7 @@ public class AccountJobTest {
 		edit(PluginLink.getIdupomp_lthj_password_edittext_rewrite()).setText("new789");
 		edit(PluginLink.getIdupomp_lthj_mobileMacEditText()).setText(sms("13800138002"));
 		click(PluginLink.getIdupomp_lthj_changepassword_button());
-		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_changePasswordSuccess()).equals(message()));
+		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_changePasswordSuccess()).equals(Jobs.message()));
 
 		click(PluginLink.getIdupomp_lthj_button_titlechangephonenum());
 		edit(PluginLink.getIdupomp_lthj_password_edittext()).setText("new789");
@@ -157,7 +155,7 @@ public class AccountJobTest {
 		edit(PluginLink.getIdupomp_lthj_newphonenum_edittext()).setText("13700137002");
 		edit(PluginLink.getIdupomp_lthj_mobileMacEditText()).setText(sms("13700137002"));
 		click(PluginLink.getIdupomp_lthj_changephonenum_button());
-		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_changeMobileSuccess()).equals(message()));
+		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_changeMobileSuccess()).equals(Jobs.message()));
 		assertEquals("137*****002", text(PluginLink.getIdupomp_lthj_phonenum_textview()));
 	}
 
@@ -196,17 +194,6 @@ public class AccountJobTest {
 		return PayGateway.sms(mobile);
 	}
 
-	private static View key(View view, String label) {
-		if (view instanceof Button && label.equals(((Button) view).getText().toString()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = key(((ViewGroup) view).getChildAt(i), label);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	private void click(int id) {
 		account.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -222,10 +209,5 @@ public class AccountJobTest {
 
 	private String string(int id) {
 		return account.getString(id);
-	}
-
-	private static String message() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 }

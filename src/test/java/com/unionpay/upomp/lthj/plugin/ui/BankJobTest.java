@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,7 +112,7 @@ public class BankJobTest {
 		open("中国建设银行借记卡3213");
 		click(PluginLink.getIdupomp_lthj_setthiscarddefaultBtn());
 		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
-		Jobs.until(() -> bank.getString(PluginLink.getStringupomp_lthj_setDefaultPan_success()).equals(message()));
+		Jobs.until(() -> bank.getString(PluginLink.getStringupomp_lthj_setDefaultPan_success()).equals(Jobs.message()));
 
 		click(PluginLink.getIdupomp_lthj_bindbankcard_back());
 		Jobs.until(() -> rows().contains("中国建设银行借记卡3213|默认") && rows().contains(label + "|\n"));
@@ -134,7 +132,7 @@ public class BankJobTest {
 		click(PluginLink.getIdupomp_lthj_bankNewButton());
 		click(PluginLink.getIdupomp_lthj_debitcardRadio());
 		click(PluginLink.getIdupomp_lthj_bindbankcard_verify());
-		assertEquals(bank.getString(PluginLink.getStringupomp_lthj_validatePan_Empty_prompt()), message());
+		assertEquals(bank.getString(PluginLink.getStringupomp_lthj_validatePan_Empty_prompt()), Jobs.message());
 		edit(PluginLink.getIdupomp_lthj_panNumEditText()).setText(pan.substring(0, 15) + (char) ('0' + (pan.charAt(15) - '0' + 5) % 10));
 		keyboard(edit(PluginLink.getIdupomp_lthj_panPinEditText()), "246810");
 		smsCode();
@@ -177,19 +175,8 @@ public class BankJobTest {
 		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		Dialog keyboard = ShadowDialog.getLatestDialog();
 		for (char c : digits.toCharArray())
-			key(keyboard.findViewById(PluginLink.getIdupomp_lthj_keyboard_layoutRight()), String.valueOf(c)).performClick();
+			Jobs.key(keyboard.findViewById(PluginLink.getIdupomp_lthj_keyboard_layoutRight()), String.valueOf(c)).performClick();
 		keyboard.findViewById(PluginLink.getIdupomp_lthj_keyboard_buttonOK()).performClick();
-	}
-
-	private static View key(View view, String label) {
-		if (view instanceof Button && label.equals(((Button) view).getText().toString()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = key(((ViewGroup) view).getChildAt(i), label);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** The card list's rows, each "label|default mark". */
@@ -230,10 +217,5 @@ public class BankJobTest {
 
 	private String text(int id) {
 		return ((TextView) bank.findViewById(id)).getText().toString();
-	}
-
-	private static String message() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 }

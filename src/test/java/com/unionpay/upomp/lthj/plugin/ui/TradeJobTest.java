@@ -56,19 +56,19 @@ public class TradeJobTest {
 		String code = PayGateway.sms("13900139001");
 		edit(PluginLink.getIdupomp_lthj_mobileMacEditText()).setText(code.equals("123456") ? "654321" : "123456");
 		click(PluginLink.getIdupomp_lthj_button_ok());
-		assertEquals(string(PluginLink.getStringupomp_lthj_validateMobileMac_Same_prompt()), message());
+		assertEquals(string(PluginLink.getStringupomp_lthj_validateMobileMac_Same_prompt()), Jobs.message());
 		edit(PluginLink.getIdupomp_lthj_mobileMacEditText()).setText(code);
 		click(PluginLink.getIdupomp_lthj_button_ok());
 
 		click(PluginLink.getIdupomp_lthj_debitcardRadio());
 		click(PluginLink.getIdupomp_lthj_button_ok());
-		assertEquals(string(PluginLink.getStringupomp_lthj_validatePan_Empty_prompt()), message());
+		assertEquals(string(PluginLink.getStringupomp_lthj_validatePan_Empty_prompt()), Jobs.message());
 		edit(PluginLink.getIdupomp_lthj_panNumEditText()).setText("6222021234567894");
 		click(PluginLink.getIdupomp_lthj_button_ok());
-		assertEquals(string(PluginLink.getStringupomp_lthj_validatePanPassword_Empty_prompt()), message());
+		assertEquals(string(PluginLink.getStringupomp_lthj_validatePanPassword_Empty_prompt()), Jobs.message());
 		BankJobTest.keyboard(edit(PluginLink.getIdupomp_lthj_panPinEditText()), "123456");
 		click(PluginLink.getIdupomp_lthj_button_ok());
-		assertEquals(string(PluginLink.getStringupomp_lthj_validateImageCode_Empty_prompt()), message());
+		assertEquals(string(PluginLink.getStringupomp_lthj_validateImageCode_Empty_prompt()), Jobs.message());
 		edit(PluginLink.getIdupomp_lthj_validateCodeEditText()).setText(captcha());
 		click(PluginLink.getIdupomp_lthj_button_ok());
 		assertUnpaidResult();
@@ -106,7 +106,7 @@ public class TradeJobTest {
 	public void debitCardPayChoosesTheBankFromTheGatewaysList() {
 		click(PluginLink.getIdupomp_lthj_button_saveCard_pay());
 		click(PluginLink.getIdupomp_lthj_button_ok());
-		assertEquals(string(PluginLink.getStringupomp_lthj_validateCardPan_Empty_prompt()), message());
+		assertEquals(string(PluginLink.getStringupomp_lthj_validateCardPan_Empty_prompt()), Jobs.message());
 		Spinner banks = (Spinner) trade.findViewById(PluginLink.getIdupomp_lthj_panBankSpinner());
 		banks.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		Jobs.until(() -> banks.getAdapter().getCount() == 3);
@@ -202,10 +202,5 @@ public class TradeJobTest {
 
 	private String string(int id) {
 		return trade.getString(id);
-	}
-
-	private static String message() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 }
