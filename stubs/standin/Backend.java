@@ -1,7 +1,8 @@
-// Stand-in for the app's backend, which can't be had here: every endpoint of shared/analysis/app.md §3 on 203.0.113.10
-// (:80 and :8080) and cms.deals.example, and the two billing pages (merchant order, web payment),
-// working on BackendData; users and orders live in memory. Replies are ASCII: \\u escapes, no bare + % [ ] (app.md §3.1).
-// Billing answers unpaid: an order moves to paid only through setOrderStatus, which only test code calls.
+// Stand-in for the app's backend, which can't be had here: what the app asks of 203.0.113.10 (:80 and :8080),
+// cms.deals.example and search.example, and the two billing pages (merchant order, web payment), working on
+// BackendData; users and orders live in memory. Replies are ASCII (\\u escapes, no bare + % [ ]): the app URL-decodes
+// some and cuts others at brackets. Billing answers unpaid: an order moves to paid only through setOrderStatus, which
+// only test code calls.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,10 +19,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import static standin.StandInServer.arr;
+import static standin.StandInServer.obj;
+import static standin.StandInServer.q;
 
 public class Backend {
 	interface Page {
@@ -54,7 +58,7 @@ public class Backend {
 					"identifier", m[2].split("\\.")[1] + "-" + id, "endtime", end, "post", r[14]));
 		}
 		String[] u = BackendData.USER.split("\\|");
-		newUser(u[0], u[1], u[2], u[3], "", "own");
+		newUser(u[0], u[1], u[2], u[3], "");
 	}
 
 	static void routes() {
@@ -78,7 +82,7 @@ public class Backend {
 					out.add(obj("district", r[1], "region", r[2], "longitude", r[3], "latitude", r[4]));
 			return out.isEmpty() ? "0" : arr(out);
 		});
-		on(a + "user/reg", TEXT, (p, ex) -> newUser(p.get("nickname"), p.getOrDefault("passwd", ""), p.get("mobile"), p.get("cityid"), p.get("keys"), p.get("channel")) == null ? "0" : "1");
+		on(a + "user/reg", TEXT, (p, ex) -> newUser(p.get("nickname"), p.getOrDefault("passwd", ""), p.get("mobile"), p.get("cityid"), p.get("keys")) == null ? "0" : "1");
 		on(a + "user/checknick", TEXT, (p, ex) -> USERS.containsKey(p.get("nickname")) ? "1" : "0");
 		on(a + "user/dologin", TEXT, (p, ex) -> {
 			Map<String, String> u = USERS.get(p.get("nickname"));
@@ -86,7 +90,7 @@ public class Backend {
 		});
 		on(a + "user/regopen", TEXT, (p, ex) -> {
 			String nick = openNick(p);
-			return nick == null || !USERS.containsKey(nick) && newUser(nick, null, "", p.get("cityid"), p.get("keys"), p.get("channel")) == null ? "0" : "1";
+			return nick == null || !USERS.containsKey(nick) && newUser(nick, null, "", p.get("cityid"), p.get("keys")) == null ? "0" : "1";
 		});
 		on(a + "user/loginOpen", TEXT, (p, ex) -> {
 			Map<String, String> u = USERS.get(openNick(p));
@@ -103,7 +107,6 @@ public class Backend {
 			return out.isEmpty() ? "0" : arr(out);
 		});
 		on(a + "order/getOrderDetail", TEXT, (p, ex) -> orderList(orders(p.get("userid"), p.get("status"))));
-		on(a + "order/getOrders", TEXT, (p, ex) -> orderList(orders(p.get("userid"), null)));
 		on(a + "order/servicefee", TEXT, (p, ex) -> {
 			String[] f = BackendData.FEES.split("\\|");
 			return "[" + obj("aliplug", Double.valueOf(f[0]), "aliwap", Double.valueOf(f[1]), "unipay", Double.valueOf(f[2]), "unipay_min", Double.valueOf(f[3])) + "]";
@@ -139,27 +142,21 @@ public class Backend {
 				+ html("订单号：" + p.getOrDefault("out_trade_no", "") + " 商品：" + p.getOrDefault("subject", "") + " 金额："
 						+ p.getOrDefault("total_fee", "") + "元") + "</p><p>" + html(paid(p.get("out_trade_no")) ? "状态：已支付" : "状态：未支付") + "</p></body></html>");
 		on("mobilepay.unionpaysecure.com/qzjy/MerOrderAction/deal.action", XML, (p, ex) -> {
-			String x = new String(StandInServer.body(ex), "UTF-8"), id = tag(x, "merchantOrderId");
+			String x = StandInServer.body(ex), id = StandInServer.fields(x).getOrDefault("merchantOrderId", "");
 			PayGateway.ORDERS.put(id, x); // the gateway's CheckOrder answers with it
 			return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp application=\"SubmitOrder.Rsp\"><merchantOrderId>" + id
-					+ "</merchantOrderId><merchantOrderTime>" + tag(x, "merchantOrderTime") + "</merchantOrderTime><merchantOrderAmt>"
-					+ tag(x, "merchantOrderAmt") + "</merchantOrderAmt><respCode>" + (id.isEmpty() ? "9999" : "0000") + "</respCode><payStatus>"
-					+ (paid(id) ? "paid" : "unpaid") + "</payStatus></upomp>";
+					+ "</merchantOrderId><respCode>" + (id.isEmpty() ? "9999" : "0000") + "</respCode><payStatus>" + (paid(id) ? "paid" : "unpaid")
+					+ "</payStatus></upomp>";
 		});
 	}
 
-	/** Test-only switch (billing): sets an order's status, e.g. 4 paid, 5 succeeded (with a voucher), 6 failed, 7 refunded. */
-	public static synchronized boolean setOrderStatus(String orderid, int status) {
+	/** Test-only switch (billing): sets a known order's status, e.g. 4 paid, 5 succeeded (with a voucher), 6 failed. */
+	public static synchronized void setOrderStatus(String orderid, int status) {
 		Map<String, String> o = ORDERS.get(orderid);
-		if (o == null)
-			return false;
 		o.put("status", String.valueOf(status));
 		o.put("opertime", time(System.currentTimeMillis()));
 		if (status == 5)
 			o.put("result", "团购券号：" + String.format("%012d", Math.abs((long) orderid.hashCode()) * 7919 % 1000000000000L));
-		if (status >= 7)
-			o.put("payback", "已退款" + yuan(String.valueOf(total(o))) + "元");
-		return true;
 	}
 
 	private static void on(String prefix, String type, Page page) {
@@ -188,7 +185,7 @@ public class Backend {
 		out.add(obj("SearchResults", hit.size()));
 		int start = num(p.get("start"), 0);
 		for (int i = start; i < Math.min(hit.size(), start + num(p.get("row"), 10)); i++)
-			out.add(obj(hit.get(i)));
+			out.add(obj(hit.get(i).entrySet().stream().flatMap(e -> Stream.of(e.getKey(), e.getValue())).toArray()));
 		return arr(out);
 	}
 
@@ -243,13 +240,12 @@ public class Backend {
 		return arr(out);
 	}
 
-	private static Map<String, String> newUser(String nick, String passwd, String mobile, String cityid, String keys, String channel) {
+	private static Map<String, String> newUser(String nick, String passwd, String mobile, String cityid, String keys) {
 		if (nick == null || nick.trim().isEmpty() || USERS.containsKey(nick) || passwd != null && passwd.isEmpty())
 			return null;
 		Map<String, String> u = map("id", String.valueOf(++userSeq), "nickname", nick, "email", "", "name", "", "address", "",
 				"mobile", mobile == null ? "" : mobile, "alipay", "", "cityid", cityid == null ? "" : cityid, "keys", keys == null ? "" : keys);
 		u.put("passwd", passwd);
-		u.put("channel", channel);
 		USERS.put(nick, u);
 		return u;
 	}
@@ -285,10 +281,8 @@ public class Backend {
 		Map<String, String> o = new LinkedHashMap<String, String>(p);
 		Map<String, String> d = deal(p.get("proid"));
 		String now = time(System.currentTimeMillis());
-		o.put("id", String.valueOf(++orderSeq));
-		o.putIfAbsent("status", "1");
-		o.putAll(map("inserttime", now, "opertime", now, "service", "1", "endtime", d == null ? "" : d.get("endtime"), "result", "",
-				"reserve", d == null ? "" : "预约电话：" + d.get("phone"), "payback", ""));
+		o.putAll(map("id", String.valueOf(++orderSeq), "status", "1", "inserttime", now, "opertime", now, "service", "1", // unpaid, whatever was sent
+				"endtime", d == null ? "" : d.get("endtime"), "reserve", d == null ? "" : "预约电话：" + d.get("phone")));
 		ORDERS.put(id, o);
 		return id;
 	}
@@ -336,12 +330,12 @@ public class Backend {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		try (ZipOutputStream z = new ZipOutputStream(b)) {
 			z.putNextEntry(new ZipEntry("README.txt"));
-			z.write(("Stand-in update file for com.talnenia, versionCode " + BackendData.VERSION + ": a download to test, not an installable APK.\n").repeat(200).getBytes("UTF-8"));
+			z.write(("Stand-in update file for com.talnenia, versionCode " + BackendData.VERSION + ": a download to test, not an installable APK.\n").getBytes("UTF-8"));
 		}
 		return b.toByteArray();
 	}
 
-	// ---- small helpers: rows of the data, JSON and HTML in ASCII
+	// ---- small helpers: rows of the data, HTML in ASCII
 
 	private static List<String[]> rows(String text) {
 		List<String[]> out = new ArrayList<String[]>();
@@ -408,40 +402,6 @@ public class Backend {
 
 	static String time(long ms) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
-	}
-
-	private static String tag(String xml, String name) {
-		Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
-		return m.find() ? m.group(1) : "";
-	}
-
-	static String arr(List<String> items) {
-		return "[" + String.join(",", items) + "]";
-	}
-
-	/** A JSON object of keys and values: numbers stay numbers, everything else is a string. */
-	static String obj(Object... kv) {
-		StringBuilder b = new StringBuilder("{");
-		for (int i = 0; i < kv.length; i += 2)
-			b.append(i == 0 ? "" : ",").append(q(String.valueOf(kv[i]))).append(':').append(kv[i + 1] instanceof Number ? kv[i + 1] : q(String.valueOf(kv[i + 1])));
-		return b.append('}').toString();
-	}
-
-	private static String obj(Map<String, String> m) {
-		List<Object> kv = new ArrayList<Object>();
-		m.forEach((k, v) -> {
-			kv.add(k);
-			kv.add(v);
-		});
-		return obj(kv.toArray());
-	}
-
-	/** A JSON string in ASCII: non-ASCII and the characters URL decoding or bracket cutting would spoil as \\u escapes. */
-	static String q(String s) {
-		StringBuilder b = new StringBuilder("\"");
-		for (char c : s.toCharArray())
-			b.append(c < 0x20 || c > 0x7e || "\"\\+%[]".indexOf(c) >= 0 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
-		return b.append('"').toString();
 	}
 
 	private static String link(String query, String label) {

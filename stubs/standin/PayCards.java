@@ -19,6 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 
+import static standin.StandInServer.md5;
+
 public class PayCards {
 	/** Test code only: while true, CommonPay answers paid; otherwise every payment stays unpaid. */
 	public static volatile boolean paid;
@@ -53,8 +55,8 @@ public class PayCards {
 		}
 	}
 
-	/** The card and pay messages; false for any other type. */
-	static boolean answer(int type, Map<String, String> q, String sid, Map<String, String> a) {
+	/** The card and pay messages. */
+	static void answer(int type, Map<String, String> q, String sid, Map<String, String> a) {
 		String name = type == 8207 ? q.getOrDefault("merchantId", "") : q.getOrDefault("loginName", ""); // 8207: the login name
 		List<Map<String, String>> cards = CARDS.getOrDefault(name, new ArrayList<Map<String, String>>());
 		Map<String, String> card = null;
@@ -118,13 +120,11 @@ public class PayCards {
 					PayGateway.fail(a, "3008", "该卡不支持余额查询");
 				else if (pinOk(card.get("pan"), q.get("pin"), a)) {
 					String pan = card.get("pan");
-					PayGateway.put(a, "balance", String.format("%.2f", Long.parseLong(pan.substring(pan.length() - 7, pan.length() - 1)) % 500000 / 100.0),
-							"currency", "156", "cupsQid", String.valueOf(++serial), "cupsTraceNum", String.valueOf(serial),
-							"cupsTraceTime", new SimpleDateFormat("MMddHHmmss").format(new Date()), "cupsRespCode", "00");
+					a.put("balance", String.format("%.2f", Long.parseLong(pan.substring(pan.length() - 7, pan.length() - 1)) % 500000 / 100.0));
 				}
 			break;
 		case 8210: // CommonPay: by card ("1"), by account and bound card ("2"), by debit card ("3")
-			Map<String, String> order = PayGateway.read(PayGateway.ORDERS.getOrDefault(q.getOrDefault("merchantOrderId", ""), ""));
+			Map<String, String> order = StandInServer.fields(PayGateway.ORDERS.getOrDefault(q.getOrDefault("merchantOrderId", ""), ""));
 			Map<String, String> u = PayGateway.USERS.get(name);
 			boolean ok;
 			if (order.isEmpty() || !order.get("merchantId").equals(q.get("merchantId")) || !order.get("merchantOrderAmt").equals(q.get("merchantOrderAmt")))
@@ -136,22 +136,17 @@ public class PayCards {
 				ok = PayGateway.loggedIn(u, q, sid, a) && bound(card, a)
 						&& (card.get("mobileNumber").equals(q.get("mobileNumber")) || PayGateway.fail(a, "1009", "手机号码与绑定卡不符"))
 						&& PayGateway.smsOk(q.get("mobileNumber"), q, a);
-			else
-				ok = "3".equals(q.get("payType")) ? PayGateway.captchaOk(q, sid, a) && cardOk(q, "00", a)
-						: PayGateway.fail(a, "9002", "不支持的支付方式");
+			else // "3"
+				ok = PayGateway.captchaOk(q, sid, a) && cardOk(q, "00", a);
 			if (ok && !paid)
 				PayGateway.fail(a, "3001", "交易未完成，未扣款");
 			else if (ok) {
 				String time = new SimpleDateFormat("MMddHHmmss").format(new Date());
 				PayGateway.put(a, "settleAmount", q.get("merchantOrderAmt"), "settleDate", time.substring(0, 4), "traceNumber", String.valueOf(++serial),
 						"traceTime", time, "tradeDetail", "订单" + q.get("merchantOrderId") + "已支付",
-						"resultSign", PayGateway.md5(q.get("merchantOrderId") + q.get("merchantOrderAmt") + serial));
+						"resultSign", md5(q.get("merchantOrderId") + q.get("merchantOrderAmt") + serial));
 			}
-			break;
-		default:
-			return false;
 		}
-		return true;
 	}
 
 	/** The session is logged in as this account. */
@@ -213,7 +208,7 @@ public class PayCards {
 		}
 		if (digits == null)
 			return PayGateway.fail(a, "3003", "密码格式有误");
-		String known = PINS.putIfAbsent(pan, PayGateway.md5(pan + digits));
-		return known == null || known.equals(PayGateway.md5(pan + digits)) || PayGateway.fail(a, "3003", "密码错误");
+		String known = PINS.putIfAbsent(pan, md5(pan + digits));
+		return known == null || known.equals(md5(pan + digits)) || PayGateway.fail(a, "3003", "密码错误");
 	}
 }

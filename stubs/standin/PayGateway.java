@@ -1,7 +1,7 @@
 // Stand-in for the payment plug-in's gateway (UnionPay mobile payment: billing), which can't be had here: the messages
 // that unnamed/LoginSession posts to upomp.unionpay.example/lthj/gateway (root <upomp>, one element per field), one
-// switch on msgType (PayCards takes the bank-card and pay ones), and the captcha images. Plug-in init accepts a valid
-// certificate; the order check answers with the order the merchant submitted, unpaid. Sign-in is plain; users,
+// switch on msgType (PayCards takes the bank-card and pay ones), and the captcha images. Plug-in init signs what it is
+// sent; the order check answers with the order the merchant submitted, unpaid. Sign-in is plain; users,
 // sessions, captchas and SMS codes live in memory. No SMS leaves this machine: sms(mobile) gives the last code sent to
 // a mobile and captcha(sessionId) the code of a session's captcha image, for tests and the start.
 package standin;
@@ -9,23 +9,19 @@ package standin;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+
+import static standin.StandInServer.fields;
+import static standin.StandInServer.md5;
 
 public class PayGateway {
 	// the plug-in's account by login name: password, mobileNumber, email, welcome, secureQuestion, secureAnswer
@@ -36,7 +32,6 @@ public class PayGateway {
 	private static final Map<String, String> SMS = new ConcurrentHashMap<String, String>(); // mobile -> last code sent
 	private static final Map<String, String> RESETS = new ConcurrentHashMap<String, String>(); // session id -> name asked for
 	private static final SecureRandom RANDOM = new SecureRandom();
-	private static final Pattern FIELD = Pattern.compile("<(\\w+)>([^<]*)</\\1>");
 
 	private static final String[] ACCOUNT = { "password", "mobileNumber", "email", "welcome", "secureQuestion", "secureAnswer" };
 
@@ -53,7 +48,7 @@ public class PayGateway {
 
 	static void routes() {
 		StandInServer.route("upomp.unionpay.example/lthj/gateway", ex -> {
-			Map<String, String> q = read(new String(StandInServer.body(ex), StandardCharsets.UTF_8)), a = new LinkedHashMap<String, String>();
+			Map<String, String> q = fields(StandInServer.body(ex)), a = new LinkedHashMap<String, String>();
 			String sid = q.get("sessionId");
 			if (sid == null || !SESSIONS.containsKey(sid))
 				SESSIONS.put(sid = new BigInteger(64, RANDOM).toString(16), "");
@@ -67,7 +62,7 @@ public class PayGateway {
 			StandInServer.reply(ex, 200, "text/xml; charset=UTF-8", x.append("</upomp>").toString().getBytes(StandardCharsets.UTF_8));
 		});
 		StandInServer.route("upomp.unionpay.example/lthj/verifycode", ex -> {
-			String q = String.valueOf(ex.getRequestURI().getQuery()), code = CAPTCHAS.get(q.substring(q.indexOf('=') + 1));
+			String code = CAPTCHAS.get(StandInServer.params(ex).getOrDefault("sessionId", ""));
 			StandInServer.reply(ex, code == null ? 404 : 200, "image/png", code == null ? new byte[0] : png(code));
 		});
 	}
@@ -86,21 +81,11 @@ public class PayGateway {
 	static void answer(int type, Map<String, String> q, String sid, Map<String, String> a) {
 		Map<String, String> u = USERS.get(q.getOrDefault("loginName", ""));
 		switch (type) {
-		case 8198: // PluginInit: a valid certificate (the bundled config's) is accepted with a signature of merchant and cert
-			try {
-				((X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(
-						new ByteArrayInputStream(Base64.getMimeDecoder().decode(q.getOrDefault("xmlData", ""))))).checkValidity();
-			} catch (Exception e) {
-				fail(a, "2001", "证书无效");
-				break;
-			}
-			if (empty(q.get("merchantId")))
-				fail(a, "2002", "商户号为空");
-			else
-				a.put("signedData", Base64.getEncoder().encodeToString(digest("SHA-256", q.get("merchantId") + q.get("xmlData"))));
+		case 8198: // PluginInit: a signature of merchant and certificate
+			a.put("signedData", md5(q.get("merchantId") + q.get("xmlData")));
 			break;
 		case 8223: // CheckOrder: the order the merchant submitted (SubmitOrder), unpaid; none named (cmd_user_plugin): nothing to check
-			Map<String, String> o = read(ORDERS.getOrDefault(q.getOrDefault("orderId", ""), ""));
+			Map<String, String> o = fields(ORDERS.getOrDefault(q.getOrDefault("orderId", ""), ""));
 			if (empty(q.get("orderId")))
 				break;
 			if (o.isEmpty() || !String.valueOf(q.get("merchantId")).equals(o.get("merchantId")) || !String.valueOf(q.get("orderTime")).equals(o.get("merchantOrderTime")))
@@ -171,9 +156,8 @@ public class PayGateway {
 				else if (smsOk(q.get("newMobileNumber"), q, a))
 					u.put("mobileNumber", q.get("newMobileNumber"));
 			break;
-		default: // bank cards and pay: PayCards
-			if (!PayCards.answer(type, q, sid, a))
-				fail(a, "9001", "不支持的交易类型");
+		default: // bank cards and pay
+			PayCards.answer(type, q, sid, a);
 		}
 	}
 
@@ -217,26 +201,6 @@ public class PayGateway {
 
 	static boolean empty(String s) {
 		return s == null || s.isEmpty();
-	}
-
-	/** The leaf elements of a message (or of a SubmitOrder). */
-	static Map<String, String> read(String xml) {
-		Map<String, String> m = new LinkedHashMap<String, String>();
-		for (Matcher t = FIELD.matcher(xml); t.find();)
-			m.put(t.group(1), t.group(2).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&"));
-		return m;
-	}
-
-	static String md5(String s) {
-		return String.format("%032x", new BigInteger(1, digest("MD5", s)));
-	}
-
-	private static byte[] digest(String algorithm, String s) {
-		try {
-			return MessageDigest.getInstance(algorithm).digest(s.getBytes(StandardCharsets.UTF_8));
-		} catch (java.security.NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** The code drawn in seven-segment digits. */

@@ -1,39 +1,40 @@
 // Stand-in for the servers the app and its SDKs call, which can't be had here: one JDK HttpServer on this machine.
 // The JVM proxy setting (http.proxyHost=127.0.0.1, http.proxyPort=<port>) sends every request to it with its
-// absolute URL; it dispatches on host[:port] and path prefix. Other stand-ins register their routes below, one line each.
+// absolute URL; it dispatches on host[:port] and path prefix. The helpers below serve every stand-in here.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
-import java.nio.charset.Charset;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StandInServer {
 	private static final Map<String, HttpHandler> ROUTES = new ConcurrentHashMap<String, HttpHandler>();
-	private static final Map<HttpExchange, byte[]> BODIES = new ConcurrentHashMap<HttpExchange, byte[]>();
+	private static final Pattern FIELD = Pattern.compile("<(\\w+)>([^<]*)</\\1>");
 	private static HttpServer server;
 
 	static {
 		Backend.routes();
 		Sns.routes();
 		PayGateway.routes();
-		// other stand-ins: one line each here, e.g. PluginGateway.routes();
 	}
 
-	/** Registers a handler for "host[:port]/path prefix" (port 80 left out); the longest matching prefix wins. */
+	/** Registers a handler for "host[:port]/path prefix"; the longest matching prefix wins. */
 	public static void route(String hostAndPathPrefix, HttpHandler handler) {
 		ROUTES.put(hostAndPathPrefix, handler);
 	}
@@ -74,13 +75,13 @@ public class StandInServer {
 
 	private static void dispatch(HttpExchange ex) throws IOException {
 		try {
-			String target = target(ex);
-			String best = null;
+			URI uri = ex.getRequestURI();
+			String target = uri.getHost() + (uri.getPort() > 0 ? ":" + uri.getPort() : "") + uri.getPath(), best = null;
 			for (String prefix : ROUTES.keySet())
 				if (target.startsWith(prefix) && (best == null || prefix.length() > best.length()))
 					best = prefix;
 			if (best == null)
-				reply(ex, 404, "text/plain", ("no stand-in for " + target).getBytes(StandardCharsets.US_ASCII));
+				reply(ex, 404, "text/plain", ("no stand-in for " + target).getBytes(StandardCharsets.UTF_8));
 			else
 				ROUTES.get(best).handle(ex);
 		} catch (Exception e) {
@@ -90,82 +91,76 @@ public class StandInServer {
 			} catch (IOException | RuntimeException headersGone) {
 			}
 		} finally {
-			BODIES.remove(ex);
 			ex.close();
 		}
 	}
 
-	/** "host[:port]/path" of the request: from the absolute URL (proxy style), else from the Host header. */
-	public static String target(HttpExchange ex) {
-		URI uri = ex.getRequestURI();
-		String host = uri.getHost() != null ? uri.getHost() + (uri.getPort() > 0 ? ":" + uri.getPort() : "")
-				: String.valueOf(ex.getRequestHeaders().getFirst("Host"));
-		return (host.endsWith(":80") ? host.substring(0, host.length() - 3) : host) + uri.getPath();
+	/** The request body as UTF-8 text. */
+	static String body(HttpExchange ex) throws IOException {
+		return new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
-	/** Query and form-body parameters (the body wins); values decoded as the request's charset, else UTF-8 if valid, else GBK. */
-	public static Map<String, String> params(HttpExchange ex) throws IOException {
+	/** Query and form-body parameters (the body wins), UTF-8. */
+	static Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> p = new LinkedHashMap<String, String>();
-		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-		String cs = type.contains("charset=") ? type.substring(type.indexOf("charset=") + 8).trim() : null;
-		parse(ex.getRequestURI().getRawQuery(), cs, p);
-		if (type.startsWith("application/x-www-form-urlencoded"))
-			parse(new String(body(ex), StandardCharsets.ISO_8859_1), cs, p);
+		parse(ex.getRequestURI().getRawQuery(), p);
+		if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded"))
+			parse(body(ex), p);
 		return p;
 	}
 
-	/** The request body (read once per exchange). */
-	public static byte[] body(HttpExchange ex) throws IOException {
-		byte[] b = BODIES.get(ex);
-		if (b == null)
-			BODIES.put(ex, b = ex.getRequestBody().readAllBytes());
-		return b;
-	}
-
-	private static void parse(String raw, String cs, Map<String, String> into) {
+	private static void parse(String raw, Map<String, String> into) {
 		if (raw == null)
 			return;
 		for (String pair : raw.split("&")) {
 			int eq = pair.indexOf('=');
 			if (pair.length() > 0)
-				into.put(decode(eq < 0 ? pair : pair.substring(0, eq), cs), eq < 0 ? "" : decode(pair.substring(eq + 1), cs));
+				into.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+						eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 		}
 	}
 
-	/** Percent-decodes leniently (a bad % stays); chars up to 0xFF are taken as the bytes the request line carried. */
-	public static String decode(String s, String cs) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '+')
-				b.write(' ');
-			else if (c == '%' && isHex(s, i + 1) && isHex(s, i + 2)) {
-				b.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
-				i += 2;
-			} else if (c <= 0xFF)
-				b.write(c);
-			else
-				b.writeBytes(String.valueOf(c).getBytes(StandardCharsets.UTF_8));
-		}
-		byte[] bytes = b.toByteArray();
-		if (cs != null)
-			return new String(bytes, Charset.forName(cs));
-		try {
-			return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
-		} catch (CharacterCodingException e) {
-			return new String(bytes, Charset.forName("GBK"));
-		}
+	/** The leaf elements of an XML message, by name. */
+	static Map<String, String> fields(String xml) {
+		Map<String, String> m = new LinkedHashMap<String, String>();
+		for (Matcher t = FIELD.matcher(xml); t.find();)
+			m.put(t.group(1), t.group(2).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&"));
+		return m;
 	}
 
-	private static boolean isHex(String s, int i) {
-		return i < s.length() && Character.digit(s.charAt(i), 16) >= 0;
-	}
-
-	public static void reply(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
+	static void reply(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", contentType);
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
+		}
+	}
+
+	static String arr(List<String> items) {
+		return "[" + String.join(",", items) + "]";
+	}
+
+	/** A JSON object of keys and values: numbers stay numbers, everything else is a string. */
+	static String obj(Object... kv) {
+		StringBuilder b = new StringBuilder("{");
+		for (int i = 0; i < kv.length; i += 2)
+			b.append(i == 0 ? "" : ",").append(q(String.valueOf(kv[i]))).append(':').append(kv[i + 1] instanceof Number ? kv[i + 1] : q(String.valueOf(kv[i + 1])));
+		return b.append('}').toString();
+	}
+
+	/** A JSON string in ASCII: non-ASCII and the characters URL decoding or bracket cutting would spoil as \\u escapes. */
+	static String q(String s) {
+		StringBuilder b = new StringBuilder("\"");
+		for (char c : s.toCharArray())
+			b.append(c < 0x20 || c > 0x7e || "\"\\+%[]".indexOf(c) >= 0 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+		return b.append('"').toString();
+	}
+
+	static String md5(String s) {
+		try {
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -7,7 +7,6 @@ public class OAuth {
 
 	private String oauth_callback;
 	private String oauth_consumer_key;
-	private String oauth_consumer_secret;
 	private String oauth_token;
 	private String oauth_token_secret;
 	private String oauth_verifier;
@@ -18,7 +17,7 @@ public class OAuth {
 		oauth_callback = callbackUrl;
 	}
 
-	/** The OAuth parameters that are set, form-encoded (the secrets stay here). */
+	/** The OAuth parameters that are set, form-encoded (the token secret stays here). */
 	public String getParams() {
 		return Utils.form("oauth_consumer_key", oauth_consumer_key, "oauth_token", oauth_token,
 				"oauth_verifier", oauth_verifier, "oauth_callback", oauth_callback);
@@ -28,8 +27,8 @@ public class OAuth {
 		this.oauth_consumer_key = oauth_consumer_key;
 	}
 
+	/** Requests go unsigned, so the consumer secret is not kept. */
 	public void setOauth_consumer_secret(String oauth_consumer_secret) {
-		this.oauth_consumer_secret = oauth_consumer_secret;
 	}
 
 	public String getOauth_token() {

@@ -24,8 +24,6 @@ public class JniMethod {
 	private static JniMethod instance;
 
 	private final SecretKeySpec configKey;
-	private JNIInitBottomData device;
-	private PublicKey signKey;
 	private PublicKey encKey;
 
 	private JniMethod() {
@@ -77,12 +75,11 @@ public class JniMethod {
 	}
 
 	/**
-	 * Takes the device data and the two RSA public keys, each a 260-byte blob: key bits as a
-	 * little-endian int, the modulus (bits/8 bytes), then the exponent right-aligned up to byte 260.
+	 * Keeps the "enc" RSA public key for the PIN block; the device data and the "sign" key serve
+	 * no call here. A key blob has 260 bytes: key bits as a little-endian int, the modulus
+	 * (bits/8 bytes), then the exponent right-aligned up to byte 260.
 	 */
 	public void initResource(JNIInitBottomData data, byte[] signBlob, byte[] encBlob) {
-		device = data;
-		signKey = publicKey(signBlob);
 		encKey = publicKey(encBlob);
 	}
 
@@ -99,8 +96,6 @@ public class JniMethod {
 	}
 
 	public void releaseResource() {
-		device = null;
-		signKey = null;
 		encKey = null;
 	}
 

@@ -1,20 +1,10 @@
 package com.talnenia.android.apps.entity;
 
 /**
- * 首页广告。
+ * 首页广告。只有 JsonUtils 构造它，没有调用处读它的值。
  */
 public class IndexGallery {
-	private int type;
-	private String id;
-	private String pic;
-	private String url;
-	private String name;
 
 	public IndexGallery(int type, String id, String pic, String url, String name) {
-		this.type = type;
-		this.id = id;
-		this.pic = pic;
-		this.url = url;
-		this.name = name;
 	}
 }

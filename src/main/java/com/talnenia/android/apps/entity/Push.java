@@ -1,16 +1,10 @@
 package com.talnenia.android.apps.entity;
 
 /**
- * 推广消息。
+ * 推广消息。只有 JsonUtils 构造它，没有调用处读它的值。
  */
 public class Push {
-	private Integer type;
-	private String url;
-	private String content;
 
 	public Push(Integer type, String url, String content) {
-		this.type = type;
-		this.url = url;
-		this.content = content;
 	}
 }

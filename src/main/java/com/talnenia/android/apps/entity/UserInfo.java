@@ -1,21 +1,17 @@
 package com.talnenia.android.apps.entity;
 
 /**
- * 登录用户；积分、消费和节省以分为单位的文本。
+ * 登录用户；积分、消费和节省以分为单位的文本。没有调用处读的值（密码等）不保存。
  */
 public class UserInfo {
 	private String id;
 	private String nickname;
 	private String email;
-	private String passwd;
 	private String name;
 	private String address;
 	private String mobile;
-	private String alipay;
 	private String score;
 	private String consume;
-	private String cityid;
-	private String keys;
 	private String save;
 
 	public UserInfo(String id, String nickname, String email, String passwd,
@@ -25,15 +21,11 @@ public class UserInfo {
 		this.id = id;
 		this.nickname = nickname;
 		this.email = email;
-		this.passwd = passwd;
 		this.name = name;
 		this.address = address;
 		this.mobile = mobile;
-		this.alipay = alipay;
 		this.score = score;
 		this.consume = consume;
-		this.cityid = cityid;
-		this.keys = keys;
 		this.save = save;
 	}
 

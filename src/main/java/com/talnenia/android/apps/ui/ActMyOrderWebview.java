@@ -11,7 +11,7 @@ import com.talnenia.R;
 import com.talnenia.android.apps.ui.base.ActivityFrame;
 
 /**
- * 我的订单：团购商品的详情页。extras "data"为页面HTML，没有时打开"url"
+ * 我的订单：团购商品的详情页。extra "data"为页面HTML
  */
 public class ActMyOrderWebview extends ActivityFrame {
 	WebView webView;
@@ -38,13 +38,7 @@ public class ActMyOrderWebview extends ActivityFrame {
 				return true;
 			}
 		});
-		Bundle bundle = getIntent().getExtras();
-		String data = bundle.getString("data");
-		if (data != null && !"".equals(data)) {
-			webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
-		} else {
-			webView.loadUrl(bundle.getString("url"));
-		}
+		webView.loadDataWithBaseURL(null, getIntent().getStringExtra("data"), "text/html", "utf-8", null);
 	}
 
 	public void onResume() {

@@ -1226,10 +1226,6 @@ public class PluginLink {
 		return R.string.upomp_lthj_phone_num;
 	}
 
-	public static int getStringupomp_lthj_prompt_message_title() {
-		return R.string.upomp_lthj_prompt_message_title;
-	}
-
 	public static int getStringupomp_lthj_quick_pay_title() {
 		return R.string.upomp_lthj_quick_pay_title;
 	}

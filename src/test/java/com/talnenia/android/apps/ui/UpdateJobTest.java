@@ -51,7 +51,10 @@ public class UpdateJobTest {
 		Robolectric.buildService(ServiceUpdate.class, start).create().startCommand(0, 1);
 		ShadowNotificationManager nm = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE));
 		assertEquals("软件更新中", nm.getNotification(1).extras.getString(Notification.EXTRA_TITLE));
-		Jobs.until(() -> nm.getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("下载完成"));
+		Jobs.until(() -> { // the download thread cancels and posts the progress again
+			Notification n = nm.getNotification(1);
+			return n != null && n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("下载完成");
+		});
 		Intent install = shadowOf(nm.getNotification(1).contentIntent).getSavedIntent();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		String url = ProApplication.appVerson.get(0).getUrl(); // the file named by the version entry

@@ -1596,7 +1596,7 @@ public class TradeManagerActivity extends Activity implements
 	}
 
 	// Accessors for the login, mobile and SMS-code listeners (LoginClickListener,
-	// CardNumberSubmitListener, BankCardMobileClickListener and the focus listeners).
+	// CardNumberSubmitListener, BankCardMobileClickListener and MacFocusHideListener).
 	public static EditText getLoginEdit(TradeManagerActivity tmpa) {
 		return tmpa.loginEdit;
 	}

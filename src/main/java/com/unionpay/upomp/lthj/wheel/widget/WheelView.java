@@ -27,10 +27,6 @@ public class WheelView extends View {
 	private float downY;
 	private float offset;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;
