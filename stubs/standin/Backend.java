@@ -276,12 +276,14 @@ public class Backend {
 		boolean known = false;
 		for (Map<String, String> u : USERS.values())
 			known |= u.get("id").equals(p.get("userid"));
-		if (!known || id == null || id.isEmpty() || ORDERS.containsKey(id))
+		Map<String, String> old = ORDERS.get(id); // a resent id of the user's unpaid order updates it (back, count changed)
+		if (!known || id == null || id.isEmpty() || old != null && !(old.get("userid").equals(p.get("userid")) && "1".equals(old.get("status"))))
 			return "0";
 		Map<String, String> o = new LinkedHashMap<String, String>(p);
 		Map<String, String> d = deal(p.get("proid"));
 		String now = time(System.currentTimeMillis());
-		o.putAll(map("id", String.valueOf(++orderSeq), "status", "1", "inserttime", now, "opertime", now, "service", "1", // unpaid, whatever was sent
+		o.putAll(map("id", old == null ? String.valueOf(++orderSeq) : old.get("id"), "status", "1", // unpaid, whatever was sent
+				"inserttime", old == null ? now : old.get("inserttime"), "opertime", now, "service", "1",
 				"endtime", d == null ? "" : d.get("endtime"), "reserve", d == null ? "" : "预约电话：" + d.get("phone")));
 		ORDERS.put(id, o);
 		return id;

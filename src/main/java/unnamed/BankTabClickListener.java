@@ -21,14 +21,16 @@ public class BankTabClickListener implements android.view.View.OnClickListener{
 	 */
 	public void onClick(View v) {
 		AppState.getInstance().bankPressed = true;
+		// Read before the switch, which creates the bank screen when it does not exist yet.
+		BankManagerActivity bank = BankManagerActivity.instance;
 		// The radio button and the tab are changed together so the checked button matches the
 		// visible tab.
 		IndexActivity.instance.radioGroup.check(PluginLink
 				.getIdupomp_lthj_radio_button2());
 		IndexActivity.instance.getTabHost().setCurrentTabByTag(
 				"bank_tab");
-		if (BankManagerActivity.instance != null) {
-			BankManagerActivity.instance.showBindCardScreen((byte) 1);
+		if (bank != null) {
+			bank.showBindCardScreen((byte) 1);
 		}
 	}
 

@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.talnenia.R;
 import com.talnenia.android.apps.app.ProApplication;
+import com.talnenia.android.apps.entity.GrouponCity;
 import com.talnenia.android.apps.entity.Order;
+import com.talnenia.android.apps.ui.ActCityList;
 import com.talnenia.android.apps.ui.ActPayConfirm;
 import com.talnenia.android.apps.ui.ActWelcome;
 import com.talnenia.android.apps.ui.HomeActivityGroup;
@@ -67,15 +70,35 @@ public final class Jobs {
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
-	/** The start up to the home screen in a chosen city (prefs "city"), help pages seen; the home tab is ActIndex. */
+	/**
+	 * The start up to the home screen in a chosen city, help pages seen; the home tab is ActIndex. A city other than
+	 * the one the start gives is picked in the app's city list, which the app keeps for its next start; then it starts again.
+	 */
 	public static HomeActivityGroup home(long cityId, String cityName) {
 		standIn();
-		RuntimeEnvironment.getApplication().getSharedPreferences("city", 0).edit().putLong("cityid", cityId)
-				.putString("cityname", cityName).putBoolean("applicationCity", true).commit();
 		RuntimeEnvironment.getApplication().getSharedPreferences("IsFirst", 0).edit().putBoolean("VERSIONCODE7", false).commit();
+		HomeActivityGroup home = start();
+		if (ProApplication.cityId != cityId) {
+			home.getCurrentActivity().findViewById(R.id.city_button).performClick();
+			city(follow(home.getCurrentActivity(), ActCityList.class), cityName);
+			home = start();
+		}
+		assertEquals(cityName, ProApplication.cityName);
+		return home;
+	}
+
+	private static HomeActivityGroup start() {
 		ActWelcome welcome = Robolectric.buildActivity(ActWelcome.class).setup().get();
 		until(welcome::isFinishing);
 		return follow(welcome, HomeActivityGroup.class);
+	}
+
+	/** Taps the city named {@code name} in the city list. */
+	public static void city(ActCityList cities, String name) {
+		ListView list = cities.findViewById(R.id.items);
+		for (int i = 0; i < list.getCount(); i++)
+			if (list.getItemAtPosition(i) instanceof GrouponCity && name.equals(((GrouponCity) list.getItemAtPosition(i)).getCityName()))
+				list.performItemClick(null, i, 0);
 	}
 
 	/** Switches the home to tab {@code tab} as the user does and waits until that tab's screen is {@code cls}. */

@@ -93,6 +93,7 @@ public class ServiceLogin extends IntentService {
 						};
 					};
 					t.start();
+					return; // the name login below would log the weibo user out again
 				}
 				
 			}

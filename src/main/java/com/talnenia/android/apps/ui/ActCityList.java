@@ -163,6 +163,7 @@ public class ActCityList extends ActivityFrame {
 					SharedPreferences.Editor editor = csp.edit();
 					editor.putLong("cityid", item.getId());
 					editor.putString("cityname", item.getCityName());
+					editor.putBoolean("applicationCity", true);
 					editor.commit();
 					// 城市id存储
 					ProApplication.cityId = item.getId();

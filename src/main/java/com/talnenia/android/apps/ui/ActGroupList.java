@@ -238,6 +238,7 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 			ProApplication.comName = "";
 			ProApplication.comId = 0L;
 			ProApplication.busArea = "";
+			ProApplication.classCode = "";
 			dataUrl = spliceUrl(ProApplication.cityId, start);
 		}
 	}
@@ -697,6 +698,7 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 			ProApplication.ordersSort = "";
 			ProApplication.discountSort = "";
 			ProApplication.sort = "";
+			dataUrl = accessSort(dataUrl);
 			groupsGridView.removeAllViewsInLayout();
 			Bundle localBundle = new Bundle();
 			localBundle.putString("dataUrl", dataUrl);

@@ -98,6 +98,7 @@ public class HomeActivityGroup extends ActivityGroup implements View.OnClickList
 		initView();
 		initVariable();
 		initListener();
+		ActIndex.userHandler = new Handler(); // the My tab takes it over when it opens
 		autoLogin();
 		saveComXin();
 		alarmProduct();
@@ -513,6 +514,10 @@ else{
 		}
 		more=false;
 	}else{
+		this.indexOK=true;
+		this.todayPriceOk=true;
+		this.myGroupOnOk=true;
+		this.more=true;
 		SwitchActivity(id);
 	
 	}

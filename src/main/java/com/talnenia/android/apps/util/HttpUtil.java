@@ -60,7 +60,7 @@ public class HttpUtil {
 	}
 
 	/**
-	 * 调用处拼入地址的中文（如搜索关键字）按 UTF-8 百分号编码，与 Android 的 HttpURLConnection 发送的相同
+	 * 调用处拼入地址的中文和空格（如搜索关键字）按 UTF-8 百分号编码，与 Android 的 HttpURLConnection 发送的相同
 	 */
 	private static String asciiUrl(String url) throws IOException {
 		Matcher m = Pattern.compile("[^\\x00-\\x7F]+").matcher(url);
@@ -68,7 +68,7 @@ public class HttpUtil {
 		while (m.find()) {
 			m.appendReplacement(b, URLEncoder.encode(m.group(), "UTF-8"));
 		}
-		return m.appendTail(b).toString();
+		return m.appendTail(b).toString().replace(" ", "%20");
 	}
 
 	private static String read(HttpURLConnection conn) throws IOException {

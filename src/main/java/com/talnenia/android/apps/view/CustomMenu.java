@@ -61,6 +61,7 @@ public class CustomMenu extends ActivityFrame {
 			}
 			break;
 		case R.id.menu_btn_hotcity:
+			ProApplication.cityIndexBack = true;
 			Intent intentCity = new Intent();
 			intentCity.setClass(act, ActCityList.class);
 			act.startActivity(intentCity);

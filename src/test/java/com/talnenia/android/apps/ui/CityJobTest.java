@@ -78,6 +78,7 @@ public class CityJobTest {
 		Jobs.follow(home, ActCityList.class);
 		home.openOptionsMenu();
 		shadowOf(home).clickMenuItem(R.id.menu_btn_hotcity);
-		Jobs.follow(home, ActCityList.class);
+		Jobs.city(Jobs.follow(home, ActCityList.class), "北京"); // a pick from the menu shows the new city's home
+		assertTrue(home.getCurrentActivity() instanceof ActIndex);
 	}
 }

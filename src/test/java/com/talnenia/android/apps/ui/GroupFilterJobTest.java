@@ -49,6 +49,18 @@ public class GroupFilterJobTest {
 		list = GroupListJobTest.loaded(GroupListJobTest.next(list));
 		assertEquals("1013 1001", GroupListJobTest.ids(list, 2));
 
+		list.findViewById(R.id.g_category_title).performClick(); // the tree's 全部, then an area: all of 国贸
+		ExpandableListView tree = (ExpandableListView) Jobs.follow(list, ActGroupClassList.class).findViewById(R.id.elvGroupOnClass);
+		Jobs.until(() -> true);
+		tree.performItemClick(null, 0, 0);
+		ActGroupList whole = GroupListJobTest.loaded(GroupListJobTest.next(list));
+		whole.findViewById(R.id.title_city).performClick();
+		Jobs.until(() -> shadowOf(whole).peekNextStartedActivity() != null);
+		pick(Jobs.follow(whole, ActGroupClassList.class), 0, 1);
+		ActGroupList area = GroupListJobTest.next(whole);
+		Jobs.until(() -> area.groupsGridView.getAdapter() != null || area.findViewById(R.id.group_not_have_data_layout).isShown());
+		assertEquals("国贸(3)", GroupListJobTest.text(area, R.id.title_bus) + GroupListJobTest.text(area, R.id.title_size));
+
 		Jobs.home(1, "全国"); // no business areas
 		ActGroupList all = GroupListJobTest.loaded(Jobs.shown(2, ActGroupList.class));
 		all.findViewById(R.id.title_city).performClick();

@@ -47,6 +47,9 @@ public class GroupListJobTest {
 		list.findViewById(R.id.linSales).performClick();
 		list = loaded(next(list));
 		assertEquals("1005 1013 1012 1004", ids(list, 4));
+		list.findViewById(R.id.linPopularity).performClick(); // 人气: the first order again
+		list = loaded(next(list));
+		assertEquals("1001 1002 1003 1004", ids(list, 4));
 
 		list = loaded(category(list, 1)); // the category panel: 美食
 		assertEquals("美食(5)", text(list, R.id.title_category) + text(list, R.id.title_size));

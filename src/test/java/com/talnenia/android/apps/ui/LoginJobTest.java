@@ -24,17 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A9: log in with name and password from the My tab, remember me, auto-login at start; refused logins. */
+/** A9: log in with name and password from the menu, remember me, auto-login at start; refused logins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 	@Before
 	public void loggedOut() {
 		Jobs.standIn();
 		ProApplication.userInfo = null;
+		ActIndex.userHandler = null; // as in a new process: no My tab yet
 	}
 
 	/** Opens the My tab ("我的团购") of the home screen. */
@@ -52,11 +52,11 @@ public class LoginJobTest {
 	}
 
 	@Test
-	public void logInFromMyTabAndRememberTheUser() {
-		ActivityController<HomeActivityGroup> controller = Robolectric.buildActivity(HomeActivityGroup.class).setup();
-		ActMyGroup my = myTab(controller.get());
-		my.findViewById(R.id.act_mygroup_signin).performClick();
-		ActUserLogin login = Jobs.follow(my, ActUserLogin.class);
+	public void logInFromTheMenuAndRememberTheUser() {
+		HomeActivityGroup home = Robolectric.buildActivity(HomeActivityGroup.class).setup().get();
+		home.openOptionsMenu();
+		shadowOf(home).clickMenuItem(R.id.menu_btn_login); // before the My tab ever opened
+		ActUserLogin login = Jobs.follow(home, ActUserLogin.class);
 		((CheckBox) login.findViewById(R.id.act_login_remember_user)).setChecked(true);
 		logIn(login, "tuanuser", "123456");
 		Jobs.until(login::isFinishing);
@@ -66,7 +66,7 @@ public class LoginJobTest {
 		assertEquals(ProApplication.userInfo.getId(), sp.getString("id", null));
 		assertTrue(sp.getBoolean("push", false));
 
-		controller.pause().resume(); // back from the login screen: the My tab shows the user
+		ActMyGroup my = myTab(home); // the My tab shows the user
 		assertEquals("tuanuser", ((TextView) my.findViewById(R.id.act_mygroup_account_name)).getText().toString());
 		ActUserLogin again = Robolectric.buildActivity(ActUserLogin.class).setup().get();
 		assertEquals("tuanuser", ((EditText) again.findViewById(R.id.act_login_input_name)).getText().toString());

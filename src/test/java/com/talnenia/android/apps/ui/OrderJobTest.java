@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.talnenia.R;
@@ -65,7 +66,8 @@ public class OrderJobTest {
 		page.findViewById(R.id.webview_buy).performClick();
 		assertTrue(page.isFinishing());
 		deal.pause().resume(); // back on the deal screen
-		ActPayContact form = Jobs.follow(deal.get(), ActPayContact.class);
+		ActivityController<ActPayContact> contact = Robolectric.buildActivity(ActPayContact.class, shadowOf(deal.get()).getNextStartedActivity()).setup();
+		ActPayContact form = contact.get();
 
 		EditText phone = form.findViewById(R.id.etUserPhone);
 		assertEquals("13800000000", phone.getText().toString()); // the user's own
@@ -78,9 +80,18 @@ public class OrderJobTest {
 		phone.setText("13900000000");
 		form.findViewById(R.id.btPayNext).performClick();
 		Jobs.until(() -> shadowOf(form).peekNextStartedActivity() != null); // the server echoed the order id
-		ActPayConfirm confirm = Jobs.follow(form, ActPayConfirm.class);
 		String id = ProApplication.paymentOrder.getOrderid();
-		assertEquals("￥ 88.88", ((TextView) confirm.findViewById(R.id.tvTotal)).getText().toString()); // 88 + 1% client fee
+		Jobs.follow(form, ActPayConfirm.class).findViewById(R.id.btTopLeft).performClick(); // "返回", then two
+		contact.pause().resume();
+		((EditText) form.findViewById(R.id.etProductNum)).setText("2");
+		form.findViewById(R.id.btPayNext).performClick(); // the same order id again
+		Jobs.until(() -> shadowOf(form).peekNextStartedActivity() != null);
+		ActPayConfirm confirm = Jobs.follow(form, ActPayConfirm.class);
+		assertEquals(id, ProApplication.paymentOrder.getOrderid());
+		assertEquals("2", new BusinessOrder(app).getOrderByPayState(ProApplication.userInfo.getId(), 1).stream()
+				.filter(o -> id.equals(o.getOrderid())).findFirst().get().getCount()); // the server took the new count
+		assertTrue(((RadioButton) confirm.findViewById(R.id.rbAlipay)).isChecked()); // the route it pays by
+		assertEquals("￥ 177.76", ((TextView) confirm.findViewById(R.id.tvTotal)).getText().toString()); // 2 × 88 + 1% client fee
 
 		confirm.findViewById(R.id.pay_buy).performClick();
 		Jobs.until(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));

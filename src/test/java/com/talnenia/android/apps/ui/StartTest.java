@@ -64,6 +64,9 @@ public class StartTest {
 			alarms.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 		assertEquals(new HashSet<String>(Arrays.asList(ServiceAdPush.class.getName(), ServicePush.class.getName())), alarms);
 		shot(Jobs.follow(index, ActHelp.class), "3-help"); // first run
+		for (int tab : new int[] { 0, 2, 0 }) // the tab bar: back to tab 0 after tab 2
+			HomeActivityGroup.gvTopBar.performItemClick(null, tab, tab);
+		assertTrue(home.getCurrentActivity() instanceof ActIndex);
 	}
 
 	@Test

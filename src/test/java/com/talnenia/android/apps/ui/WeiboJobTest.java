@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.talnenia.R;
 import com.talnenia.android.apps.Jobs;
 import com.talnenia.android.apps.app.ProApplication;
+import com.talnenia.android.apps.service.ServiceLogin;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A10: bind Sina, QQ and Renren from the My tab, log in with a bound one, unbind. */
+/** A10: bind Sina, QQ and Renren from the My tab, log in with a bound one (also at the next start), unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboJobTest {
 	private HomeActivityGroup home;
@@ -78,6 +79,12 @@ public class WeiboJobTest {
 		Jobs.until(login::isFinishing);
 		assertTrue(ProApplication.userInfo.getNickname().startsWith("sina_"));
 		assertEquals(1, login.getSharedPreferences("weiboaccess", 0).getInt("weibo_login", 0));
+		ProApplication.userInfo = null; // the next start logs the weibo user in, as in a new process before the My tab opens
+		ActIndex.userHandler = null;
+		HomeActivityGroup next = Robolectric.buildActivity(HomeActivityGroup.class).setup().get();
+		Robolectric.buildIntentService(ServiceLogin.class, shadowOf(next).getNextStartedService()).create().startCommand(0, 1);
+		Jobs.until(() -> ProApplication.userInfo != null);
+		assertTrue(ProApplication.userInfo.getNickname().startsWith("sina_"));
 
 		my.findViewById(R.id.sina_accredit).performClick();
 		assertEquals("", my.getSharedPreferences("weiboaccess", 0).getString("sina_accesstoken", null));

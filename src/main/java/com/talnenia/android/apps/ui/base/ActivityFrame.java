@@ -447,7 +447,7 @@ public class ActivityFrame extends ActivityBase {
 	 */
 	public static String spliceSearchUrl(String searchUrl) {
 		String s = searchUrl.replace("tuangousearch?",
-				"tuangousearch?version=1.1&");
+				"tuangousearch?version=1.1&cityid=" + ProApplication.cityId + "&");
 		int index = s.indexOf("&str=");
 		String str = s.substring(index, s.length());
 		str = str.replace("&str=", "");
@@ -459,8 +459,7 @@ public class ActivityFrame extends ActivityBase {
 				e.printStackTrace();
 			}
 			str = s.substring(0, s.indexOf("&str"));
-			str = str + "&cityid=" + ProApplication.cityId
-					+ "&row=" + 10 + "&start=0";
+			str = str + "&row=" + 10 + "&start=0";
 			// 关键字搜索
 		} else if (s.contains("searchkey")) {
 			try {
@@ -469,8 +468,7 @@ public class ActivityFrame extends ActivityBase {
 			} catch (Exception e) {
 				e.printStackTrace();
 				str = s.substring(0, s.indexOf("&str"));
-				str = str + "&cityid=" + ProApplication.cityId
-						+ "&row=" + 10 + "&start=0";
+				str = str + "&row=" + 10 + "&start=0";
 			}
 			// 类别搜索
 		} else {
@@ -481,8 +479,7 @@ public class ActivityFrame extends ActivityBase {
 				e.printStackTrace();
 			}
 			str = s.substring(0, s.indexOf("&str"));
-			str = str + "&cityid=" + ProApplication.cityId
-					+ "&row=" + 10 + "&start=0";
+			str = str + "&row=" + 10 + "&start=0";
 
 		}
 		return str;

@@ -1022,7 +1022,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 					if (!passwordEdit.getText().toString()
 							.matches("^(\\d+)|([A-Za-z]+)$")) {
 						if (InputValidator.validatePasswordMatch(this,passwordEdit.getText().toString(),
-								passwordEdit.getText().toString())) {
+								rePasswordEdit.getText().toString())) {
 							
 							// The user name comes from AppState, filled by the secure-question
 							// reply, not from a field on this screen.

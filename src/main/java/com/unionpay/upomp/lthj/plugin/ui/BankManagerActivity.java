@@ -544,11 +544,11 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             } else {
                 textDialog.setText(PluginLink.getStringupomp_lthj_defaultcardchange());
 
-                // The old default is shown by the last four digits of the card at defaultIndex.
+                // The old default is the card at defaultIndex: its bank, type and last four digits.
                 // That pan must have at least four characters.
                 contentDialog.setText(getString(PluginLink.getStringupomp_lthj_oldpan_is())
                         + "["
-                        + this.cardTitle
+                        + this.getPanBank(this.defaultIndex) + this.getPanType(this.defaultIndex)
                         + this.getPan(this.defaultIndex).substring(
                                 this.getPan(this.defaultIndex).length() - 4) + "]\n"
                         + getString(PluginLink.getStringupomp_lthj_setdefaultpan()));
@@ -855,7 +855,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
                     contentDialog.setText(getString(PluginLink.getStringupomp_lthj_oldpan_is())
                             + "["
-                            + this.cardTitle
+                            + this.getPanBank(this.defaultIndex) + this.getPanType(this.defaultIndex)
                             + this.getPan(this.defaultIndex).substring(
                                     this.getPan(this.defaultIndex).length() - 4) + "]\n"
                             + getString(PluginLink.getStringupomp_lthj_setdefaultpan()));

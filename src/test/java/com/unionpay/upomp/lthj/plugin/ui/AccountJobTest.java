@@ -2,9 +2,11 @@ package com.unionpay.upomp.lthj.plugin.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
@@ -88,7 +90,7 @@ public class AccountJobTest {
 	}
 
 	@Test
-	public void registerReadingTheProtocolThenTheLoginView() {
+	public void registerReadingTheProtocolThenBindACardFromQuickPay() {
 		click(PluginLink.getIdupomp_lthj_titleregister());
 		edit(PluginLink.getIdupomp_lthj_login_edittext()).setText("newbuyer2026");
 		click(PluginLink.getIdupomp_lthj_user_repeat_textview());
@@ -111,6 +113,23 @@ public class AccountJobTest {
 		click(PluginLink.getIdupomp_lthj_register_button());
 		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_registerSuccess()).equals(Jobs.message()));
 		assertTrue(account.findViewById(PluginLink.getIdupomp_lthj_button_loginin()) != null);
+
+		// P7: quick pay finds no bound card; 绑定银行卡 shows the bank tab, whose screen a device starts as it shows
+		index.getTabHost().setOnTabChangedListener(tag -> Jobs.tab(index));
+		index.findViewById(PluginLink.getIdupomp_lthj_radio_button0()).performClick();
+		Activity trade = index.getLocalActivityManager().getActivity("trade_tab");
+		trade.findViewById(PluginLink.getIdupomp_lthj_button_ok()).performClick(); // the order reviewed
+		trade.findViewById(PluginLink.getIdupomp_lthj_button_quick_pay()).performClick();
+		((EditText) trade.findViewById(PluginLink.getIdupomp_lthj_login_edittext())).setText("newbuyer2026");
+		((EditText) trade.findViewById(PluginLink.getIdupomp_lthj_password_edittext())).setText("buy2026");
+		Jobs.until(() -> trade.findViewById(PluginLink.getIdupomp_lthj_progress()).getVisibility() == View.GONE);
+		((EditText) trade.findViewById(PluginLink.getIdupomp_lthj_validateCodeEditText())).setText(PayGateway.captcha(ServerConfig.sessionId));
+		trade.findViewById(PluginLink.getIdupomp_lthj_nextButton()).performClick();
+		Jobs.until(() -> trade.findViewById(PluginLink.getIdupomp_lthj_wecome_textview()) != null);
+		trade.findViewById(PluginLink.getIdupomp_lthj_button_ok()).performClick();
+		View noCard = index.getLocalActivityManager().getActivity("bank_tab").findViewById(PluginLink.getIdupomp_lthj_bankListContentTextView());
+		assertNotNull("the bind view opened over the card list", noCard);
+		Jobs.until(() -> noCard.getVisibility() == View.VISIBLE); // the list's reply
 	}
 
 	@Test
@@ -136,6 +155,9 @@ public class AccountJobTest {
 		assertEquals("您母亲的姓名是？", text(PluginLink.getIdupomp_lthj_textview_safe_ask_message()));
 		edit(PluginLink.getIdupomp_lthj_edit_safe_answer()).setText("李丽");
 		edit(PluginLink.getIdupomp_lthj_password_edittext()).setText("new456");
+		edit(PluginLink.getIdupomp_lthj_password_edittext_rewrite()).setText("new457");
+		click(PluginLink.getIdupomp_lthj_resetpassword_button());
+		assertEquals(string(PluginLink.getStringupomp_lthj_validatePassWord_Same_prompt()), Jobs.message());
 		edit(PluginLink.getIdupomp_lthj_password_edittext_rewrite()).setText("new456");
 		click(PluginLink.getIdupomp_lthj_resetpassword_button());
 		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_RetrievePasswordSuccess()).equals(Jobs.message()));

@@ -111,6 +111,8 @@ public class BankJobTest {
 
 		open("中国建设银行借记卡3213");
 		click(PluginLink.getIdupomp_lthj_setthiscarddefaultBtn());
+		assertEquals("原默认卡为[" + label + "]\n确定将该卡设为默认卡吗？", ((TextView) ShadowAlertDialog.getLatestAlertDialog()
+				.findViewById(PluginLink.getIdupomp_lthj_textview_dialogcontent())).getText().toString());
 		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		Jobs.until(() -> bank.getString(PluginLink.getStringupomp_lthj_setDefaultPan_success()).equals(Jobs.message()));
 
