@@ -24,12 +24,14 @@ public class ShowBankTabClickListener implements View.OnClickListener {
 		// before the bank tab is selected.
 		LoginSession.getInstance().clear();
 		AppState.getInstance().openedFromAccount = true;
+		// Read before the switch, which creates the bank screen when it does not exist yet.
+		BankManagerActivity bank = BankManagerActivity.instance;
 		IndexActivity.instance.radioGroup.check(PluginLink.getIdupomp_lthj_radio_button2());
 		IndexActivity.instance.getTabHost().setCurrentTabByTag("bank_tab");
 
 		// The bind-card screen is shown only if the bank screen already exists.
-		if (BankManagerActivity.instance != null) {
-			BankManagerActivity.instance.showBindCardScreen((byte) 0);
+		if (bank != null) {
+			bank.showBindCardScreen((byte) 0);
 		}
 	}
 }

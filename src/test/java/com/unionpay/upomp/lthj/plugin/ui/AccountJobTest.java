@@ -114,6 +114,17 @@ public class AccountJobTest {
 		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_registerSuccess()).equals(Jobs.message()));
 		assertTrue(account.findViewById(PluginLink.getIdupomp_lthj_button_loginin()) != null);
 
+		// logged in on the account tab with no card, 确定 to "是否现在绑定？" shows the bank tab, whose screen a device starts as it shows
+		index.getTabHost().setOnTabChangedListener(tag -> Jobs.tab(index));
+		logIn("newbuyer2026", "buy2026");
+		ShadowDialog.getLatestDialog().findViewById(PluginLink.getIdupomp_lthj_button_ok()).performClick();
+		View listed = index.getLocalActivityManager().getActivity("bank_tab").findViewById(PluginLink.getIdupomp_lthj_bankListContentTextView());
+		assertNotNull("the bind view opened over the card list", listed);
+		Jobs.until(() -> listed.getVisibility() == View.VISIBLE);
+		index.findViewById(PluginLink.getIdupomp_lthj_radio_button3()).performClick(); // quit and pay again: P7 needs a bank screen not made yet
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Jobs.tab(index = Jobs.payByCard("ACC" + System.nanoTime()));
+
 		// P7: quick pay finds no bound card; 绑定银行卡 shows the bank tab, whose screen a device starts as it shows
 		index.getTabHost().setOnTabChangedListener(tag -> Jobs.tab(index));
 		index.findViewById(PluginLink.getIdupomp_lthj_radio_button0()).performClick();
