@@ -302,7 +302,7 @@ public class Backend {
 	private static List<Map<String, String>> orders(String userid, String status) {
 		List<Map<String, String>> out = new ArrayList<Map<String, String>>();
 		for (Map<String, String> o : ORDERS.values())
-			if (o.get("userid").equals(userid) && (status == null || status.equals(o.get("status"))))
+			if (o.get("userid").equals(userid) && (status == null || status.equals(o.get("status")) || "7".equals(status) && o.get("status").matches("[89]"))) // 7: every refund state
 				out.add(0, o);
 		return out;
 	}

@@ -154,11 +154,12 @@ public class ServicePush extends Service {
 							if (status == 5) {
 								mBusinessOrder.deleteOrder(order);
 								content = "您的订单已处理成功,点击查看";
+								pushRequestHandler.sendEmptyMessage(1);
 							} else if (status == 6) {
 								mBusinessOrder.deleteOrder(order);
 								content = "订单处理失败,点击查看";
+								pushRequestHandler.sendEmptyMessage(1);
 							}
-							pushRequestHandler.sendEmptyMessage(1);
 						}
 					}
 				} catch (Exception e) {

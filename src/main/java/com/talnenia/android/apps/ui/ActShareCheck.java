@@ -435,11 +435,7 @@ public class ActShareCheck extends Activity implements View.OnClickListener,
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,
 						int count) {
-					// Once Rest_Length reaches 0 or below it is no longer recomputed, so the shown
-					// count stays where it stopped even if text is deleted.
-					if (Rest_Length > 0){
-						Rest_Length = MAX_LENGTH - shareEditText.getText().length();
-					}
+					Rest_Length = MAX_LENGTH - shareEditText.getText().length();
 				}
 
 				@Override
@@ -459,8 +455,7 @@ public class ActShareCheck extends Activity implements View.OnClickListener,
 							+ Html.fromHtml("<font color=\"#ff0000\">"
 									+ Rest_Length + "</font>")
 							+ "个字");
-					// The error is set only when the count is exactly 0, not when it is below.
-					if(Rest_Length == 0)
+					if(Rest_Length <= 0)
 						shareEditText.setError("已超过字数限制");
 				}
 			};

@@ -82,23 +82,18 @@ public class PushJobTest {
 
 	@Test
 	public void orderDoneOnTheServerIsPushedAndOpensMyOrders() throws Exception {
-		Order order = new Order();
-		order.setOrderid("P" + System.nanoTime());
-		order.setUserid(BusinessUser.userLogin("tuanuser", "123456", home).getId());
-		order.setProid("1");
-		order.setCount("1");
-		order.setFee("2800");
 		BusinessOrder orders = new BusinessOrder(home);
-		assertTrue(orders.creteOrder(order));
-		order.setStatus(4); // paid: what ActPayConfirm.payOKDialog keeps, and it starts the polling
-		orders.insertOrder(order);
+		Order refunding = keptOrder(orders); // kept first, so polled first
+		Backend.setOrderStatus(refunding.getOrderid(), 7); // refund in progress: no push of its own
+		Order order = keptOrder(orders);
 		new BusinessUserConfig(home).stratPushService(1);
 		Backend.setOrderStatus(order.getOrderid(), 5); // test-only switch: the server handled it
 		Intent polling = shadowOf(home).getNextStartedService();
 		assertEquals(ServicePush.ACTION, polling.getAction());
 		Robolectric.buildService(ServicePush.class, polling).create().startCommand(0, 1);
 		Notification n = notified("您的订单已处理成功,点击查看");
-		assertTrue(orders.getOrders().isEmpty());
+		assertEquals(1, shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).size()); // none for the refund
+		assertEquals(refunding.getOrderid(), orders.getOrders().get(0).getOrderid()); // the done one is dropped
 		Robolectric.buildActivity(ActPush.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
 		Jobs.shown(-1, ActMyOrder.class);
 	}
@@ -137,6 +132,20 @@ public class PushJobTest {
 		assertNotNull(alarm(ServiceAdPush.class));
 		more.findViewById(R.id.ibModeSave).performClick();
 		assertTrue(config().getBoolean(BusinessUserConfig.Mode_SAVE, false));
+	}
+
+	/** A new order on the server, kept as paid: what ActPayConfirm.payOKDialog keeps, and it starts the polling. */
+	private Order keptOrder(BusinessOrder orders) throws Exception {
+		Order order = new Order();
+		order.setOrderid("P" + System.nanoTime());
+		order.setUserid(BusinessUser.userLogin("tuanuser", "123456", home).getId());
+		order.setProid("1");
+		order.setCount("1");
+		order.setFee("2800");
+		assertTrue(orders.creteOrder(order));
+		order.setStatus(4);
+		orders.insertOrder(order);
+		return order;
 	}
 
 	/** A reboot drops every alarm, then BOOT_COMPLETED reaches the manifest's receiver (AutoStartPush). */

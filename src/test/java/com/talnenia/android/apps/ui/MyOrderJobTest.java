@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ public class MyOrderJobTest {
 
 	@Test
 	public void countsThenRepayAndDeleteAnUnpaidOrder() throws Exception {
+		Backend.setOrderStatus(unpaidOrder(), 8); // only here: refunded
 		String id = unpaidOrder();
 		Activity orders = myOrders();
 		assertEquals("0", text(orders, R.id.tvOrderFailuresCount));
@@ -69,6 +71,11 @@ public class MyOrderJobTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Jobs.until(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, new BusinessOrder(list).getOrderStrus(id));
+
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // my orders again
+		Jobs.until(() -> text(home.getCurrentActivity(), R.id.tvOrderInfo).length() > 0);
+		home.getCurrentActivity().findViewById(R.id.layOrderRefund).performClick(); // the server's 7 is every refund state
+		assertEquals("已退款", ((TextView) firstRow("退款订单").findViewById(R.id.tvOrderItemRightBottom)).getText().toString());
 	}
 
 	@Test

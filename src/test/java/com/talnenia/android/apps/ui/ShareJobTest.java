@@ -59,6 +59,12 @@ public class ShareJobTest {
 		String name = ActGroupOn.mGroupOn.getName();
 		assertEquals(name.length() > 110 ? name.substring(0, 110) + "..." : name, ((TextView) share.findViewById(R.id.share_edit_text)).getText().toString());
 		assertEquals("还可以输入" + (120 - Math.min(name.length(), 113)) + "个字", ((TextView) share.findViewById(R.id.share_text)).getText().toString());
+		TextView edit = share.findViewById(R.id.share_edit_text), left = share.findViewById(R.id.share_text);
+		String text = edit.getText().toString(), counter = left.getText().toString();
+		edit.setText(String.format("%125s", "")); // 5 over the 120
+		assertEquals("已超过字数限制", String.valueOf(edit.getError()));
+		edit.setText(text); // deleted back
+		assertEquals(counter, left.getText().toString());
 		assertTrue(((CheckBox) share.findViewById(R.id.share_check_renren)).isChecked());
 		share.findViewById(R.id.share_check_confirm).performClick();
 		Jobs.until(share::isFinishing);

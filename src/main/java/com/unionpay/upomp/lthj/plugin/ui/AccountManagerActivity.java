@@ -790,7 +790,7 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 
 				IndexActivity.instance.backButton.setVisibility(View.VISIBLE);
 				IndexActivity.instance.backButton
-						.setText(getString(PluginLink.getStringupomp_lthj_exit_login()));// 按钮
+						.setText(getString(PluginLink.getStringupomp_lthj_back_login()));// 按钮
 				IndexActivity.instance.pendingAction = 11;
 				IndexActivity.instance.titleView.setVisibility(View.GONE);
 				break;

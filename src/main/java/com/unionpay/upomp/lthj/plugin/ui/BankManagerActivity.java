@@ -1441,6 +1441,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 Log.i(AppConfig.TAG, "code:" + var_code);
 
                 if (var_code == 0) {
+                    AppState.getInstance().panListChanged = true;
                     LoginSession var_login = LoginSession.getInstance();
                     var_login
                             .showMessage(getString(PluginLink.getStringupomp_lthj_setDefaultPan_success()));

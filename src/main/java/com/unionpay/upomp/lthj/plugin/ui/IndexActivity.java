@@ -123,7 +123,12 @@ public class IndexActivity extends TabActivity implements View.OnClickListener,
 				showLoginPrompt();
 		else if (checkedButton.getId() == PluginLink
 				.getIdupomp_lthj_radio_button3()) {
-			tabHost.getCurrentTabTag();
+			// Checks the current tab's button again once the group has checked this one, so 退出 fires again after 取消.
+			radioGroup.post(new Runnable() {
+				public void run() {
+					radioGroup.check(radioGroup.getChildAt(tabHost.getCurrentTab()).getId());
+				}
+			});
 			PluginUtils.showQuitDialog(this);
 		}
 	}

@@ -3,6 +3,7 @@ package com.unionpay.upomp.lthj.plugin.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import standin.PayGateway;
 import unnamed.AppState;
@@ -108,6 +110,9 @@ public class AccountJobTest {
 		click(PluginLink.getIdupomp_lthj_textView_finddeal());
 		UserProtocalActivity protocol = Jobs.follow(account, UserProtocalActivity.class);
 		assertEquals(7, protocol.getListAdapter().getCount());
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(index); // the protocol over the plug-in, then back to the form
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(index);
+		assertEquals(string(PluginLink.getStringupomp_lthj_back_login()), index.backButton.getText().toString());
 		((CheckBox) account.findViewById(PluginLink.getIdupomp_lthj_checkBox_agreedeal())).setChecked(true);
 		edit(PluginLink.getIdupomp_lthj_validateCodeEditText()).setText(captcha());
 		click(PluginLink.getIdupomp_lthj_register_button());
@@ -199,6 +204,11 @@ public class AccountJobTest {
 		assertFalse(AppState.getInstance().isLogin);
 		assertTrue(account.findViewById(PluginLink.getIdupomp_lthj_button_loginin()) != null);
 		index.findViewById(PluginLink.getIdupomp_lthj_radio_button3()).performClick();
+		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+		quit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 取消, then 退出 again
+		shadowOf(Looper.getMainLooper()).idle();
+		index.findViewById(PluginLink.getIdupomp_lthj_radio_button3()).performClick();
+		assertNotSame("退出 asks again", quit, ShadowAlertDialog.getLatestAlertDialog());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(index.isFinishing() && account.isFinishing());

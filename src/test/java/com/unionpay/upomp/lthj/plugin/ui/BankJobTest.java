@@ -113,8 +113,10 @@ public class BankJobTest {
 		click(PluginLink.getIdupomp_lthj_setthiscarddefaultBtn());
 		assertEquals("原默认卡为[" + label + "]\n确定将该卡设为默认卡吗？", ((TextView) ShadowAlertDialog.getLatestAlertDialog()
 				.findViewById(PluginLink.getIdupomp_lthj_textview_dialogcontent())).getText().toString());
+		AppState.getInstance().panListChanged = false; // as the trade tab leaves it once it has reloaded the bind
 		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
 		Jobs.until(() -> bank.getString(PluginLink.getStringupomp_lthj_setDefaultPan_success()).equals(Jobs.message()));
+		assertTrue("the trade tab reloads the cards", AppState.getInstance().panListChanged);
 
 		click(PluginLink.getIdupomp_lthj_bindbankcard_back());
 		Jobs.until(() -> rows().contains("中国建设银行借记卡3213|默认") && rows().contains(label + "|\n"));
