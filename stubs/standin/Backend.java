@@ -276,8 +276,8 @@ public class Backend {
 		boolean known = false;
 		for (Map<String, String> u : USERS.values())
 			known |= u.get("id").equals(p.get("userid"));
-		Map<String, String> old = ORDERS.get(id); // a resent id of the user's unpaid order updates it (back, count changed)
-		if (!known || id == null || id.isEmpty() || old != null && !(old.get("userid").equals(p.get("userid")) && "1".equals(old.get("status"))))
+		Map<String, String> old = ORDERS.get(id); // a resent id of the user's unpaid order (1, or 3 payment started) updates it (back, count changed)
+		if (!known || id == null || id.isEmpty() || old != null && !(old.get("userid").equals(p.get("userid")) && old.get("status").matches("[13]")))
 			return "0";
 		Map<String, String> o = new LinkedHashMap<String, String>(p);
 		Map<String, String> d = deal(p.get("proid"));

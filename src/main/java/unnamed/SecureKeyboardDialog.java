@@ -816,17 +816,17 @@ public class SecureKeyboardDialog extends Dialog implements
         // pass the text to the keyboard view from the pass word edit
         keyboardEdit.setText(target.getText().toString());
 
-        if (keyboardEdit.getText() != null && keyboardEdit.getText().length() > 0) {
-            int len = keyboardEdit.getText().length();
-            keyboardEdit.setSelection(len);
-        }
-
         if (type == 5 || type == 6 || type == 4) {
             keyboardEdit.setTransformationMethod(HideReturnsTransformationMethod
                     .getInstance());
         } else {
             keyboardEdit.setTransformationMethod(PasswordTransformationMethod
                     .getInstance());
+        }
+
+        if (keyboardEdit.getText() != null && keyboardEdit.getText().length() > 0) {
+            int len = keyboardEdit.getText().length();
+            keyboardEdit.setSelection(len);
         }
 
         keyboardView = findViewById(PluginLink

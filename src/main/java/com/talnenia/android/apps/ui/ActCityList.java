@@ -176,6 +176,7 @@ public class ActCityList extends ActivityFrame {
 						ActIndex.urlList.clear();
 						if (ProApplication.cityIndexBack) {
 							ProApplication.cityIndexBack = false;
+							homeGroupclickTrue();
 							myBackActivity(ActIndex.class);
 						}
 					}

@@ -189,7 +189,11 @@ public class ActGroupOn extends ActivityFrame implements OnClickListener,
 		MobclickAgent.onResume(this);
 		if (buyCheck) { // "购买" on the detail page closed it to buy here
 			buyCheck = false;
-			beginToBuy(this, ProApplication.userGroupon);
+			if (ProApplication.userInfo == null) {
+				noUser();
+			} else {
+				beginToBuy(this, ProApplication.userGroupon);
+			}
 		}
 	}
 

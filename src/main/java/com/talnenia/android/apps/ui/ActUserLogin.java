@@ -115,7 +115,7 @@ public class ActUserLogin extends ActivityFrame implements View.OnClickListener,
 			npd.cancelDialog();
 			switch (msg.what) {
 			case LOGIN_OK:
-				finish();
+				loginOk();
 				break;
 			case LOGIN_ERR:
 				showDisplayInformation(R.string.login_err_tittle, R.string.login_data_error);
@@ -125,6 +125,16 @@ public class ActUserLogin extends ActivityFrame implements View.OnClickListener,
 			}
 		}
 	};
+	// 订单推送打开的登录(TURN 12)登录后进入我的订单，其它登录关闭
+	private void loginOk() {
+		if (ProApplication.TURN == 12) {
+			ProApplication.TURN = 0;
+			myBackActivity(ActMyOrder.class);
+		} else {
+			finish();
+		}
+	}
+
 	// 从本地读取数据
 	private void addData(){
 		SharedPreferences sp = getSharedPreferences(AUTOLOGIN, 0);
@@ -338,7 +348,7 @@ public class ActUserLogin extends ActivityFrame implements View.OnClickListener,
 			npd.cancelDialog();
 			switch(msg.what){
 			case LOGIN_OK :
-				actLogin.finish();
+				actLogin.loginOk();
 				break;
 			case LOGIN_ERR :
 				Toast.makeText(ActUserLogin.this, "登陆失败", Toast.LENGTH_LONG).show();

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.talnenia.R;
 import com.talnenia.android.apps.Jobs;
@@ -26,6 +27,7 @@ import com.talnenia.android.apps.business.BusinessUserConfig;
 import com.talnenia.android.apps.entity.Order;
 import com.talnenia.android.apps.ui.ActMore;
 import com.talnenia.android.apps.ui.ActMyOrder;
+import com.talnenia.android.apps.ui.ActUserLogin;
 import com.talnenia.android.apps.ui.ActWelcome;
 import com.talnenia.android.apps.ui.HomeActivityGroup;
 import com.talnenia.android.apps.view.ActAdPush;
@@ -95,6 +97,13 @@ public class PushJobTest {
 		assertEquals(1, shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).size()); // none for the refund
 		assertEquals(refunding.getOrderid(), orders.getOrders().get(0).getOrderid()); // the done one is dropped
 		Robolectric.buildActivity(ActPush.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+		Jobs.shown(-1, ActMyOrder.class);
+		ProApplication.userInfo = null; // logged out: the tap asks for a login, then shows the orders
+		Robolectric.buildActivity(ActPush.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+		ActUserLogin login = Jobs.shown(-1, ActUserLogin.class);
+		((EditText) login.findViewById(R.id.act_login_input_name)).setText("tuanuser");
+		((EditText) login.findViewById(R.id.act_login_input_password)).setText("123456");
+		login.findViewById(R.id.act_login_confirmation_btn).performClick();
 		Jobs.shown(-1, ActMyOrder.class);
 	}
 

@@ -80,5 +80,6 @@ public class CityJobTest {
 		shadowOf(home).clickMenuItem(R.id.menu_btn_hotcity);
 		Jobs.city(Jobs.follow(home, ActCityList.class), "北京"); // a pick from the menu shows the new city's home
 		assertTrue(home.getCurrentActivity() instanceof ActIndex);
+		Jobs.shown(4, ActMore.class); // the tab left for the pick opens again
 	}
 }

@@ -60,6 +60,17 @@ public class OrderJobTest {
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0); // the deal screen of the first deal
 		ActivityController<ActGroupOn> deal = Robolectric.buildActivity(ActGroupOn.class, shadowOf(list).getNextStartedActivity()).setup();
 		assertEquals("1001", String.valueOf(ProApplication.userGroupon.getId()));
+		ProApplication.userInfo = null; // logged out: "购买" asks for a login first
+		deal.get().findViewById(R.id.detail).performClick();
+		Jobs.until(() -> shadowOf(deal.get()).peekNextStartedActivity() != null);
+		Jobs.follow(deal.get(), ActGrouponDetailWebview.class).findViewById(R.id.webview_buy).performClick();
+		deal.pause().resume();
+		assertEquals("没有登录", ShadowToast.getTextOfLatestToast());
+		ActUserLogin login = Jobs.follow(deal.get(), ActUserLogin.class);
+		((EditText) login.findViewById(R.id.act_login_input_name)).setText("tuanuser");
+		((EditText) login.findViewById(R.id.act_login_input_password)).setText("123456");
+		login.findViewById(R.id.act_login_confirmation_btn).performClick();
+		Jobs.until(login::isFinishing);
 		deal.get().findViewById(R.id.detail).performClick();
 		Jobs.until(() -> shadowOf(deal.get()).peekNextStartedActivity() != null);
 		ActGrouponDetailWebview page = Jobs.follow(deal.get(), ActGrouponDetailWebview.class);
@@ -96,6 +107,13 @@ public class OrderJobTest {
 		confirm.findViewById(R.id.pay_buy).performClick();
 		Jobs.until(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
 		Jobs.until(() -> status(id) == 3); // payment started
+		confirm.findViewById(R.id.btTopLeft).performClick(); // "返回" after it, then three
+		contact.pause().resume();
+		((EditText) form.findViewById(R.id.etProductNum)).setText("3");
+		form.findViewById(R.id.btPayNext).performClick();
+		Jobs.until(() -> shadowOf(form).peekNextStartedActivity() != null);
+		confirm = Jobs.follow(form, ActPayConfirm.class);
+		assertEquals(id, ProApplication.paymentOrder.getOrderid());
 
 		MobileSecurePayer.testPaid = true; // only here: the client answers paid
 		try {

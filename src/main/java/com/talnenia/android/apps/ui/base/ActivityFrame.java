@@ -890,6 +890,10 @@ public class ActivityFrame extends ActivityBase {
 	}
 
 	public static void homeGroupclickTrue() {
+		HomeActivityGroup.indexOK = true;
+		HomeActivityGroup.todayPriceOk = true;
+		HomeActivityGroup.myGroupOnOk = true;
+		HomeActivityGroup.more = true;
 	}
 
 	public static void todayGroupOnFalse() {

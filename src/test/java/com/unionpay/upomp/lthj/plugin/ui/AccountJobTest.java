@@ -59,8 +59,14 @@ public class AccountJobTest {
 				PluginLink.getIdupomp_lthj_keyboard_button_c() })
 			keyboard.findViewById(letter).performClick();
 		keyboard.findViewById(PluginLink.getIdupomp_lthj_keyboardButtonNum()).performClick();
-		for (String digit : new String[] { "1", "2", "3" }) // the digit keys are shuffled
+		for (String digit : new String[] { "1", "2", "4" }) // the digit keys are shuffled
 			Jobs.key(keyboard.findViewById(PluginLink.getIdupomp_lthj_keyboard_layoutRight()), digit).performClick();
+		keyboard.findViewById(PluginLink.getIdupomp_lthj_keyboard_buttonOK()).performClick();
+		password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)); // opened again to mend the 4
+		keyboard = ShadowDialog.getLatestDialog();
+		keyboard.findViewById(PluginLink.getIdupomp_lthj_keyboardButtonNum()).performClick();
+		keyboard.findViewById(PluginLink.getIdupomp_lthj_keyboard_buttonC()).performClick();
+		Jobs.key(keyboard.findViewById(PluginLink.getIdupomp_lthj_keyboard_layoutRight()), "3").performClick();
 		keyboard.findViewById(PluginLink.getIdupomp_lthj_keyboard_buttonOK()).performClick();
 		assertEquals("abc123", password.getText().toString());
 		edit(PluginLink.getIdupomp_lthj_validateCodeEditText()).setText(captcha());
