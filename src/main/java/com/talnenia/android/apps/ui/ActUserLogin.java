@@ -63,12 +63,15 @@ public class ActUserLogin extends ActivityFrame implements View.OnClickListener,
 	final private String WEIBOACCESS = "weiboaccess";
 	final private String AUTOLOGIN = "userInfo";
 	static String uid = ""; 
+	private int turn; // 打开本登录时的TURN，12为订单推送
 		
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MobclickAgent.onError(this);
 		actLogin = this;
+		turn = ProApplication.TURN;
+		ProApplication.TURN = 0;
 		setContentView(R.layout.act_user_login);
 		
 		initUI();
@@ -127,8 +130,7 @@ public class ActUserLogin extends ActivityFrame implements View.OnClickListener,
 	};
 	// 订单推送打开的登录(TURN 12)登录后进入我的订单，其它登录关闭
 	private void loginOk() {
-		if (ProApplication.TURN == 12) {
-			ProApplication.TURN = 0;
+		if (turn == 12) {
 			myBackActivity(ActMyOrder.class);
 		} else {
 			finish();

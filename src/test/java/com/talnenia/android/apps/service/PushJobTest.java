@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.talnenia.R;
@@ -100,11 +101,21 @@ public class PushJobTest {
 		Jobs.shown(-1, ActMyOrder.class);
 		ProApplication.userInfo = null; // logged out: the tap asks for a login, then shows the orders
 		Robolectric.buildActivity(ActPush.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
-		ActUserLogin login = Jobs.shown(-1, ActUserLogin.class);
+		Jobs.shown(-1, ActUserLogin.class).onKeyDown(KeyEvent.KEYCODE_BACK, null); // left; a later login elsewhere just closes
+		home.openOptionsMenu();
+		shadowOf(home).clickMenuItem(R.id.menu_btn_login);
+		Jobs.until(logIn(Jobs.follow(home, ActUserLogin.class))::isFinishing);
+		ProApplication.userInfo = null;
+		Robolectric.buildActivity(ActPush.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+		logIn(Jobs.shown(-1, ActUserLogin.class));
+		Jobs.shown(-1, ActMyOrder.class);
+	}
+
+	private static ActUserLogin logIn(ActUserLogin login) {
 		((EditText) login.findViewById(R.id.act_login_input_name)).setText("tuanuser");
 		((EditText) login.findViewById(R.id.act_login_input_password)).setText("123456");
 		login.findViewById(R.id.act_login_confirmation_btn).performClick();
-		Jobs.shown(-1, ActMyOrder.class);
+		return login;
 	}
 
 	@Test
