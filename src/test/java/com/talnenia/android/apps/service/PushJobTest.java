@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
 import com.talnenia.R;
 import com.talnenia.android.apps.Jobs;
@@ -29,6 +28,7 @@ import com.talnenia.android.apps.entity.Order;
 import com.talnenia.android.apps.ui.ActMore;
 import com.talnenia.android.apps.ui.ActMyOrder;
 import com.talnenia.android.apps.ui.ActUserLogin;
+import com.talnenia.android.apps.ui.LoginJobTest;
 import com.talnenia.android.apps.ui.ActWelcome;
 import com.talnenia.android.apps.ui.HomeActivityGroup;
 import com.talnenia.android.apps.view.ActAdPush;
@@ -104,18 +104,11 @@ public class PushJobTest {
 		Jobs.shown(-1, ActUserLogin.class).onKeyDown(KeyEvent.KEYCODE_BACK, null); // left; a later login elsewhere just closes
 		home.openOptionsMenu();
 		shadowOf(home).clickMenuItem(R.id.menu_btn_login);
-		Jobs.until(logIn(Jobs.follow(home, ActUserLogin.class))::isFinishing);
+		Jobs.until(LoginJobTest.logIn(Jobs.follow(home, ActUserLogin.class), "tuanuser", "123456")::isFinishing);
 		ProApplication.userInfo = null;
 		Robolectric.buildActivity(ActPush.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
-		logIn(Jobs.shown(-1, ActUserLogin.class));
+		LoginJobTest.logIn(Jobs.shown(-1, ActUserLogin.class), "tuanuser", "123456");
 		Jobs.shown(-1, ActMyOrder.class);
-	}
-
-	private static ActUserLogin logIn(ActUserLogin login) {
-		((EditText) login.findViewById(R.id.act_login_input_name)).setText("tuanuser");
-		((EditText) login.findViewById(R.id.act_login_input_password)).setText("123456");
-		login.findViewById(R.id.act_login_confirmation_btn).performClick();
-		return login;
 	}
 
 	@Test

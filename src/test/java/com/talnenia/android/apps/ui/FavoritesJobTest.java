@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -38,11 +37,7 @@ public class FavoritesJobTest {
 
 		deal.findViewById(R.id.favoites).performClick(); // nobody logged in
 		assertEquals("没有登录", ShadowToast.getTextOfLatestToast());
-		ActUserLogin login = Jobs.follow(deal, ActUserLogin.class);
-		((EditText) login.findViewById(R.id.act_login_input_name)).setText("tuanuser");
-		((EditText) login.findViewById(R.id.act_login_input_password)).setText("123456");
-		login.findViewById(R.id.act_login_confirmation_btn).performClick();
-		Jobs.until(login::isFinishing);
+		Jobs.until(LoginJobTest.logIn(Jobs.follow(deal, ActUserLogin.class), "tuanuser", "123456")::isFinishing);
 		deal.findViewById(R.id.favoites).performClick();
 		assertEquals("添加到收藏夹", ShadowToast.getTextOfLatestToast());
 		deal.findViewById(R.id.act_groupon_right).performClick(); // the next deal, from its detail page

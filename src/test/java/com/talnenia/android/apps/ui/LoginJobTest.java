@@ -44,7 +44,7 @@ public class LoginJobTest {
 		return (ActMyGroup) home.getCurrentActivity();
 	}
 
-	static ActUserLogin logIn(ActUserLogin login, String name, String password) {
+	public static ActUserLogin logIn(ActUserLogin login, String name, String password) {
 		((EditText) login.findViewById(R.id.act_login_input_name)).setText(name);
 		((EditText) login.findViewById(R.id.act_login_input_password)).setText(password);
 		login.findViewById(R.id.act_login_confirmation_btn).performClick();

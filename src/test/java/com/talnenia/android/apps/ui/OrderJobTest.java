@@ -66,11 +66,7 @@ public class OrderJobTest {
 		Jobs.follow(deal.get(), ActGrouponDetailWebview.class).findViewById(R.id.webview_buy).performClick();
 		deal.pause().resume();
 		assertEquals("没有登录", ShadowToast.getTextOfLatestToast());
-		ActUserLogin login = Jobs.follow(deal.get(), ActUserLogin.class);
-		((EditText) login.findViewById(R.id.act_login_input_name)).setText("tuanuser");
-		((EditText) login.findViewById(R.id.act_login_input_password)).setText("123456");
-		login.findViewById(R.id.act_login_confirmation_btn).performClick();
-		Jobs.until(login::isFinishing);
+		Jobs.until(LoginJobTest.logIn(Jobs.follow(deal.get(), ActUserLogin.class), "tuanuser", "123456")::isFinishing);
 		deal.get().findViewById(R.id.detail).performClick();
 		Jobs.until(() -> shadowOf(deal.get()).peekNextStartedActivity() != null);
 		ActGrouponDetailWebview page = Jobs.follow(deal.get(), ActGrouponDetailWebview.class);
