@@ -17,7 +17,7 @@ public class RePasswordFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		// A non-empty repeat that differs from the password field gets an error; an empty one
 		// does not.
-		EditText rePasswordEdit = AccountManagerActivity.getRePasswordEdit(activity);
+		EditText rePasswordEdit = (EditText) v;
 		if (rePasswordEdit.length() > 0
 				&& !rePasswordEdit.getText().toString().equals(AccountManagerActivity.getPasswordEdit(activity).getText().toString())) {
 			rePasswordEdit.setError(activity.getString(PluginLink.getStringupomp_lthj_validatePassWord_Same_prompt()));

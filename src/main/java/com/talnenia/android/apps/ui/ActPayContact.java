@@ -293,7 +293,7 @@ public class ActPayContact extends ActivityFrame implements View.OnClickListener
                 if (checkAll() && !iSNextButtonClick) {
                     iSNextButtonClick = true;
                     userPhone = etPhone.getText().toString().trim();
-                    // Assumes ProApplication.userInfo was set. A null user throws here.
+                    // ProApplication.userInfo is set: buying asks for a login first (ActGroupOn).
                     payUserInfo.setMobile(userPhone);//更新用户手机
                     //保存用户信息到SQLite
                     BusinessUser.saveUserInformation(payUserInfo, this);

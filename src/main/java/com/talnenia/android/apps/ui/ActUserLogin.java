@@ -129,7 +129,7 @@ public class ActUserLogin extends ActivityFrame implements View.OnClickListener,
 		}
 	};
 	// 订单推送打开的登录(TURN 12)登录后进入我的订单，其它登录关闭
-	private void loginOk() {
+	void loginOk() {
 		if (turn == 12) {
 			myBackActivity(ActMyOrder.class);
 		} else {
@@ -326,6 +326,9 @@ public class ActUserLogin extends ActivityFrame implements View.OnClickListener,
 		boolean flag = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			if (turn == 12) { // 首页内的登录：返回上一页
+				return super.onKeyDown(keyCode, event);
+			}
 			finish();
 			flag = true;
 			break;

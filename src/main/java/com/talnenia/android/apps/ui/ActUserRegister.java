@@ -190,11 +190,11 @@ public class ActUserRegister extends ActivityFrame implements
 			npd.cancelDialog();
 			switch (msg.what) {
 			case 1: {
-				// On success the login screen is also closed if it is still open, so going back
-				// does not land on it.
+				// On success the user is logged in: the login screen, if still open, ends as a
+				// login does (it closes, or shows the orders after a push), so going back does not land on it.
 				if (ActUserLogin.actLogin != null) {
 					ActUserLogin.actLogin
-							.finish();
+							.loginOk();
 				}
 				finish();
 				break;

@@ -25,6 +25,7 @@ public class ActPush extends Activity {
 			finish();
 			
 		}else {
+			ActivityFrame.homeGroupclickTrue();
 			// A logged-in user goes to their orders; otherwise the login screen opens, with TURN
 			// set to 12 first.
 			if(ProApplication.userInfo != null){

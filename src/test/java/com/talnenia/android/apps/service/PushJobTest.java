@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.talnenia.R;
 import com.talnenia.android.apps.Jobs;
@@ -25,9 +26,12 @@ import com.talnenia.android.apps.business.BusinessOrder;
 import com.talnenia.android.apps.business.BusinessUser;
 import com.talnenia.android.apps.business.BusinessUserConfig;
 import com.talnenia.android.apps.entity.Order;
+import com.talnenia.android.apps.ui.ActIndex;
 import com.talnenia.android.apps.ui.ActMore;
+import com.talnenia.android.apps.ui.ActMyGroup;
 import com.talnenia.android.apps.ui.ActMyOrder;
 import com.talnenia.android.apps.ui.ActUserLogin;
+import com.talnenia.android.apps.ui.ActUserRegister;
 import com.talnenia.android.apps.ui.LoginJobTest;
 import com.talnenia.android.apps.ui.ActWelcome;
 import com.talnenia.android.apps.ui.HomeActivityGroup;
@@ -97,17 +101,30 @@ public class PushJobTest {
 		Notification n = notified("您的订单已处理成功,点击查看");
 		assertEquals(1, shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).size()); // none for the refund
 		assertEquals(refunding.getOrderid(), orders.getOrders().get(0).getOrderid()); // the done one is dropped
+		Jobs.shown(3, ActMyGroup.class); // tapped on 我的团购; its tab answers again after the orders
 		Robolectric.buildActivity(ActPush.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
 		Jobs.shown(-1, ActMyOrder.class);
+		Jobs.shown(3, ActMyGroup.class);
 		ProApplication.userInfo = null; // logged out: the tap asks for a login, then shows the orders
 		Robolectric.buildActivity(ActPush.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
-		Jobs.shown(-1, ActUserLogin.class).onKeyDown(KeyEvent.KEYCODE_BACK, null); // left; a later login elsewhere just closes
+		Jobs.shown(-1, ActUserLogin.class).onKeyDown(KeyEvent.KEYCODE_BACK, null); // left as the home's Back; a later login elsewhere just closes
+		Jobs.shown(-1, ActIndex.class);
 		home.openOptionsMenu();
 		shadowOf(home).clickMenuItem(R.id.menu_btn_login);
 		Jobs.until(LoginJobTest.logIn(Jobs.follow(home, ActUserLogin.class), "tuanuser", "123456")::isFinishing);
 		ProApplication.userInfo = null;
 		Robolectric.buildActivity(ActPush.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
 		LoginJobTest.logIn(Jobs.shown(-1, ActUserLogin.class), "tuanuser", "123456");
+		Jobs.shown(-1, ActMyOrder.class);
+		ProApplication.userInfo = null; // a registration from the push's login logs in too
+		Robolectric.buildActivity(ActPush.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+		Jobs.shown(-1, ActUserLogin.class).findViewById(R.id.vtTip).performClick();
+		ActUserRegister register = Jobs.follow(home, ActUserRegister.class);
+		((EditText) register.findViewById(R.id.register_name)).setText("push" + System.nanoTime() % 1000000);
+		((EditText) register.findViewById(R.id.register_first_password_hint)).setText("abc123");
+		((EditText) register.findViewById(R.id.register_second_password_hint)).setText("abc123");
+		register.findViewById(R.id.act_register_confirmation_btn).performClick();
+		Jobs.until(register::isFinishing);
 		Jobs.shown(-1, ActMyOrder.class);
 	}
 

@@ -121,6 +121,7 @@ public class AccountJobTest {
 		assertEquals(string(PluginLink.getStringupomp_lthj_back_login()), index.backButton.getText().toString());
 		((CheckBox) account.findViewById(PluginLink.getIdupomp_lthj_checkBox_agreedeal())).setChecked(true);
 		edit(PluginLink.getIdupomp_lthj_validateCodeEditText()).setText(captcha());
+		edit(PluginLink.getIdupomp_lthj_password_edittext_rewrite()).requestFocus(); // left there, as after mending it on the keyboard
 		click(PluginLink.getIdupomp_lthj_register_button());
 		Jobs.until(() -> string(PluginLink.getStringupomp_lthj_registerSuccess()).equals(Jobs.message()));
 		assertTrue(account.findViewById(PluginLink.getIdupomp_lthj_button_loginin()) != null);
