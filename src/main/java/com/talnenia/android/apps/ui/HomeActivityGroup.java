@@ -514,10 +514,7 @@ else{
 		}
 		more=false;
 	}else{
-		this.indexOK=true;
-		this.todayPriceOk=true;
-		this.myGroupOnOk=true;
-		this.more=true;
+		ActivityFrame.homeGroupclickTrue();
 		SwitchActivity(id);
 	
 	}

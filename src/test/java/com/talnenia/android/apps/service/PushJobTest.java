@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
 import com.talnenia.R;
 import com.talnenia.android.apps.Jobs;
@@ -33,6 +32,7 @@ import com.talnenia.android.apps.ui.ActMyOrder;
 import com.talnenia.android.apps.ui.ActUserLogin;
 import com.talnenia.android.apps.ui.ActUserRegister;
 import com.talnenia.android.apps.ui.LoginJobTest;
+import com.talnenia.android.apps.ui.RegisterJobTest;
 import com.talnenia.android.apps.ui.ActWelcome;
 import com.talnenia.android.apps.ui.HomeActivityGroup;
 import com.talnenia.android.apps.view.ActAdPush;
@@ -120,10 +120,7 @@ public class PushJobTest {
 		Robolectric.buildActivity(ActPush.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
 		Jobs.shown(-1, ActUserLogin.class).findViewById(R.id.vtTip).performClick();
 		ActUserRegister register = Jobs.follow(home, ActUserRegister.class);
-		((EditText) register.findViewById(R.id.register_name)).setText("push" + System.nanoTime() % 1000000);
-		((EditText) register.findViewById(R.id.register_first_password_hint)).setText("abc123");
-		((EditText) register.findViewById(R.id.register_second_password_hint)).setText("abc123");
-		register.findViewById(R.id.act_register_confirmation_btn).performClick();
+		RegisterJobTest.fill(register, "push" + System.nanoTime() % 1000000, "abc123", "abc123");
 		Jobs.until(register::isFinishing);
 		Jobs.shown(-1, ActMyOrder.class);
 	}

@@ -35,7 +35,8 @@ public class RegisterJobTest {
 		register = Jobs.follow(login, ActUserRegister.class);
 	}
 
-	private EditText fill(String name, String password, String again) {
+	/** Fills the form and taps 注册 (the agreement is ticked as the form opens). */
+	public static EditText fill(ActUserRegister register, String name, String password, String again) {
 		((EditText) register.findViewById(R.id.register_name)).setText(name);
 		((EditText) register.findViewById(R.id.register_first_password_hint)).setText(password);
 		((EditText) register.findViewById(R.id.register_second_password_hint)).setText(again);
@@ -50,7 +51,7 @@ public class RegisterJobTest {
 	@Test
 	public void registerAndBeLoggedIn() {
 		String name = "reg" + System.nanoTime() % 1000000;
-		fill(name, "abc123", "abc123");
+		fill(register, name, "abc123", "abc123");
 		Jobs.until(register::isFinishing);
 		assertEquals(name, ProApplication.userInfo.getNickname());
 		assertTrue(login.isFinishing());
@@ -58,7 +59,7 @@ public class RegisterJobTest {
 
 	@Test
 	public void takenNameIsRefused() {
-		EditText name = fill("tuanuser", "abc123", "abc123");
+		EditText name = fill(register, "tuanuser", "abc123", "abc123");
 		assertEquals("用户名已存在", String.valueOf(name.getError()));
 		assertNull(ShadowDialog.getLatestDialog());
 		assertFalse(register.isFinishing());
@@ -67,16 +68,16 @@ public class RegisterJobTest {
 	@Test
 	public void agreementNameAndPasswordRules() {
 		((CheckBox) register.findViewById(R.id.act_register_agreement_checkbox)).setChecked(false);
-		fill("newname", "abc123", "abc123");
+		fill(register, "newname", "abc123", "abc123");
 		assertEquals("请先同意服务协议", ShadowToast.getTextOfLatestToast());
 		((CheckBox) register.findViewById(R.id.act_register_agreement_checkbox)).setChecked(true);
-		fill("abc", "abc123", "abc123"); // weighted length 3
+		fill(register, "abc", "abc123", "abc123"); // weighted length 3
 		assertEquals(register.getString(R.string.user_name_hint), error(R.id.register_name));
-		fill("团购达人达人达人达人达人", "abc123", "abc123"); // 11 CJK characters weigh 22
+		fill(register, "团购达人达人达人达人达人", "abc123", "abc123"); // 11 CJK characters weigh 22
 		assertEquals(register.getString(R.string.user_name_hint), error(R.id.register_name));
-		fill("newname", "abc12", "abc12");
+		fill(register, "newname", "abc12", "abc12");
 		assertEquals(register.getString(R.string.user_password_hint), error(R.id.register_first_password_hint));
-		fill("newname", "abc123", "abc124");
+		fill(register, "newname", "abc123", "abc124");
 		assertEquals(register.getString(R.string.password_not_same), error(R.id.register_second_password_hint));
 		assertNull(ShadowDialog.getLatestDialog());
 	}
