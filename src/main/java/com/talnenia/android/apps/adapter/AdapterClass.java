@@ -36,7 +36,11 @@ public class AdapterClass extends BaseExpandableListAdapter {
 	}
 
 	public int getChildrenCount(int groupPosition) {
-		return (Integer)mChildCountOfGroup.get(groupPosition);
+		if(!flag){
+			return 0;
+		}
+		GroupOnClass grouponClass = (GroupOnClass) getGroup(groupPosition);
+		return mBusinessClass.getCountBySuperCode(grouponClass.getFullcode());
 	}
 
 	public Object getGroup(int groupPosition) {
@@ -81,10 +85,10 @@ public class AdapterClass extends BaseExpandableListAdapter {
 		if(flag)
 		{
 			int countBySuperCode = mBusinessClass.getCountBySuperCode(grouponClass.getFullcode());
-			mChildCountOfGroup.add(countBySuperCode);
+			setChildCount(groupPosition, countBySuperCode);
 		}else
 		{
-			mChildCountOfGroup.add(0);
+			setChildCount(groupPosition, 0);
 		}
 		return convertView;
 	}
@@ -111,6 +115,13 @@ public class AdapterClass extends BaseExpandableListAdapter {
 
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return flag;
+	}
+
+	private void setChildCount(int groupPosition, int count) {
+		while (mChildCountOfGroup.size() <= groupPosition) {
+			mChildCountOfGroup.add(0);
+		}
+		mChildCountOfGroup.set(groupPosition, count);
 	}
 	
 	private class HolderGroup{
