@@ -81,9 +81,21 @@ public class AdapterIndexGallery extends BaseAdapter {
 		} else {
 			itemLayout = (ItemLayout) convertView;
 		}
-		// Positions at or past the list size get placeholder images only, e.g. position 2 with two
-		// pages loaded. mIsModelSave picks mclick over mtloading.
+		// Positions at or past the list size get placeholder images with no prices or overlays, e.g.
+		// position 2 with two pages loaded. mIsModelSave picks mclick over mtloading.
 		if (position + 1 > indexGalleryList.size()) {
+			itemLayout.tvItem01Price01.setText("");
+			itemLayout.tvItem01Price02.setText("");
+			itemLayout.tvItem01Price02Hr.setText("");
+			itemLayout.tvItem02Price01.setText("");
+			itemLayout.tvItem02Price02.setText("");
+			itemLayout.tvItem02Price02Hr.setText("");
+			itemLayout.tvItem03Price01.setText("");
+			itemLayout.tvItem03Price02.setText("");
+			itemLayout.tvItem03Price02Hr.setText("");
+			itemLayout.imgOver01.setVisibility(RelativeLayout.GONE);
+			itemLayout.imgOver02.setVisibility(RelativeLayout.GONE);
+			itemLayout.imgOver03.setVisibility(RelativeLayout.GONE);
 			if (!mIsModelSave) {
 				itemLayout.imgItem01.setImageResource(R.drawable.mtloading);
 				itemLayout.imgItem02.setImageResource(R.drawable.mtloading);
@@ -145,16 +157,21 @@ public class AdapterIndexGallery extends BaseAdapter {
 		sellProduct2 = indexGalleryList.get(i).get(1);
 		sellProduct3 = indexGalleryList.get(i).get(2);
 
-		// Status "0" shows that product's overlay; any other status leaves its visibility as it
-		// was.
+		// Status "0" shows that product's overlay; any other status hides it.
 		if ("0".equals(sellProduct1.getStatus())) {
 			itemLayout.imgOver01.setVisibility(RelativeLayout.VISIBLE);
+		} else {
+			itemLayout.imgOver01.setVisibility(RelativeLayout.GONE);
 		}
 		if ("0".equals(sellProduct2.getStatus())) {
 			itemLayout.imgOver02.setVisibility(RelativeLayout.VISIBLE);
+		} else {
+			itemLayout.imgOver02.setVisibility(RelativeLayout.GONE);
 		}
 		if ("0".equals(sellProduct3.getStatus())) {
 			itemLayout.imgOver03.setVisibility(RelativeLayout.VISIBLE);
+		} else {
+			itemLayout.imgOver03.setVisibility(RelativeLayout.GONE);
 		}
 
 		// Thumbnail URL is the image URL plus a size suffix, e.g. "a/b" becomes "a/b_160x160.jpg".
