@@ -108,7 +108,17 @@ public class AdapterUserAddress extends AdapterBase {
         holder.tvPostCode.setText("" + address.getPostalCode());
         holder.tvPhone.setText("" + address.getPhone());
         holder.tvAddress.setText("" + address.getAddress());
-        // Buttons are only ever made visible here, never hidden. This works because the mode
+        holder.btEdit.setVisibility(View.VISIBLE);
+        holder.btConfirm.setVisibility(View.GONE);
+        holder.tvName.setVisibility(View.VISIBLE);
+        holder.tvPostCode.setVisibility(View.VISIBLE);
+        holder.tvPhone.setVisibility(View.VISIBLE);
+        holder.tvAddress.setVisibility(View.VISIBLE);
+        holder.etName.setVisibility(View.GONE);
+        holder.etPostalCode.setVisibility(View.GONE);
+        holder.etPhone.setVisibility(View.GONE);
+        holder.etAddress.setVisibility(View.GONE);
+        // The Choose and Delete buttons are only ever made visible here, never hidden. This works because the mode
         // cannot change after construction.
         if (mIsChooesAddress) {// 当前为选择地址页面 选择按钮显示
             holder.btChoice.setVisibility(View.VISIBLE);
@@ -230,8 +240,7 @@ public class AdapterUserAddress extends AdapterBase {
     private boolean checkUserName(Holder holder) {
         boolean error = false;
         // Matches 2 to 5 CJK characters in U+4E00 to U+9FA5, optionally followed by more such
-        // groups joined by "·". The pattern is unanchored and find() is used, so any matching run
-        // inside the text passes, e.g. "x张三1".
+        // groups joined by "·". matches() is used, so the whole text must match.
         Pattern userNamePattern = Pattern.compile("[\u4e00-\u9fa5]{2,5}(?:·[\u4e00-\u9fa5]{2,5})*");
         CharSequence cs = holder.etName.getText();
         if (null != cs) {
@@ -240,7 +249,7 @@ public class AdapterUserAddress extends AdapterBase {
                 holder.etName.setError(getContext().getString(R.string.send_address_name_empty));
             } else {
                 Matcher m = userNamePattern.matcher(cs);
-                if (m.find()) {
+                if (m.matches()) {
                     error = true;
                 } else {
                     holder.etName.setError(getContext().getString(R.string.send_address_name_err));

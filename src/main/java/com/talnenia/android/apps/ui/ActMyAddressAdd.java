@@ -247,7 +247,7 @@ public class ActMyAddressAdd extends ActivityFrame implements View.OnClickListen
 	private boolean checkUserName() {
 		boolean flag = false;
 		// Allows two to five CJK ideographs, optionally followed by more such groups joined by a
-		// middle dot. find() is not anchored, so the check passes if any part of the text matches.
+		// middle dot. matches() is used, so the whole text must match.
 		Pattern userNamePattern = Pattern
 				.compile("[\u4e00-\u9fa5]{2,5}(?:\u00B7[\u4e00-\u9fa5]{2,5})*");
 		CharSequence c1 = mySendAddressName.getText();
@@ -258,7 +258,7 @@ public class ActMyAddressAdd extends ActivityFrame implements View.OnClickListen
 						.setError(getString(R.string.send_address_name_empty));
 			} else {
 				Matcher m = userNamePattern.matcher(c1);
-				if (m.find()) {
+				if (m.matches()) {
 					flag = true;
 				} else {
 					mySendAddressName

@@ -46,8 +46,11 @@ public class AddressJobTest {
 		ListView rows = back(home, book);
 		assertEquals(2, rows.getCount());
 
-		View row = row(rows, 0); // in place: the phone a digit short, then right
+		View row = row(rows, 0); // in place: a name with more than Chinese, the phone a digit short, then right
 		row.findViewById(R.id.send_address_list_item_edit).performClick();
+		type(row, R.id.send_address_list_item_name_edit, "x张三1").findViewById(R.id.send_address_list_item_confirm).performClick();
+		assertEquals(book.getString(R.string.send_address_name_err), error(row, R.id.send_address_list_item_name_edit));
+		type(row, R.id.send_address_list_item_name_edit, "张三");
 		type(row, R.id.send_address_list_item_phone_edit, "1380000000").findViewById(R.id.send_address_list_item_confirm).performClick();
 		assertEquals(book.getString(R.string.send_address_phone_err), error(row, R.id.send_address_list_item_phone_edit));
 		type(row, R.id.send_address_list_item_phone_edit, "13800000009").findViewById(R.id.send_address_list_item_confirm).performClick();
@@ -81,6 +84,8 @@ public class AddressJobTest {
 		ActMyAddressAdd add = fill(book, "Tom", "100020", "13800000001", " ");
 		assertEquals(add.getString(R.string.send_address_name_err), error(add, R.id.my_send_address_name));
 		assertEquals("null", error(add, R.id.my_send_address_address)); // the first wrong field only
+		type(add, R.id.my_send_address_name, "Tom张三").findViewById(R.id.my_send_address_confirm).performClick();
+		assertEquals("null", error(add, R.id.my_send_address_address)); // the name is still the first wrong field
 		type(add, R.id.my_send_address_name, "欧阳·娜娜").findViewById(R.id.my_send_address_confirm).performClick();
 		assertEquals(add.getString(R.string.send_address_add_empty), error(add, R.id.my_send_address_address));
 		assertFalse(add.isFinishing());
