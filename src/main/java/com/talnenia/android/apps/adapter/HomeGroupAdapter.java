@@ -162,18 +162,10 @@ public class HomeGroupAdapter extends BaseAdapter {
     }
 
     /**
-     * Each position has its own prebuilt cell. A non-null convertView is returned unchanged.
+     * Each position has its own prebuilt cell. convertView is ignored and that cell is always returned.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-
-        RelativeLayout v;
-        if (convertView == null) {
-            v = rLayout[position];
-        } else {
-            v = (RelativeLayout) convertView;
-        }
-
-        return v;
+        return rLayout[position];
     }
 
 }
