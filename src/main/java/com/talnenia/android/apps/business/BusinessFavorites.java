@@ -3,6 +3,7 @@ package com.talnenia.android.apps.business;
 import android.content.Context;
 import android.database.DatabaseUtils;
 
+import com.talnenia.android.apps.app.ProApplication;
 import com.talnenia.android.apps.business.base.BusinessBase;
 import com.talnenia.android.apps.data.sqlitedal.SQLiteDALFavorites;
 import com.talnenia.android.apps.entity.GroupOn;
@@ -30,8 +31,8 @@ public class BusinessFavorites extends BusinessBase{
 	}
 	
 	public GroupOn getFavoritesByID(long id) {
-		List<GroupOn> _Favorites = mSqLiteDALFavorites.getFavorites(" AND id = " + id);
-		return _Favorites.size() == 1 ? _Favorites.get(0) : null;
+		List<GroupOn> _Favorites = mSqLiteDALFavorites.getFavorites(" AND id = " + id + " AND userid = " + DatabaseUtils.sqlEscapeString(ProApplication.userInfo.getId()));
+		return _Favorites.size() > 0 ? _Favorites.get(0) : null;
 	}
 	public boolean isInFavoritesByID(long id) {
 		GroupOn _Favorites = getFavoritesByID(id);

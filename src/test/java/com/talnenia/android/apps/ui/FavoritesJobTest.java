@@ -17,6 +17,7 @@ import com.talnenia.android.apps.entity.GroupOn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,5 +68,35 @@ public class FavoritesJobTest {
 		offline.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "取消收藏"
 		Jobs.until(() -> rows.getCount() == 0);
 		assertTrue(favorites.findViewById(R.id.my_favorites_no_data).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aFavouriteIsOnlyItsOwnUsers() {
+		Jobs.home(2, "北京");
+		ActGroupList list = Jobs.shown(2, ActGroupList.class);
+		GridView grid = list.findViewById(R.id.myGrid);
+		Jobs.until(() -> grid.getAdapter() != null);
+		ProApplication.userInfo = null;
+		ActUserLogin login = LoginJobTest.logIn(Robolectric.buildActivity(ActUserLogin.class).setup().get(), "tuanuser", "123456");
+		Jobs.until(login::isFinishing);
+		assertEquals("添加到收藏夹", favourite(list, grid));
+
+		login = Robolectric.buildActivity(ActUserLogin.class).setup().get(); // another user, new
+		login.findViewById(R.id.vtTip).performClick();
+		ActUserRegister register = Jobs.follow(login, ActUserRegister.class);
+		RegisterJobTest.fill(register, "fav" + System.nanoTime() % 1000000, "abc123", "abc123");
+		Jobs.until(register::isFinishing);
+		assertEquals("添加到收藏夹", favourite(list, grid)); // not yet theirs
+
+		login = LoginJobTest.logIn(Robolectric.buildActivity(ActUserLogin.class).setup().get(), "tuanuser", "123456");
+		Jobs.until(login::isFinishing);
+		assertEquals("取消收藏", favourite(list, grid)); // still the first user's, though both have it
+	}
+
+	/** Opens the list's first deal and taps its favourite button; returns what the app says. */
+	private static String favourite(ActGroupList list, GridView grid) {
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+		Jobs.follow(list, ActGroupOn.class).findViewById(R.id.favoites).performClick();
+		return ShadowToast.getTextOfLatestToast();
 	}
 }
