@@ -49,6 +49,8 @@ public class ServicePush extends Service {
 	String content = "";
 	String uID = "0";
 	BusinessUserConfig mBusinessUserConfig;
+	private Thread pushOrderThread;// 订单推送线程
+	private volatile boolean destroyed = false;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -74,10 +76,10 @@ public class ServicePush extends Service {
 			int pushModel = intent.getIntExtra("PushModel", 0);
 			switch (pushModel) {
 			case 0:
-				new Thread(new runnablePushOrder()).start();
+				startPushOrder();
 				break;
 			case 1:
-				new Thread(new runnablePushOrder()).start();
+				startPushOrder();
 				break;
 			case 3:
 				new Thread(new runnablePushRemind()).start();
@@ -89,7 +91,18 @@ public class ServicePush extends Service {
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
+		if (pushOrderThread != null) {
+			pushOrderThread.interrupt();
+		}
 		super.onDestroy();
+	}
+
+	private void startPushOrder() {
+		if (pushOrderThread == null || !pushOrderThread.isAlive()) {
+			pushOrderThread = new Thread(new runnablePushOrder());
+			pushOrderThread.start();
+		}
 	}
 
 	private Handler pushRequestHandler = new Handler() {
@@ -123,13 +136,15 @@ public class ServicePush extends Service {
 				break;
 			case 3:
 				// 第三种方式：订单提醒
-				pendIntent = PendingIntent.getActivity(ServicePush.this, 0,
-						myRemidIntent, 0);
+				Intent remid = (Intent) msg.obj;
+				String remidContent = msg.getData().getString("content");
+				pendIntent = PendingIntent.getActivity(ServicePush.this, titleId,
+						remid, PendingIntent.FLAG_UPDATE_CURRENT);
 				notification.icon = R.drawable.icon;
-				notification.tickerText = content;
+				notification.tickerText = remidContent;
 				notification.defaults = Notification.DEFAULT_SOUND;
 				notification.setLatestEventInfo(ServicePush.this, "团购达人",
-						content, pendIntent);
+						remidContent, pendIntent);
 				notificationManager.notify(titleId, notification);
 				break;
 			}
@@ -138,7 +153,7 @@ public class ServicePush extends Service {
 
 	class runnablePushOrder implements Runnable {
 		public void run() {
-			while (mBusinessUserConfig.isPushOrder()) {
+			while (!destroyed && mBusinessUserConfig.isPushOrder()) {
 				// 获取全部订单
 
 				orders = mBusinessOrder.getOrders();
@@ -182,10 +197,13 @@ public class ServicePush extends Service {
 					long day = DateTools.getIntervalDays(
 							DateTools.getCurrentDate(), order.getEndtime());
 					if (day < 4) {
-						content = "您的订单:" + order.getOrderid() + " 将在"
+						String remidContent = "您的订单:" + order.getOrderid() + " 将在"
 								+ day + "天后到期";
-						myRemidIntent.putExtra("Order", order);
-						pushRequestHandler.sendEmptyMessage(3);
+						Intent remid = new Intent(myRemidIntent);
+						remid.putExtra("Order", order);
+						Message msg = pushRequestHandler.obtainMessage(3, remid);
+						msg.getData().putString("content", remidContent);
+						pushRequestHandler.sendMessage(msg);
 					}
 				}
 			} catch (Exception e) {
