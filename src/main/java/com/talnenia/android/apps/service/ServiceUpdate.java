@@ -196,8 +196,8 @@ public class ServiceUpdate extends Service {
 						updateNotification.setLatestEventInfo(
 								ServiceUpdate.this,
 								"正在下载",
-								String.valueOf((int) totalSize * 100
-										/ updateTotalSize)
+								String.valueOf((int) (totalSize * 100
+										/ updateTotalSize))
 										+ "%", updatePendingIntent);
 						updateNotificationManager.notify(titleId,
 								updateNotification);
@@ -217,7 +217,7 @@ public class ServiceUpdate extends Service {
 					fos.close();
 				}
 			}
-			return DOWNLOAD_COMPLETE;
+			return (updateTotalSize > 0 && totalSize < updateTotalSize) ? 0 : totalSize;
 		}
 	}
 }
