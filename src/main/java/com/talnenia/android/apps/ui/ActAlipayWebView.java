@@ -141,7 +141,7 @@ public class ActAlipayWebView extends ActivityFrame implements View.OnClickListe
 	{
 	    if(url != null && url.startsWith(URL_PAY_SUCCES)&&mIsCheckURL)//支付成功后会跳转至指定url
 	    {
-	    	
+	    	mIsCheckURL=false;
 	    	Bundle mbundle = new Bundle();
 			mbundle.putBoolean("WebPayInfo", true);
 			back(mbundle);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -146,6 +147,7 @@ public class OrderJobTest {
 		ActivityController<ActPayConfirm> web = Robolectric.buildActivity(ActPayConfirm.class, toConfirm).setup();
 		web.get().findViewById(R.id.rbAlipayWeb).performClick();
 		web.get().findViewById(R.id.pay_buy).performClick();
+		Intent toPage = shadowOf(web.get()).peekNextStartedActivity();
 		ActAlipayWebView page = Jobs.follow(web.get(), ActAlipayWebView.class);
 		page.findViewById(R.id.btTopRight).performClick(); // "支付成功"
 		Jobs.until(() -> "获取订单状态为未支付成功,请稍候重试.".equals(ShadowToast.getTextOfLatestToast()));
@@ -155,6 +157,13 @@ public class OrderJobTest {
 		web.newIntent(shadowOf(page).getNextStartedActivity()); // singleTask: back to the waiting confirm page
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(1, new BusinessOrder(app).getTreatmentSuccessCount());
+
+		ActAlipayWebView redirected = Robolectric.buildActivity(ActAlipayWebView.class, toPage).setup().get(); // the site's own redirect
+		WebView view = redirected.findViewById(R.id.wvAlipay);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://cms.shop.example/paid");
+		shadowOf(view).getWebViewClient().onPageStarted(view, "http://cms.shop.example/paid", null); // the load that the hook starts
+		assertEquals(ActPayConfirm.class.getName(), shadowOf(redirected).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(redirected).getNextStartedActivity()); // one confirm page, not two
 	}
 
 	@Test
