@@ -45,7 +45,7 @@ public class ActCityList extends ActivityFrame {
 
 	private HashMap<Character, List<GrouponCity>> grouponCityMap = new HashMap<Character, List<GrouponCity>>();
 
-	private String initialsArray = new String("ABCDFGHJKLMNPQRSTWXYZ");
+	private String initialsArray = new String("ABCDEFGHJKLMNPQRSTWXYZ");
 	private Handler cityHandler;
 
 	@Override
@@ -102,9 +102,9 @@ public class ActCityList extends ActivityFrame {
 
 	private void initCityList() {
 		cityList.clear();
-		for (int i = 0; i < initialsSize; i++) {
-			cityList.add(Character.valueOf(initialsArray.charAt(i)));
+		for (int i = 0; i < initialsArray.length(); i++) {
 			if (grouponCityMap.get(initialsArray.charAt(i)) != null) {
+				cityList.add(Character.valueOf(initialsArray.charAt(i)));
 				cityList.addAll(grouponCityMap.get(Character
 						.valueOf(initialsArray.charAt(i))));
 			}
