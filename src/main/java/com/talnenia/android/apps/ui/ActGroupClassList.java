@@ -73,7 +73,7 @@ public class ActGroupClassList extends ActivityFrame {
 	 * and class, otherwise the group list. This screen always closes afterwards.
 	 */
 	public void accessToList() {
-		if (ProApplication.busArea == "") {
+		if ("".equals(ProApplication.busArea)) {
 			if (ProApplication.comId != 0) {
 				accessGroupListClasscode();
 			} else {

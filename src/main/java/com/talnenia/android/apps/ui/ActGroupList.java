@@ -214,7 +214,7 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 			textSearchKey.setVisibility(View.GONE);
 			arr3.setVisibility(View.GONE);
 		}
-		if (ProApplication.busArea != "") {
+		if (!"".equals(ProApplication.busArea)) {
 			titleBus.setText(ProApplication.busArea);
 		} else {
 			titleBus.setVisibility(View.GONE);
@@ -852,7 +852,7 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 	 * class code; with an area, a class code chooses the area-plus-class request.
 	 */
 	public void accessToList() {
-		if (ProApplication.busArea == "") {
+		if ("".equals(ProApplication.busArea)) {
 			if (ProApplication.comId != 0L) {
 				accessGroupListClasscode();
 			} else {
