@@ -204,19 +204,21 @@ public class ActGroupOn extends ActivityFrame implements OnClickListener,
 	}
 
 	/**
-	 * Starts a thread that never stops on its own and posts UPDATE_TIME to dataHandler once a
-	 * second.
+	 * Starts a thread that posts UPDATE_TIME to dataHandler once a second until the screen is
+	 * destroyed.
 	 */
 	private void updateTime() {
 		pushRequest request = new pushRequest();
 		new Thread(request).start();
 	}
 
+	private volatile boolean tickStopped = false;
+
 	// Posts a tick every second so the remaining time can be refreshed
 	class pushRequest implements Runnable {
 		@Override
 		public void run() {
-			while (true) {
+			while (!tickStopped) {
 				try {
 					// 10 equals UPDATE_TIME, which dataHandler handles.
 					dataHandler.sendEmptyMessage(10);
@@ -251,6 +253,8 @@ public class ActGroupOn extends ActivityFrame implements OnClickListener,
 		ProApplication.actMyFavoritesID = false;
 		ProApplication.actRoundMapListID = false;
 		ProApplication.indexItemID = false;
+		tickStopped = true;
+		dataHandler.removeMessages(UPDATE_TIME);
 		super.onDestroy();
 	}
 
@@ -466,12 +470,12 @@ public class ActGroupOn extends ActivityFrame implements OnClickListener,
 			double save = dPrice - dDiscount;
 
 			String saveString = save + "元";
-			if (saveString.indexOf("元") > 0) {
+			if (save == round(save, 1, BigDecimal.ROUND_HALF_UP)) {
 				saveString = saveString
 						.substring(0, saveString.indexOf("元") + 1);
 			} else {
 				saveString = round(save, 1,
-						BigDecimal.ROUND_UP) + "元";
+						BigDecimal.ROUND_HALF_UP) + "元";
 			}
 			this.orders.setText(Html
 
@@ -745,6 +749,7 @@ public class ActGroupOn extends ActivityFrame implements OnClickListener,
 							dataHandler.sendEmptyMessage(1);
 						}
 					} catch (Exception e) {
+						currentIndex--;
 						dataHandler.sendEmptyMessage(1);
 					}
 
