@@ -110,12 +110,13 @@ public class ActGrouponDetailWebview extends ActivityFrame implements
 	 * 返回按钮
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so no key reaches default handling. Only Back closes the
-		// page.
-		if (keyCode == KeyEvent.KEYCODE_BACK) 
+		// Back closes the page; other keys go to default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
+		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
