@@ -155,10 +155,6 @@ public class ActIndex extends ActivityFrame implements AdapterView.OnItemSelecte
 
 		super.onResume();
 
-		// initList is static and shared with any other instance. It must be emptied before
-		// reloading, or the new lists would be appended after stale ones.
-		initList.clear();
-
 		dataloading();
 		// Runs on the main thread before any ADD_DATA message from the loader can be handled,
 		// because dataHandler was created on the main thread. So setSelection always sees the slot
@@ -455,7 +451,8 @@ public class ActIndex extends ActivityFrame implements AdapterView.OnItemSelecte
 				// from the first product's operation field in the same date pattern.
 				if (initList != null && initList.size() > 2) {
 
-					if (initList.get(galleryIndex) != null) {
+					if (initList.get(galleryIndex) != null
+							&& !initList.get(galleryIndex).isEmpty()) {
 						starttime = format.parse(initList.get(galleryIndex)
 								.get(0).getOperation());
 					}
@@ -520,7 +517,7 @@ public class ActIndex extends ActivityFrame implements AdapterView.OnItemSelecte
 				if (initList.get(galleryIndex) != null) {
 					// A sale that has not started yet only shows a toast. The detail page still
 					// opens below, unless the item's status is "0".
-					if (starttime.after(new Date())) {
+					if (starttime != null && starttime.after(new Date())) {
 						Toast toast = Toast.makeText(ActIndex.this,
 								"抢购未开始，只能浏览商品", Toast.LENGTH_SHORT);
 						View tView = toast.getView();
@@ -530,8 +527,8 @@ public class ActIndex extends ActivityFrame implements AdapterView.OnItemSelecte
 						toast.setGravity(Gravity.TOP, 17, 50);
 						toast.show();
 					}
-					String isgoodsOut = initList.get(galleryIndex)
-							.get(position).getStatus();
+					String isgoodsOut = position < initList.get(galleryIndex).size()
+							? initList.get(galleryIndex).get(position).getStatus() : "0";
 					// Status "0" suppresses navigation. Any other value, including null, opens the
 					// order URL.
 					if (!"0".equals(isgoodsOut)) {
@@ -566,7 +563,12 @@ public class ActIndex extends ActivityFrame implements AdapterView.OnItemSelecte
 				try {
 					// Runs off the main thread. Any failure is reported as NODATA, which shows the
 					// refresh dialog.
-					setIndexData();
+					synchronized (initList) {
+						// initList is static and shared with any other instance. It must be emptied
+						// before reloading, or the new lists would be appended after stale ones.
+						initList.clear();
+						setIndexData();
+					}
 					dataHandler.sendEmptyMessage(ADD_DATA);
 				} catch (Exception e) {
 					e.printStackTrace();
