@@ -292,8 +292,9 @@ public class ActMore extends ActivityFrame implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 
-			// Any failure, including a null list, is only printed. The user sees nothing.
+			// Any failure, including a null list, is printed and reported to the user with a toast.
 			e.printStackTrace();
+			Toast.makeText(this, R.string.client_err_content, Toast.LENGTH_SHORT).show();
 		}
 	}
 
