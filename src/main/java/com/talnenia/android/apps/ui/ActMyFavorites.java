@@ -50,6 +50,7 @@ public class ActMyFavorites extends ActivityFrame {
 	private List initList = new ArrayList();
 	private BusinessFavorites mBusinessFavorites = new BusinessFavorites(this);
 	private Intent mIntent;
+	private CharSequence noDataText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,7 @@ public class ActMyFavorites extends ActivityFrame {
 	private void nofavDataUI(){
 		// The empty-list hint links to the deal list.
 		if(initList.size() ==0){
+			favoritesNoData.setText(noDataText);
 			favoritesNoData.setVisibility(View.VISIBLE);
 			favoritesNoData.setOnClickListener(new View.OnClickListener() {
 				
@@ -88,6 +90,8 @@ public class ActMyFavorites extends ActivityFrame {
 					myStartActivity(ActGroupList.class);	
 				}
 			});
+		} else {
+			favoritesNoData.setVisibility(View.GONE);
 		}
 	}
 	
@@ -113,6 +117,7 @@ public class ActMyFavorites extends ActivityFrame {
 		titleTextView = (TextView) findViewById(R.id.tvTopTitle);
 		titleTextView.setText(R.string.no_data);
 		favoritesNoData = (TextView) findViewById(R.id.my_favorites_no_data);
+		noDataText = favoritesNoData.getText();
 		
 		((TextView) findViewById(R.id.tvTopTitle)).setText("我的收藏");
 		
