@@ -350,6 +350,7 @@ public class ActMyGroup extends ActivityFrame implements View.OnClickListener {
 					startActivityForResult(sinaIntent, SINAWEIBO);
 				} catch (WeiboException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}else if(weiboType==QQWEIBO){
 				try {
@@ -378,6 +379,7 @@ public class ActMyGroup extends ActivityFrame implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}else if(weiboType==RENRENWEB){
 				renren.authorize(this,listener);
@@ -409,6 +411,7 @@ public class ActMyGroup extends ActivityFrame implements View.OnClickListener {
 			@Override
 			public void run() {
 				try {
+					uid="";
 					//新浪微博
 					if(Integer.valueOf(type)==1){
 						String url = "http://api.t.sina.com.cn/account/verify_credentials.json";
@@ -425,7 +428,7 @@ public class ActMyGroup extends ActivityFrame implements View.OnClickListener {
 						User_API user = new User_API();
 						String uidJson = user.info(oauth,"json");
 						System.out.println("uidJson-------------"+uidJson);
-						uid=uidJson.substring(uidJson.indexOf("openid")+9, uidJson.indexOf("openid")+41);
+						uid=uidJson.indexOf("openid")<0?"":uidJson.substring(uidJson.indexOf("openid")+9, uidJson.indexOf("openid")+41);
 						if(uid.contains("null")){
 							uid="";
 						}
@@ -443,7 +446,7 @@ public class ActMyGroup extends ActivityFrame implements View.OnClickListener {
 					if(!uid.equals("")){
 						reg = BusinessUser.weiboUserRegister(uid, type, cityId, deviceID, channelID);//注册登录
 					}else{
-						handler.sendEmptyMessage(2);
+						reg="0";
 					}
 					if(!reg.equals("0")){
 						handler.sendEmptyMessage(1);
@@ -452,6 +455,7 @@ public class ActMyGroup extends ActivityFrame implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		});
