@@ -226,6 +226,7 @@ public class ActMyOrderList extends ActivityFrame {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					mAdapterHandler.sendEmptyMessage(3);
 				}
 			}
 		});
