@@ -105,6 +105,7 @@ public class ActPayConfirm extends ActivityFrame implements View.OnClickListener
                 }
                 case 2: {
                     String sendMsg = (String) msg.obj;
+                    checkBuyButton = true;
                     showToast(ActPayConfirm.this, sendMsg);
                     break;
                 }
@@ -606,6 +607,7 @@ public class ActPayConfirm extends ActivityFrame implements View.OnClickListener
                     MobileSecurePayer msp = new MobileSecurePayer();
                     msp.pay(info, mHandler, 1, ActPayConfirm.this);
                 } catch (Exception e) {
+                    checkBuyButton = true;
                     Toast.makeText(ActPayConfirm.this,
                             R.string.remote_call_failed, Toast.LENGTH_SHORT)
                             .show();
