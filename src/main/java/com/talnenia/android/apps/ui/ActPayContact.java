@@ -68,7 +68,7 @@ public class ActPayContact extends ActivityFrame implements View.OnClickListener
     public static Boolean orderBack;
     String mOrderId = "";
     /**
-     * Holds the postage divided by 100 as an integer string. It stays "0" unless checkAddress
+     * Holds the postage in cents as an integer string. It stays "0" unless checkAddress
      * finds a delivery deal with an address and comInfo set.
      */
     private String postFee = "0";
@@ -80,7 +80,7 @@ public class ActPayContact extends ActivityFrame implements View.OnClickListener
     private int mProductNum = 1;
 
     /**
-     * Points at the live instance and is assigned in initVariable.
+     * Points at the live instance, is assigned in initVariable and cleared in onDestroy.
      */
     public static ActPayContact actPayContact = null;
 
@@ -108,6 +108,14 @@ public class ActPayContact extends ActivityFrame implements View.OnClickListener
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (actPayContact == this) {
+            actPayContact = null;
+        }
+        super.onDestroy();
     }
 
     /***
@@ -368,7 +376,7 @@ public class ActPayContact extends ActivityFrame implements View.OnClickListener
         order.setFee(groupOn.getDiscount());//商品的打折价格，单价
         order.setStatus(1);//订单的状态，1代表未支付
         //统一用分
-        Integer fPostFee = Integer.parseInt(postFee) * 100;
+        Integer fPostFee = Integer.parseInt(postFee);
         order.setPostfee(fPostFee.toString());
         order.setOfflinetime(groupOn.getOffline());//团购截至时间
         order.setNote(note);//订单备注
@@ -430,9 +438,9 @@ public class ActPayContact extends ActivityFrame implements View.OnClickListener
         if (smsPost) {
             if (userSendAddress != null) {
                 if (comInfo != null) {
-                    // Integer division, matched by the multiply in createPaymentOrder. If comInfo
+                    // Kept in cents, as createPaymentOrder expects. If comInfo
                     // is null, postFee keeps its previous value.
-                    Integer iPostFee = Integer.parseInt(comInfo.getPostfee()) / 100;
+                    Integer iPostFee = Integer.parseInt(comInfo.getPostfee());
                     postFee = iPostFee.toString();
                 }
                 isCorrect = true;
@@ -461,7 +469,13 @@ public class ActPayContact extends ActivityFrame implements View.OnClickListener
             // overflow.
             Integer iMaxNum = Integer.parseInt(getString(R.string.TextViewTextProductNumMAX));//最大数量
             if (!userNum.equals("")) {
-                Integer iUserNum = Integer.parseInt(userNum);
+                Integer iUserNum;
+                try {
+                    iUserNum = Integer.parseInt(userNum);
+                } catch (NumberFormatException e) {
+                    mDataHandler.sendEmptyMessage(3);
+                    return;
+                }
                 if (iUserNum < 1) {
                     // The clamp goes through the handler, so the field is rewritten after this
                     // text change completes and not from inside onTextChanged.

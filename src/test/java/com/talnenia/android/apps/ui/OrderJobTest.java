@@ -177,6 +177,9 @@ public class OrderJobTest {
 		count.setText("100");
 		shadowOf(Looper.getMainLooper()).idle(); // the clamp goes through the form's handler
 		assertEquals("99", count.getText().toString());
+		count.setText("12345678901"); // past what an int holds
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("99", count.getText().toString());
 		form.findViewById(R.id.btPayNext).performClick();
 		assertEquals("请输入配送地址", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(form).peekNextStartedActivity());
