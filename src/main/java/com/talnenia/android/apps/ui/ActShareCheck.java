@@ -149,6 +149,10 @@ public class ActShareCheck extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.share_check_confirm:
+			if (Rest_Length < 0) {
+				shareEditText.setError("已超过字数限制");
+				break;
+			}
 			// The dialog is shown before the selection check, so it is cancelled again when
 			// nothing is checked.
 			showAccountCheckDialog();
@@ -292,6 +296,7 @@ public class ActShareCheck extends Activity implements View.OnClickListener,
 
 		@Override
 		public void onIOException(IOException e) {
+			publishHandler.sendEmptyMessage(PUBLISHFAILED);
 		}
 
 		@Override

@@ -2,6 +2,7 @@ package com.talnenia.android.apps.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A17: sharing a deal from its page (ActGroupOn's share button opens ActShareCheck) to the bound weibos. */
@@ -63,6 +65,8 @@ public class ShareJobTest {
 		String text = edit.getText().toString(), counter = left.getText().toString();
 		edit.setText(String.format("%125s", "")); // 5 over the 120
 		assertEquals("已超过字数限制", String.valueOf(edit.getError()));
+		share.findViewById(R.id.share_check_confirm).performClick(); // not sent
+		assertNull(ShadowDialog.getLatestDialog());
 		edit.setText(text); // deleted back
 		assertEquals(counter, left.getText().toString());
 		assertTrue(((CheckBox) share.findViewById(R.id.share_check_renren)).isChecked());
