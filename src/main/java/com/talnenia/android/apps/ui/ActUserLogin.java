@@ -90,6 +90,14 @@ public class ActUserLogin extends ActivityFrame implements View.OnClickListener,
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (actLogin == this) {
+			actLogin = null;
+		}
+	}
+
 	private void initUI(){
 		mInputNameEditText = (EditText) findViewById(R.id.act_login_input_name);
 		mInputPasswordEditText = (EditText) findViewById(R.id.act_login_input_password);
@@ -178,6 +186,8 @@ public class ActUserLogin extends ActivityFrame implements View.OnClickListener,
 						} else {
 							loginHandler.sendEmptyMessage(LOGIN_ERR);
 						}
+					} else {
+						loginHandler.sendEmptyMessage(LOGIN_CLIENT_ERR);
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -353,22 +363,22 @@ public class ActUserLogin extends ActivityFrame implements View.OnClickListener,
 			npd.cancelDialog();
 			switch(msg.what){
 			case LOGIN_OK :
-				actLogin.loginOk();
+				ActUserLogin.this.loginOk();
 				break;
 			case LOGIN_ERR :
 				Toast.makeText(ActUserLogin.this, "登陆失败", Toast.LENGTH_LONG).show();
 				break;
 			case SINAERROR:
-				Toast.makeText(actLogin, "新浪微博登陆异常,请重新绑定", Toast.LENGTH_SHORT).show();
-				actLogin.finish();
+				Toast.makeText(ActUserLogin.this, "新浪微博登陆异常,请重新绑定", Toast.LENGTH_SHORT).show();
+				ActUserLogin.this.finish();
 				break;
 			case QQERROR:
-				Toast.makeText(actLogin, "腾讯微博登陆异常,请重新绑定", Toast.LENGTH_SHORT).show();
-				actLogin.finish();
+				Toast.makeText(ActUserLogin.this, "腾讯微博登陆异常,请重新绑定", Toast.LENGTH_SHORT).show();
+				ActUserLogin.this.finish();
 				break;
 			case RENRENWEBERROR:
-				Toast.makeText(actLogin, "人人网登陆异常,请重新绑定", Toast.LENGTH_SHORT).show();
-				actLogin.finish();
+				Toast.makeText(ActUserLogin.this, "人人网登陆异常,请重新绑定", Toast.LENGTH_SHORT).show();
+				ActUserLogin.this.finish();
 				break;
 			default:
 				;
@@ -489,6 +499,7 @@ public class ActUserLogin extends ActivityFrame implements View.OnClickListener,
 		weibo.setAccessToken(access);
 		String rlt = weibo.request(actLogin, url, bundle, "GET",weibo.getAccessToken());
 
+		uid = "";
 		if (rlt.contains("id")) {
 			uid = JsonUtils.sinaWeiboJson(rlt);
 		}
