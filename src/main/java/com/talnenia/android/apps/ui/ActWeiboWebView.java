@@ -127,7 +127,8 @@ public class ActWeiboWebView extends Activity {
 					ActWeiboWebView.this.finish();
 				}
 			}
-			return true;
+			return (SINAWEIBO == weiboType || QQWEIBO == weiboType)
+					&& url.contains("oauth_verifier");
 		}
 	}
 
