@@ -110,6 +110,9 @@ public class HomeActivityGroup extends ActivityGroup implements View.OnClickList
 	
 	private void startPushService(){
 		alarmManager=(AlarmManager) getSystemService(ALARM_SERVICE);
+		if(!mBusinessUserConfig.isPushProduct()){
+			return;
+		}
 		Intent i3=new Intent(HomeActivityGroup.homeActivityGroup,ServiceAdPush.class);
 	    // This intent and request code match the ServiceAdPush PendingIntent in alarmProduct, so
 	    // this setRepeating replaces that alarm. Because this runs last in onCreate, its start
@@ -135,7 +138,7 @@ public class HomeActivityGroup extends ActivityGroup implements View.OnClickList
 	    Boolean startFirst =ProApplication.startFirst;;//是否第一次启动
 	    // The ComXin table is emptied and refilled only on the first start.
 	    if(startFirst){
-	    	 startFirst = false;
+	    	 ProApplication.startFirst = false;
 	    	 comXinUtil.deleteTableComXin();
 		     comXinUtil.saveComXin();		     
 	    }
