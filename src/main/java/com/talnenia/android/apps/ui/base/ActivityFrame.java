@@ -65,6 +65,7 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -524,10 +525,16 @@ public class ActivityFrame extends ActivityBase {
 	}
 
 	public static String spliceKeyUrl(long cityId, String key, int start) {
+		String encodedKey = key;
+		try {
+			encodedKey = URLEncoder.encode(key, "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		String url = "http://203.0.113.10:8080/search/tuangousearch?version=1.1&cityid="
 				+ cityId
 				+ "&searchkey="
-				+ key
+				+ encodedKey
 				+ "&row="
 				+ 10
 				+ "&start=" + start * 10;
@@ -1031,6 +1038,8 @@ public class ActivityFrame extends ActivityBase {
 								Message msg = new Message();
 								msg.obj = uList;
 								urlHandler.sendMessage(msg);
+							} else {
+								urlHandler.sendEmptyMessage(DATA_ERROR);
 							}
 						} catch (Exception e) {
 							urlHandler.sendEmptyMessage(DATA_ERROR);
@@ -1134,7 +1143,7 @@ public class ActivityFrame extends ActivityBase {
 			if (grouponByLocation != null&&grouponByLocation.size()!=0) {
 				on = grouponByLocation.get(0);
 				if(on!=null){
-				if("0".equals(on.getLongitude())||"0".equals(on.getLatitude())||on.getLatitude().indexOf("-")>=0||on.getLongitude().indexOf("-")>=0){
+				if(on.getLatitude()==null||on.getLongitude()==null||"0".equals(on.getLongitude())||"0".equals(on.getLatitude())||on.getLatitude().indexOf("-")>=0||on.getLongitude().indexOf("-")>=0){
 					mGroupOnfindLocationbyIdHandler
 					.sendEmptyMessage(DATA_NO_LOCATION);
 				}else{
@@ -1283,10 +1292,12 @@ public class ActivityFrame extends ActivityBase {
 			e.printStackTrace();
 		}
 		if (url != null) {
+			HttpURLConnection conn = null;
+			InputStreamReader in = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
-				InputStreamReader in = new InputStreamReader(
+				in = new InputStreamReader(
 						conn.getInputStream());
 				BufferedReader br = new BufferedReader(in);
 				resultData = "";
@@ -1297,10 +1308,20 @@ public class ActivityFrame extends ActivityBase {
 					resultData += line;
 
 				}
-				in.close();
-				conn.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultData = "";
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 		return resultData;
