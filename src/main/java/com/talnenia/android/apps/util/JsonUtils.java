@@ -156,6 +156,7 @@ public class JsonUtils {
 			}
 
 			for (int i = 1; i < arr.length(); i++) {
+				try {
 				obj = arr.getJSONObject(i);
 				GroupOn groupOn = new GroupOn(obj.getString("comid"),
 						obj.getString("classcode"),
@@ -189,6 +190,9 @@ public class JsonUtils {
 						obj.getString("post"));
 				if (groupOn.getId() != 0) {
 					returnList.add(groupOn);
+				}
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		} catch (JSONException e) {
@@ -591,9 +595,8 @@ public class JsonUtils {
 				sBuffer.append("\"" + fields[i].getName() + "\":");
 				try {
 					sBuffer
-							.append("\""
-									+ (fields[i].get(object) == null ? ""
-									: fields[i].get(object)) + "\"");
+							.append(JSONObject.quote(fields[i].get(object) == null ? ""
+									: String.valueOf(fields[i].get(object))));
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
