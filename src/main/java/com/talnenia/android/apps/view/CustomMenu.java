@@ -99,7 +99,7 @@ public class CustomMenu extends ActivityFrame {
 	 * 检测版本
 	 */
 	private void chackVerCode() {
-		// Any failure during the check is only printed, and the user sees no message.
+		// Any failure during the check is printed and the user is told the check failed.
 		try {
 			// The version list is fetched once and kept on ProApplication for later checks.
 			if (ProApplication.appVerson == null) {
@@ -128,7 +128,7 @@ public class CustomMenu extends ActivityFrame {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			Toast.makeText(act, R.string.client_err_content, Toast.LENGTH_SHORT).show();
 		}
 	}
 
