@@ -678,7 +678,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                         // past the removed position on that step.
                         for (; var_count < var_temp.length(); ++var_count) {
                             if (var_temp.charAt(var_count) == 32) {
-                                var_temp.deleteCharAt(var_count);
+                                var_temp.deleteCharAt(var_count--);
                             }
                         }
 
@@ -1084,7 +1084,13 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         // Replies are dispatched by message type. Type 8200 is the reply to an SMS code request.
         if (message.msgType == 8200) {
             SmsIssueForm var_mac = (SmsIssueForm) message;
-            // This branch does not check respCode for null. A null or non-numeric code throws here.
+            // A reply without a return code only closes the dialog and hides the progress indicator.
+            if (var_mac.respCode == null) {
+                LoginSession.getInstance().dismissDialog();
+                this.progressBar.setVisibility(View.GONE);
+                return;
+            }
+            // A non-numeric code throws here.
             int var_ret = Integer.parseInt(var_mac.respCode);
 
             LoginSession.getInstance().dismissDialog();
