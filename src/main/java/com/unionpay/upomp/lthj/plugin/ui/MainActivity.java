@@ -271,7 +271,6 @@ public class MainActivity
         return;
       }
       CertConfig localCertConfig = new CertConfig();
-      AppState.getInstance().certConfig = localCertConfig;
       localCertConfig.parse(paramArrayOfByte);
       // key blobs: 4-byte header, modulus from offset 4, exponent from offset 257
       byte[] arrayOfByte4 = localCertConfig.getSignModulus();
@@ -297,6 +296,8 @@ public class MainActivity
       localJNIInitBottomData.phoneIMEI = PluginUtils.getDeviceId2(this);
       localJNIInitBottomData.imsi = PluginUtils.getSubscriberId2(this);
       JniMethod.getInstance().initResource(localJNIInitBottomData, arrayOfByte6, arrayOfByte9);
+      // Set only once parsed and the keys are in place; a failed cache write below keeps it.
+      AppState.getInstance().certConfig = localCertConfig;
       if (bool)
       {
         byte[] arrayOfByte10 = JniMethod.getInstance().encryptConfig(paramArrayOfByte, paramArrayOfByte.length);
@@ -331,12 +332,21 @@ public class MainActivity
       }
       String str2 = "user";
       Cursor localCursor = getContentResolver().query(preferApnUri, null, null, null, null);
-      localCursor.moveToFirst();
-      String str3 = localCursor.getString(localCursor.getColumnIndex(str2));
-      if (str3.startsWith(AppConfig.CARRIER_PREFIX_A)) {
-        AppState.getInstance().usePreferApn = false;
-      } else if (str3.startsWith(AppConfig.CARRIER_PREFIX_B)) {
-        AppState.getInstance().usePreferApn = true;
+      try
+      {
+        localCursor.moveToFirst();
+        String str3 = localCursor.getString(localCursor.getColumnIndex(str2));
+        if (str3.startsWith(AppConfig.CARRIER_PREFIX_A)) {
+          AppState.getInstance().usePreferApn = false;
+        } else if (str3.startsWith(AppConfig.CARRIER_PREFIX_B)) {
+          AppState.getInstance().usePreferApn = true;
+        }
+      }
+      finally
+      {
+        if (localCursor != null) {
+          localCursor.close();
+        }
       }
     }
     catch (Exception localException)
