@@ -1002,7 +1002,7 @@ public class TradeManagerActivity extends Activity implements
 			panString.append(panTemp);
 			for (int i = 0; i < panString.length(); i++) {
 				if (panString.charAt(i) == ' ') {
-					panString.deleteCharAt(i);
+					panString.deleteCharAt(i--);
 				}
 			}
 			// Spaces typed into the number are removed before it is sent. The pan is set on the
@@ -1228,7 +1228,7 @@ public class TradeManagerActivity extends Activity implements
 									this,
 									getString(PluginLink
 											.getStringupomp_lthj_sendMessageLose())
-											+ form.respDesc + ",错误码为：",
+											+ form.respDesc + ",错误码为：" + code,
 									Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
