@@ -119,25 +119,31 @@ public class LoginSession {
 		Data data = msg.toData();
 		data.sessionId = ServerConfig.sessionId;
 		HttpURLConnection conn = (HttpURLConnection) new URL(AppConfig.serverUrl).openConnection();
-		conn.setConnectTimeout(30000);
-		conn.setReadTimeout(60000);
-		conn.setDoOutput(true);
-		conn.setRequestMethod("POST");
-		conn.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
-		OutputStream out = conn.getOutputStream();
-		out.write(toXml(data));
-		out.close();
-		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			throw new java.io.IOException("HTTP " + conn.getResponseCode());
-		}
-		InputStream in = conn.getInputStream();
-		data.respCode = null;
-		data.respDesc = null;
-		data.sessionId = null;
 		try {
-			fromXml(in, data);
+			conn.setConnectTimeout(30000);
+			conn.setReadTimeout(60000);
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			try {
+				out.write(toXml(data));
+			} finally {
+				out.close();
+			}
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new java.io.IOException("HTTP " + conn.getResponseCode());
+			}
+			InputStream in = conn.getInputStream();
+			data.respCode = null;
+			data.respDesc = null;
+			data.sessionId = null;
+			try {
+				fromXml(in, data);
+			} finally {
+				in.close();
+			}
 		} finally {
-			in.close();
 			conn.disconnect();
 		}
 		if (data.sessionId != null && data.sessionId.length() > 0) {
