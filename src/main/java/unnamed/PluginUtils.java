@@ -27,6 +27,7 @@ import com.unionpay.upomp.lthj.plugin.ui.JniMethod;
 import com.unionpay.upomp.lthj.plugin.ui.MainActivity;
 import com.unionpay.upomp.lthj.plugin.ui.TradeManagerActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -53,7 +54,7 @@ public class PluginUtils {
 		int len = src.length();
 		// A trailing separator is appended when missing so the loop also emits the last segment;
 		// for example "a,b" with ',' becomes "a,b," and yields ["a", "b"].
-		if (src.charAt(len - 1) != symbol) {
+		if (len > 0 && src.charAt(len - 1) != symbol) {
 			src = src + symbol;
 			len = src.length();
 		}
@@ -107,11 +108,20 @@ public class PluginUtils {
 	 */
 	public static Bitmap downloadBitmap(String url) {
 		Bitmap bitmap = null;
+		InputStream is = null;
 		try {
-			InputStream is = new URL(url).openConnection().getInputStream();
+			is = new URL(url).openConnection().getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
