@@ -794,7 +794,7 @@ public class SecureKeyboardDialog extends Dialog implements
                 pinText.append(holder.editText.getText().toString());
                 for (int index = 0; index < pinText.length(); index++) {
                     if (pinText.charAt(index) == ' ') {
-                        pinText.deleteCharAt(index);
+                        pinText.deleteCharAt(index--);
                     }
                 }
             } else {
@@ -942,6 +942,9 @@ public class SecureKeyboardDialog extends Dialog implements
                 if (view.getText().toString().length() < 2) {
                     view.setTextSize(textSize);
                     view.setTypeface(Typeface.DEFAULT_BOLD);
+                    if (popup != null) {
+                        popup.dismiss();
+                    }
                     popup = new PopupWindow(view, LayoutParams.WRAP_CONTENT,
                             LayoutParams.WRAP_CONTENT);
                     // The preview is placed 1.3 times its own height above the key's top edge, so
@@ -950,9 +953,10 @@ public class SecureKeyboardDialog extends Dialog implements
                             | Gravity.TOP, x, y - (int) (height * 1.3));
                 }
             } else {
-                // Each ACTION_DOWN replaces popup with a new window, and only ACTION_UP dismisses
-                // the current one.
-                if (MotionEvent.ACTION_UP == event.getAction()) {
+                // Each ACTION_DOWN dismisses any earlier preview and replaces popup with a new
+                // window, and ACTION_UP or ACTION_CANCEL dismisses the current one.
+                if (MotionEvent.ACTION_UP == event.getAction()
+                        || MotionEvent.ACTION_CANCEL == event.getAction()) {
                     if (popup != null) {
                         popup.dismiss();
                     }
