@@ -220,8 +220,7 @@ public class ActGroupOn extends ActivityFrame implements OnClickListener,
 		public void run() {
 			while (!tickStopped) {
 				try {
-					// 10 equals UPDATE_TIME, which dataHandler handles.
-					dataHandler.sendEmptyMessage(10);
+					dataHandler.sendEmptyMessage(UPDATE_TIME);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -728,8 +727,8 @@ public class ActGroupOn extends ActivityFrame implements OnClickListener,
 
 	/**
 	 * Runs the request off the UI thread. start advances only after a successful parse. If the
-	 * list now reaches currentIndex, DATE_END (0) shows the page. Otherwise the index steps back
-	 * and UPDATE_ERROR (1) is posted; any failure inside also posts 1.
+	 * list now reaches currentIndex, DATE_END shows the page. Otherwise, or on any failure inside,
+	 * the index steps back and UPDATE_ERROR is posted.
 	 */
 	private void addData() {
 		Thread thread = new Thread(new Runnable() {
@@ -743,14 +742,14 @@ public class ActGroupOn extends ActivityFrame implements OnClickListener,
 								.paparseGroupOnFromJson(result));
 						start++;
 						if (initList.size() > currentIndex) {
-							dataHandler.sendEmptyMessage(0);
+							dataHandler.sendEmptyMessage(DATE_END);
 						} else {
 							currentIndex--;
-							dataHandler.sendEmptyMessage(1);
+							dataHandler.sendEmptyMessage(UPDATE_ERROR);
 						}
 					} catch (Exception e) {
 						currentIndex--;
-						dataHandler.sendEmptyMessage(1);
+						dataHandler.sendEmptyMessage(UPDATE_ERROR);
 					}
 
 				} catch (Exception e) {
