@@ -142,8 +142,7 @@ public class ActSearchList extends ActivityFrame implements View.OnClickListener
 				ProApplication.searchKey = searchKey;
 				accessKeyMall(searchKey);
 			} else {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "请输入要查询的关键字", 0).show();
+				Toast.makeText(this, "请输入要查询的关键字", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btTopLeft:
@@ -188,7 +187,7 @@ public class ActSearchList extends ActivityFrame implements View.OnClickListener
 					accessSearchUrl(url);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(ActSearchList.this, "暂无搜索,请重新选择", 0).show();
+					Toast.makeText(ActSearchList.this, "暂无搜索,请重新选择", Toast.LENGTH_SHORT).show();
 				}
 
 				return true;

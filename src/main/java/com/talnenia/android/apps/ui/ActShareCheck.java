@@ -157,7 +157,7 @@ public class ActShareCheck extends Activity implements View.OnClickListener,
 			// nothing is checked.
 			showAccountCheckDialog();
 			if (!shareSina.isChecked() && !shareQQ.isChecked()&& !shareRenRen.isChecked()) {
-				Toast.makeText(this, "请选择您要分享的微博或网站", 0).show();
+				Toast.makeText(this, "请选择您要分享的微博或网站", Toast.LENGTH_SHORT).show();
 				npd.cancel();
 			}
 			Thread t = new Thread(new Runnable() {

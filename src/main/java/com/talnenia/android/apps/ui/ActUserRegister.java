@@ -105,7 +105,7 @@ public class ActUserRegister extends ActivityFrame implements
 					regster();
 				}
 			} else {
-				Toast.makeText(this, "请先同意服务协议", 0).show();
+				Toast.makeText(this, "请先同意服务协议", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.act_register_back_btn:

@@ -934,11 +934,11 @@ public class ActivityFrame extends ActivityBase {
 				npd.cancelDialog();
 				break;
 			case DATA_ERROR:
-				Toast.makeText(ctx,"该商家没有提供详细的坐标信息" , 1).show();
+				Toast.makeText(ctx,"该商家没有提供详细的坐标信息" , Toast.LENGTH_LONG).show();
 				npd.cancelDialog();
 				break;
 			case DATA_NO_LOCATION:
-				Toast.makeText(ctx,"该商家没有提供详细的坐标信息" , 1).show();
+				Toast.makeText(ctx,"该商家没有提供详细的坐标信息" , Toast.LENGTH_LONG).show();
 				npd.cancelDialog();
 				break;
 			}
@@ -1240,7 +1240,7 @@ public class ActivityFrame extends ActivityBase {
 			b.putString("url", url);
 			b.putSerializable(ProApplication.mGrouponMap, on);
 			if (result.equals("") || result.equals("0")) {
-				Toast.makeText(ctx, "该商家没有提供详细的商品介绍", 1).show();
+				Toast.makeText(ctx, "该商家没有提供详细的商品介绍", Toast.LENGTH_LONG).show();
 				
 			} else {
 				result += "<br><br><br><br><br>" + "<br><br>" + "<br><br>"
@@ -1268,7 +1268,7 @@ public class ActivityFrame extends ActivityBase {
 			b.putSerializable(ProApplication.mGrouponMap, on);
 			if (result.equals("") || result.equals("0")) {
 
-				Toast.makeText(ctx, "该商家没有提供详细的商品介绍", 1).show();
+				Toast.makeText(ctx, "该商家没有提供详细的商品介绍", Toast.LENGTH_LONG).show();
 			} else {
 				result += "<br><br><br><br><br>" + "<br><br>" + "<br><br>"
 						+ "<br><br>";
