@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Backend;
 
-/** A19: the daily product push, order-status push, expiry reminders, the boot receiver and the More toggles. */
+/** The daily product push, order-status push, expiry reminders, the boot receiver and the More toggles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OneAlarmService.class)
 public class PushJobTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A14: the address book from the My tab: add (with its checks), edit in place and on the edit screen, delete, choose for an order. */
+/** The address book from the My tab: add (with its checks), edit in place and on the edit screen, delete, choose for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobTest {
 	@Test

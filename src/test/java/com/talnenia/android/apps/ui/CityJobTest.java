@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A8: choose a city in ActCityList; the lists then load that city's deals. */
+/** Choose a city in ActCityList; the lists then load that city's deals. */
 @RunWith(RobolectricTestRunner.class)
 public class CityJobTest {
 	HomeActivityGroup home;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A7: a long press on a deal of tab 2 opens its page: prices, countdown, seller, paging, detail HTML, map. */
+/** A long press on a deal of tab 2 opens its page: prices, countdown, seller, paging, detail HTML, map. */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailJobTest {
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A13: favourite deals from the deal screen and its detail page (login first), then list, open and remove them. */
+/** Favourite deals from the deal screen and its detail page (login first), then list, open and remove them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesJobTest {
 	@Test

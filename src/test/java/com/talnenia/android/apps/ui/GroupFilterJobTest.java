@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A4: from tab 2, the business areas of the city, the category tree and the sort list, each giving the filtered list. */
+/** From tab 2, the business areas of the city, the category tree and the sort list, each giving the filtered list. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFilterJobTest {
 	@Test

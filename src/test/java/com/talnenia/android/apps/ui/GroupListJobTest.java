@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowView;
 
-/** A3: today's deals of the city (tab 2), next page, sort, category panel, the no-data and retry views. */
+/** Today's deals of the city (tab 2), next page, sort, category panel, the no-data and retry views. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListJobTest {
 	/**

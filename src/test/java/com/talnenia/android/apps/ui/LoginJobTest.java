@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A9: log in with name and password from the menu, remember me, auto-login at start; refused logins. */
+/** Log in with name and password from the menu, remember me, auto-login at start; refused logins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 	@Before

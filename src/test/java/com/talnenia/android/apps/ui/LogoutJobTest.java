@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A12: log out from the My tab. */
+/** Log out from the My tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
 	@Test

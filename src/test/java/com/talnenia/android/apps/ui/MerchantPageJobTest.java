@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A6: a tapped deal opens the merchant's wap page, or the phone/PC choice for a web page; an ended deal is refused. */
+/** A tapped deal opens the merchant's wap page, or the phone/PC choice for a web page; an ended deal is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantPageJobTest {
 	@Test

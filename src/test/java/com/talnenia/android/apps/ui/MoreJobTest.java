@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A20: the More tab and the menu: about, feedback, help, customer service, pay help (and the pay screen's), recommended apps, stores, website. */
+/** The More tab and the menu: about, feedback, help, customer service, pay help (and the pay screen's), recommended apps, stores, website. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobTest {
 	HomeActivityGroup home;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
-/** A16: My tab → "我的订单": counts per status, the list of a status, re-pay, delete, details, reminder. */
+/** My tab → "我的订单": counts per status, the list of a status, re-pay, delete, details, reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderJobTest {
 	private HomeActivityGroup home;

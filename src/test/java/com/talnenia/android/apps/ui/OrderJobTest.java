@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
-/** A15: a deal's detail page "购买" → order form → confirm → pay; the stand-ins answer unpaid. */
+/** A deal's detail page "购买" → order form → confirm → pay; the stand-ins answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest {
 	private Context app;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A21: QuitDialog from Back on home and from the menu. Its "确定" ends with System.exit(0), which would end the test
+ * QuitDialog from Back on home and from the menu. Its "确定" ends with System.exit(0), which would end the test
  * JVM: the test lets the app's own code run up to that line and stops it there. The last thing the button does before
  * the exit is to commit shortcut_added, so a preference listener (Android calls it from that commit) throws, and the
  * exception leaves the click before System.exit runs. No app code changes, no SecurityManager.

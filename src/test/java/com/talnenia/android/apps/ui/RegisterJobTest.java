@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A11: register from the login screen, then logged in; the agreement, name and password rules. */
+/** Register from the login screen, then logged in; the agreement, name and password rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
 	private ActUserLogin login;

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A5: the search button of tab 2 opens ActSearchList; a keyword gives the matching deals with it in red, a link of its page its list. */
+/** The search button of tab 2 opens ActSearchList; a keyword gives the matching deals with it in red, a link of its page its list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 	@Test

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A17: sharing a deal from its page (ActGroupOn's share button opens ActShareCheck) to the bound weibos. */
+/** Sharing a deal from its page (ActGroupOn's share button opens ActShareCheck) to the bound weibos. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 	@Before

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowView;
 
-/** A2: the home gallery of the three slots and its category icons, tab 1's goods list, the rule, the product page. */
+/** The home gallery of the three slots and its category icons, tab 1's goods list, the rule, the product page. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialsJobTest {
 	/**

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start (README: mvn -B test -Dtest=StartTest#start) and job A1: the launcher's splash picks the city, checks the
+ * The start (README: mvn -B test -Dtest=StartTest#start) and its job: the launcher's splash picks the city, checks the
  * network and opens the home screen; a PNG of each screen it reaches goes to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)

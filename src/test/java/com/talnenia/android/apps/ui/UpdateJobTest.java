@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** A18: the stand-in's /service/version (v2) against the manifest's versionCode; ServiceUpdate fetches the file. */
+/** The stand-in's /service/version (v2) against the manifest's versionCode; ServiceUpdate fetches the file. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
 	@Test

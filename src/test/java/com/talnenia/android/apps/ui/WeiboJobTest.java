@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A10: bind Sina, QQ and Renren from the My tab, log in with a bound one (also at the next start), unbind. */
+/** Bind Sina, QQ and Renren from the My tab, log in with a bound one (also at the next start), unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboJobTest {
 	private HomeActivityGroup home;

@@ -33,7 +33,7 @@ import standin.PayGateway;
 import unnamed.AppState;
 import unnamed.ServerConfig;
 
-/** P2–P5: the pay account on the plug-in's account tab, the plug-in started from the app's card route. */
+/** The pay account on the plug-in's account tab, the plug-in started from the app's card route. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 	private IndexActivity index;
@@ -133,11 +133,11 @@ public class AccountJobTest {
 		View listed = index.getLocalActivityManager().getActivity("bank_tab").findViewById(PluginLink.getIdupomp_lthj_bankListContentTextView());
 		assertNotNull("the bind view opened over the card list", listed);
 		Jobs.until(() -> listed.getVisibility() == View.VISIBLE);
-		index.findViewById(PluginLink.getIdupomp_lthj_radio_button3()).performClick(); // quit and pay again: P7 needs a bank screen not made yet
+		index.findViewById(PluginLink.getIdupomp_lthj_radio_button3()).performClick(); // quit and pay again: quick pay needs a bank screen not made yet
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Jobs.tab(index = Jobs.payByCard("ACC" + System.nanoTime()));
 
-		// P7: quick pay finds no bound card; 绑定银行卡 shows the bank tab, whose screen a device starts as it shows
+		// quick pay finds no bound card; 绑定银行卡 shows the bank tab, whose screen a device starts as it shows
 		index.getTabHost().setOnTabChangedListener(tag -> Jobs.tab(index));
 		index.findViewById(PluginLink.getIdupomp_lthj_radio_button0()).performClick();
 		Activity trade = index.getLocalActivityManager().getActivity("trade_tab");

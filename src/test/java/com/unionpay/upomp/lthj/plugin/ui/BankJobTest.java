@@ -31,7 +31,7 @@ import standin.PayGateway;
 import unnamed.AppState;
 import unnamed.ServerConfig;
 
-/** P6: the bound cards on the plug-in's bank tab, the plug-in started from the app's card route. */
+/** The bound cards on the plug-in's bank tab, the plug-in started from the app's card route. */
 @RunWith(RobolectricTestRunner.class)
 public class BankJobTest {
 	private IndexActivity index;

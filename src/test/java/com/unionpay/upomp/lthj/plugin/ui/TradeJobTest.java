@@ -35,7 +35,7 @@ import standin.PayGateway;
 import unnamed.AppState;
 import unnamed.ServerConfig;
 
-/** P7: paying the order on the trade tab; P8: the result back to the app. The plug-in started from the app's card route. */
+/** Paying the order on the trade tab; the result back to the app. The plug-in started from the app's card route. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobTest {
 	private TradeManagerActivity trade;
