@@ -623,8 +623,8 @@ public class ActGroupOn extends ActivityFrame implements OnClickListener,
 
 		try {
 			if (!ProApplication.indexItemID) {
-				datasize = (int) bundleParameter.getInt("datasize");
-				currentIndex = (int) bundleParameter.getInt("postion");
+				datasize = bundleParameter.getInt("datasize");
+				currentIndex = bundleParameter.getInt("postion");
 				// Same list object as ProApplication.loadListApplication, so items appended by
 				// addData are visible through both.
 				initList = (ArrayList<GroupOn>) ProApplication.loadListApplication;

@@ -135,9 +135,8 @@ public class HomeActivityGroup extends ActivityGroup implements View.OnClickList
 
 	private void saveComXin() {
 	    BusinessGroupInfo  comXinUtil = new BusinessGroupInfo(this.getBaseContext());
-	    Boolean startFirst =ProApplication.startFirst;;//是否第一次启动
 	    // The ComXin table is emptied and refilled only on the first start.
-	    if(startFirst){
+	    if(ProApplication.startFirst){//是否第一次启动
 	    	 ProApplication.startFirst = false;
 	    	 comXinUtil.deleteTableComXin();
 		     comXinUtil.saveComXin();		     
