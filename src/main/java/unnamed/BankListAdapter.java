@@ -66,13 +66,13 @@ public class BankListAdapter extends BaseAdapter {
 				}
 
 				// 给TextView赋值
-				TextView localTextView1 = (TextView) view.findViewById(PluginLink.getIdupomp_lthj_textview_bankmessage());
-				TextView localTextView2 = (TextView) view.findViewById(PluginLink.getIdupomp_lthj_textview01());
+				TextView bankMessageView = (TextView) view.findViewById(PluginLink.getIdupomp_lthj_textview_bankmessage());
+				TextView defaultView = (TextView) view.findViewById(PluginLink.getIdupomp_lthj_textview01());
 				// Each item is a map whose "bankmessage" and "isDefault" values fill the two text
 				// views.
 				Map map = (Map) owner.items.get(position);
-				localTextView1.setText((CharSequence) map.get("bankmessage"));
-				localTextView2.setText((CharSequence) map.get("isDefault"));
+				bankMessageView.setText((CharSequence) map.get("bankmessage"));
+				defaultView.setText((CharSequence) map.get("isDefault"));
 				this.viewCache.put(position, view);
 			}
 		} catch (Exception e) {

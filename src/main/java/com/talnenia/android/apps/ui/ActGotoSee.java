@@ -127,8 +127,8 @@ public class ActGotoSee extends ActivityFrame implements View.OnClickListener {
 	private RelativeLayout topTitleLayout;
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Must be called before setContentView, which initUI does, so this call stays ahead of
 		// initUI().
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

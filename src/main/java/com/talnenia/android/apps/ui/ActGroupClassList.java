@@ -32,8 +32,8 @@ public class ActGroupClassList extends ActivityFrame {
 	private int category = 1;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_group_class);
 		initVariable();
 		initView();

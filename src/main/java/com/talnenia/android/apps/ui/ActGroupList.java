@@ -354,10 +354,10 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 				initRefresh.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
-						Bundle localBundle = new Bundle();
-						localBundle.putString("dataUrl", ProApplication.refreshDataUrl);
+						Bundle bundle = new Bundle();
+						bundle.putString("dataUrl", ProApplication.refreshDataUrl);
 						ActivityFrame.myBackActivity(ActGroupList.class,
-								localBundle);
+								bundle);
 					}
 				});
 
@@ -700,9 +700,9 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 			ProApplication.sort = "";
 			dataUrl = accessSort(dataUrl);
 			groupsGridView.removeAllViewsInLayout();
-			Bundle localBundle = new Bundle();
-			localBundle.putString("dataUrl", dataUrl);
-			myBackActivity(ActGroupList.class, localBundle);
+			Bundle sortByDefault = new Bundle();
+			sortByDefault.putString("dataUrl", dataUrl);
+			myBackActivity(ActGroupList.class, sortByDefault);
 			break;
 		case 1:
 			ProApplication.ordersSort = "desc";
@@ -710,9 +710,9 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 			ProApplication.sort = "orders";
 			dataUrl = accessSort(dataUrl);
 			groupsGridView.removeAllViewsInLayout();
-			Bundle localBundle2 = new Bundle();
-			localBundle2.putString("dataUrl", dataUrl);
-			myBackActivity(ActGroupList.class, localBundle2);
+			Bundle sortByOrders = new Bundle();
+			sortByOrders.putString("dataUrl", dataUrl);
+			myBackActivity(ActGroupList.class, sortByOrders);
 			break;
 		case 2:
 			ProApplication.discountSort = "asc";
@@ -720,9 +720,9 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 			ProApplication.sort = "discount";
 			dataUrl = accessSort(dataUrl);
 			groupsGridView.removeAllViewsInLayout();
-			Bundle localBundle3 = new Bundle();
-			localBundle3.putString("dataUrl", dataUrl);
-			myBackActivity(ActGroupList.class, localBundle3);
+			Bundle sortByDiscountUp = new Bundle();
+			sortByDiscountUp.putString("dataUrl", dataUrl);
+			myBackActivity(ActGroupList.class, sortByDiscountUp);
 			break;
 		case 3:
 			ProApplication.discountSort = "desc";
@@ -730,9 +730,9 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 			ProApplication.sort = "discount";
 			dataUrl = accessSort(dataUrl);
 			groupsGridView.removeAllViewsInLayout();
-			Bundle localBundle4 = new Bundle();
-			localBundle4.putString("dataUrl", dataUrl);
-			myBackActivity(ActGroupList.class, localBundle4);
+			Bundle sortByDiscountDown = new Bundle();
+			sortByDiscountDown.putString("dataUrl", dataUrl);
+			myBackActivity(ActGroupList.class, sortByDiscountDown);
 			break;
 		}
 	}

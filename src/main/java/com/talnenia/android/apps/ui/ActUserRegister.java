@@ -360,19 +360,19 @@ public class ActUserRegister extends ActivityFrame implements
 	/**
 	 * Back finishes this screen and consumes the key. Other keys go to the superclass.
 	 */
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return result;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
 	 * Returning false suppresses the options menu.
 	 */
-	public boolean onCreateOptionsMenu(Menu paramMenu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		return false;
 	}
 

@@ -218,7 +218,7 @@ public class HomeActivityGroup extends ActivityGroup implements View.OnClickList
 		Intent intent = null;
 		ActivityHolder holder = new ActivityHolder();
 
-		Bundle localBundle = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		ProApplication.isDaySpecialPrice  =false;
 		
 		switch (id) {
@@ -227,9 +227,9 @@ public class HomeActivityGroup extends ActivityGroup implements View.OnClickList
 			intent = new Intent(this, ActIndex.class);
 			
 			
-		    if (localBundle != null) {
-		    	intent.putExtras(localBundle);
-		    	holder.setBundle(localBundle);
+		    if (extras != null) {
+		    	intent.putExtras(extras);
+		    	holder.setBundle(extras);
 		     }
 	 	    holder.setActClass(ActIndex.class);
 		    // Only the home tab pushes itself onto actStack; the other tabs only fill their
@@ -242,9 +242,9 @@ public class HomeActivityGroup extends ActivityGroup implements View.OnClickList
 			ActivityFrame.createStatistics(this, "105",  "天天特价");//天天特价
 			intent = new Intent(this, ActGoodsList.class);
 		    //存点击标识
-		    if (localBundle != null) {
-		    	intent.putExtras(localBundle);
-		    	holder.setBundle(localBundle);
+		    if (extras != null) {
+		    	intent.putExtras(extras);
+		    	holder.setBundle(extras);
 		     }
 		    holder.setActClass(ActGoodsList.class);
 		    startActivityForResult(intent,0);
@@ -253,9 +253,9 @@ public class HomeActivityGroup extends ActivityGroup implements View.OnClickList
 			ActivityFrame.createStatistics(this, "105",  "今日团购");//todayGroupOn
 			intent = new Intent(this, ActGroupList.class);
 		    //存点击标识
-		    if (localBundle != null) {
-		    	intent.putExtras(localBundle);
-			    holder.setBundle(localBundle);
+		    if (extras != null) {
+		    	intent.putExtras(extras);
+			    holder.setBundle(extras);
 		     }	
 		    holder.setActClass(ActGroupList.class);
 		    break;
@@ -263,9 +263,9 @@ public class HomeActivityGroup extends ActivityGroup implements View.OnClickList
 			ActivityFrame.createStatistics(this, "105",  "我的团购");//我的团购
 			intent = new Intent(this, ActMyGroup.class);
 		    //存点击标识
-		    if (localBundle != null) {
-		    	intent.putExtras(localBundle);
-			    holder.setBundle(localBundle);
+		    if (extras != null) {
+		    	intent.putExtras(extras);
+			    holder.setBundle(extras);
 		     }	
 		    holder.setActClass(ActMyGroup.class);
 		    break;
@@ -274,9 +274,9 @@ public class HomeActivityGroup extends ActivityGroup implements View.OnClickList
 			
 			intent = new Intent(this, ActMore.class);
 		         // 存点击标识
-			    if (localBundle != null) {
-			    	intent.putExtras(localBundle);
-			    	holder.setBundle(localBundle);
+			    if (extras != null) {
+			    	intent.putExtras(extras);
+			    	holder.setBundle(extras);
 			     }
 			    holder.setActClass(ActMore.class);
 			break;

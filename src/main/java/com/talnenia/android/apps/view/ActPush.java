@@ -14,8 +14,8 @@ import com.talnenia.android.apps.ui.base.ActivityFrame;
 public class ActPush extends Activity {
 	ProApplication application = new ProApplication();
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// With no home activity group, start over from the welcome screen instead of routing
 		// inside the app.
 		if(HomeActivityGroup.homeActivityGroup == null){

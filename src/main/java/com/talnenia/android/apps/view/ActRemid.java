@@ -13,8 +13,8 @@ public class ActRemid extends Activity {
 	ProApplication application = new ProApplication();
 	private Order order;
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Intent mIntent = getIntent();
 		order = (Order) mIntent.getSerializableExtra("Order");
 		// Without an Order extra nothing happens and this activity is not finished.

@@ -18,9 +18,9 @@ public class UserProtocalActivity
   private ProtocolAdapter protocolAdapter;
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(PluginLink.getLayoutupomp_lthj_userprotocal());
     this.protocolAdapter = new ProtocolAdapter(this, this);
     setListAdapter(this.protocolAdapter);
@@ -29,8 +29,8 @@ public class UserProtocalActivity
   }
   
   @Override
-  protected void onListItemClick(ListView paramListView, View paramView, int paramInt, long paramLong)
+  protected void onListItemClick(ListView list, View view, int position, long id)
   {
-    this.protocolAdapter.handleItemClick(paramInt);
+    this.protocolAdapter.handleItemClick(position);
   }
 }
