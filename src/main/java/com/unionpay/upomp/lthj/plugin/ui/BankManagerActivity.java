@@ -164,67 +164,67 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
      * Returns null only when the card list is null or empty. An index outside a non-empty list
      * throws ArrayIndexOutOfBoundsException. The same holds for the three getters below.
      */
-    private String getPan(int var_index) {
-        String var_ret = null;
+    private String getPan(int index) {
+        String pan = null;
         if (this.bankCards != null && !this.bankCards.isEmpty()) {
-            GetBundleBankCardList var_pan = (GetBundleBankCardList) this.bankCards
-                    .elementAt(var_index);
-            var_ret = var_pan.pan;
+            GetBundleBankCardList card = (GetBundleBankCardList) this.bankCards
+                    .elementAt(index);
+            pan = card.pan;
         }
 
-        return var_ret;
+        return pan;
     }
 
-    private String getPanBank(int var_index) {
-        String var_ret = null;
+    private String getPanBank(int index) {
+        String bank = null;
         if (this.bankCards != null && !this.bankCards.isEmpty()) {
-            GetBundleBankCardList var_pan = (GetBundleBankCardList) this.bankCards
-                    .elementAt(var_index);
-            var_ret = var_pan.panBank;
+            GetBundleBankCardList card = (GetBundleBankCardList) this.bankCards
+                    .elementAt(index);
+            bank = card.panBank;
         }
 
-        return var_ret;
+        return bank;
     }
 
-    private String getPanType(int var_index) {
-        String var_ret = null;
+    private String getPanType(int index) {
+        String typeName = null;
         if (this.bankCards != null && !this.bankCards.isEmpty()) {
-            GetBundleBankCardList var_pan = (GetBundleBankCardList) this.bankCards
-                    .elementAt(var_index);
-            var_ret = getPanTypeName(var_pan.panType);
+            GetBundleBankCardList card = (GetBundleBankCardList) this.bankCards
+                    .elementAt(index);
+            typeName = getPanTypeName(card.panType);
         }
 
-        return var_ret;
+        return typeName;
     }
 
-    private String getIsDefault(int var_index) {
-        String var_ret = null;
+    private String getIsDefault(int index) {
+        String isDefault = null;
         if (this.bankCards != null && !this.bankCards.isEmpty()) {
-            GetBundleBankCardList var_pan = (GetBundleBankCardList) this.bankCards
-                    .elementAt(var_index);
-            var_ret = var_pan.isDefault;
+            GetBundleBankCardList card = (GetBundleBankCardList) this.bankCards
+                    .elementAt(index);
+            isDefault = card.isDefault;
         }
 
-        return var_ret;
+        return isDefault;
     }
 
     /**
      * Type codes "00" and "01" get fixed labels, and "02" is shown as its own code. Any other code
      * gets the generic resource string. A null code throws NullPointerException.
      */
-    private String getPanTypeName(String var_type) {
-        String var_ret = null;
-        if (0 == var_type.compareTo("00")) {
-            var_ret = "借记卡";
-        } else if (0 == var_type.compareTo("01")) {
-            var_ret = "信用卡";
-        } else if (0 == var_type.compareTo("02")) {
-            var_ret = "02";
+    private String getPanTypeName(String type) {
+        String name = null;
+        if (0 == type.compareTo("00")) {
+            name = "借记卡";
+        } else if (0 == type.compareTo("01")) {
+            name = "信用卡";
+        } else if (0 == type.compareTo("02")) {
+            name = "02";
         } else {
-            var_ret = getString(PluginLink.getStringupomp_lthj_pan_type_same());
+            name = getString(PluginLink.getStringupomp_lthj_pan_type_same());
         }
 
-        return var_ret;
+        return name;
     }
 
     /**
@@ -302,15 +302,15 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         System.gc();
     }
 
-    private void showResultScreen(String var_msg, String var_content) {
+    private void showResultScreen(String message, String content) {
         this.releaseViews();
         this.setContentView(PluginLink.getLayoutupomp_lthj_bankleftsearchresult());
 
         TextView view = (TextView) findViewById(PluginLink.getIdupomp_lthj_textview01());
-        view.setText(var_msg);
+        view.setText(message);
 
         view = (TextView) findViewById(PluginLink.getIdupomp_lthj_textview02());
-        view.setText(var_content);
+        view.setText(content);
 
         Button tmpButton = (Button) findViewById(PluginLink.getIdupomp_lthj_leavesearchResultBtn());
         tmpButton.setOnClickListener(this);
@@ -324,10 +324,10 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
         // Needs bankCards loaded and selectedIndex inside it. get() throws on an out-of-range
         // index.
-        GetBundleBankCardList var_data = (GetBundleBankCardList) this.bankCards
+        GetBundleBankCardList card = (GetBundleBankCardList) this.bankCards
                 .get(this.selectedIndex);
-        String var_pan = PluginUtils.maskCardNumber(var_data.pan);
-        this.panText.setText(var_pan);
+        String maskedPan = PluginUtils.maskCardNumber(card.pan);
+        this.panText.setText(maskedPan);
 
         this.leaveSearchButton = (Button) findViewById(PluginLink.getIdupomp_lthj_button_leavesearch());
         this.leaveSearchButton.setOnClickListener(this);
@@ -338,12 +338,12 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         this.pinEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_panPinEditText());
         // The tag pairs the PIN field with an EditText that holds the card number. This screen has
         // no card-number field, so a detached EditText is filled with the stored number instead.
-        final FieldTag var_tag = new FieldTag();
-        EditText var_temp_edit = new EditText(this);
-        var_temp_edit.setText(var_data.pan);
-        var_tag.editText = var_temp_edit;
-        var_tag.hint = PluginLink.getStringupomp_lthj_bankcardpassword();
-        this.pinEdit.setTag(var_tag);
+        final FieldTag tag = new FieldTag();
+        EditText storedPanEdit = new EditText(this);
+        storedPanEdit.setText(card.pan);
+        tag.editText = storedPanEdit;
+        tag.hint = PluginLink.getStringupomp_lthj_bankcardpassword();
+        this.pinEdit.setTag(tag);
 
         pinEdit.setBackgroundDrawable(null);
         FieldTouchListener pinTouch = new FieldTouchListener(0);
@@ -353,43 +353,43 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     }
 
     private void sendSetDefaultRequest() {
-        GetBundleBankCardList var_data = (GetBundleBankCardList) this.bankCards
+        GetBundleBankCardList card = (GetBundleBankCardList) this.bankCards
                 .get(this.selectedIndex);
 
         // Message type 8204 is the value the set-default branch of onMessage matches on the reply.
         // The same pairing holds for 8206 (delete), 8213 (balance), 8203 (bind) and 8207 (list).
-        DefaultPanSetRequest var_request = new DefaultPanSetRequest(8204);
+        DefaultPanSetRequest request = new DefaultPanSetRequest(8204);
 
-        var_request.setHeadData(HeadData.createHeadData("DefaultPanSet.Req", this));
-        var_request.setLoginName(AppState.getInstance().loginName.toString());
-        var_request.setMobileNumber(AppState.getInstance().mobileNumber.toString());
-        var_request.setBindId(var_data.bindId);
-        var_request.setPanType(var_data.panType);
-        var_request.setPan(var_data.pan);
+        request.setHeadData(HeadData.createHeadData("DefaultPanSet.Req", this));
+        request.setLoginName(AppState.getInstance().loginName.toString());
+        request.setMobileNumber(AppState.getInstance().mobileNumber.toString());
+        request.setBindId(card.bindId);
+        request.setPanType(card.panType);
+        request.setPan(card.pan);
 
         // Send failures are only logged. The screen stays as it is, with no message to the user.
         try {
-            LoginSession.getInstance().sendMessage(var_request, this, true, true);
+            LoginSession.getInstance().sendMessage(request, this, true, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void sendDeletePanRequest() {
-        GetBundleBankCardList var_data = (GetBundleBankCardList) this.bankCards
+        GetBundleBankCardList card = (GetBundleBankCardList) this.bankCards
                 .get(this.selectedIndex);
 
-        PanDeleteRequest var_request = new PanDeleteRequest(8206);
+        PanDeleteRequest request = new PanDeleteRequest(8206);
 
-        var_request.setHeadData(HeadData.createHeadData("PanDelete.Req", this));
-        var_request.setLoginName(AppState.getInstance().loginName.toString());
-        var_request.setMobileNumber(AppState.getInstance().mobileNumber.toString());
-        var_request.setPan(var_data.pan);
-        var_request.setBindId(var_data.bindId);
-        var_request.setDeleteType("0");
+        request.setHeadData(HeadData.createHeadData("PanDelete.Req", this));
+        request.setLoginName(AppState.getInstance().loginName.toString());
+        request.setMobileNumber(AppState.getInstance().mobileNumber.toString());
+        request.setPan(card.pan);
+        request.setBindId(card.bindId);
+        request.setDeleteType("0");
 
         try {
-            LoginSession.getInstance().sendMessage(var_request, this, true, true);
+            LoginSession.getInstance().sendMessage(request, this, true, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -461,10 +461,10 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 // The PIN field is looked up again and re-tagged with the live card-number field.
                 // The PIN input then pairs with whatever number is being typed on this screen.
                 this.pinEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_panPinEditText());
-                final FieldTag var_tag = new FieldTag();
-                var_tag.editText = this.panEdit;
-                var_tag.hint = PluginLink.getStringupomp_lthj_bankcardpassword();
-                this.pinEdit.setTag(var_tag);
+                final FieldTag tag = new FieldTag();
+                tag.editText = this.panEdit;
+                tag.hint = PluginLink.getStringupomp_lthj_bankcardpassword();
+                this.pinEdit.setTag(tag);
 
                 pinEdit.setBackgroundDrawable(null);
                 FieldTouchListener pinTouch = new FieldTouchListener(0);
@@ -483,9 +483,9 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View var_view) {
-        int var_id = var_view.getId();
-        if (var_id == PluginLink.getIdupomp_lthj_bankNewButton()) {
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == PluginLink.getIdupomp_lthj_bankNewButton()) {
             // 添加新卡
             if (this.bankCards != null
                     && this.bankCards.size() >= AppState.getInstance().config.getMaxCards()) {
@@ -493,13 +493,13 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             } else {
                 this.showBindCardScreen((byte) 0);
             }
-        } else if (var_id == PluginLink.getIdupomp_lthj_removebindBtn()) {
+        } else if (id == PluginLink.getIdupomp_lthj_removebindBtn()) {
             // The removal prompt names the card by title and last four digits, both set when the
             // card was opened.
             View myView = this.getLayoutInflater().inflate(PluginLink.getLayoutupomp_lthj_common_progresstwobtn(), null);
 
-            TextView var_delete = (TextView) myView.findViewById(PluginLink.getIdupomp_lthj_textview01());
-            var_delete.setText(getString(PluginLink.getStringupomp_lthj_removeBindPan()) + "\n["
+            TextView messageText = (TextView) myView.findViewById(PluginLink.getIdupomp_lthj_textview01());
+            messageText.setText(getString(PluginLink.getStringupomp_lthj_removeBindPan()) + "\n["
                             + this.cardTitle + this.cardTail + "]");
 
             Button btn = (Button) myView
@@ -510,19 +510,19 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             btn.setOnClickListener(new BankEditListener(this));
 
             LoginSession.getInstance().showView(myView);
-        } else if (var_id == PluginLink.getIdupomp_lthj_leavesearchBtn()) {
+        } else if (id == PluginLink.getIdupomp_lthj_leavesearchBtn()) {
             if (this.dialog != null) {
                 this.dialog.dismiss();
             }
 
             this.showSearchScreen();
-        } else if (var_id == PluginLink.getIdupomp_lthj_leavesearchResultBtn()) {
+        } else if (id == PluginLink.getIdupomp_lthj_leavesearchResultBtn()) {
             if (this.dialog != null) {
                 this.dialog.dismiss();
             }
 
             this.showSearchScreen();
-        } else if (var_id == PluginLink.getIdupomp_lthj_setthiscarddefaultBtn()) {
+        } else if (id == PluginLink.getIdupomp_lthj_setthiscarddefaultBtn()) {
             View whiteDialog = getLayoutInflater().inflate(PluginLink.getLayoutupomp_lthj_dialogtextview(), null);
 
             TextView textDialog = (TextView) whiteDialog
@@ -532,9 +532,9 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
             // isDefault must be a numeric string, where "1" marks the current default card. A null
             // or non-numeric value throws here.
-            int var_isDefault = Integer.parseInt(this.getIsDefault(this.selectedIndex));
+            int isDefault = Integer.parseInt(this.getIsDefault(this.selectedIndex));
 
-            if (var_isDefault == 1) {
+            if (isDefault == 1) {
                 textDialog.setText(PluginLink.getStringupomp_lthj_defaultcardchange());
                 contentDialog.setText(getString(PluginLink.getStringupomp_lthj_pan_isdefault()));
 
@@ -560,39 +560,39 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                         .setNegativeButton(getString(PluginLink.getStringupomp_lthj_verify()),
                                 new BankOkListener(this)).create().show();
             }
-        } else if (var_id == PluginLink.getIdupomp_lthj_button_leavesearch()) {// 余额查询
+        } else if (id == PluginLink.getIdupomp_lthj_button_leavesearch()) {// 余额查询
 
             BalanceQueryRequest balanceRequest = new BalanceQueryRequest(8213);
 
             balanceRequest.setHeadData(HeadData.createHeadData(
                     "BalanceEnquiry.Req", this));
 
-            GetBundleBankCardList var_pan = (GetBundleBankCardList) this.bankCards
+            GetBundleBankCardList card = (GetBundleBankCardList) this.bankCards
                     .elementAt(this.selectedIndex);
 
             // Login name and mobile number come from the card record built from the list response,
             // not from the shared session state.
-            balanceRequest.setLoginName(var_pan.loginName);
+            balanceRequest.setLoginName(card.loginName);
 
-            balanceRequest.setMobileNumber(var_pan.mobileNumber);
+            balanceRequest.setMobileNumber(card.mobileNumber);
 
-            balanceRequest.setPan(var_pan.pan);
+            balanceRequest.setPan(card.pan);
 
             // The PIN sent is read from the shared pin buffer, not from the field text. It is sent
             // only after validatePin accepts the field.
             if (InputValidator.validatePin(this, this.pinEdit)) {
-                String var_pin = AppState.getInstance().pinBuffer.toString();
-                balanceRequest.setPin(var_pin);
+                String pin = AppState.getInstance().pinBuffer.toString();
+                balanceRequest.setPin(pin);
                 try {
-                    LoginSession var_login = LoginSession.getInstance();
-                    var_login.sendMessage(balanceRequest, this, true, true);
+                    LoginSession session = LoginSession.getInstance();
+                    session.sendMessage(balanceRequest, this, true, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        } else if (var_id == PluginLink.getIdupomp_lthj_button_backlist()) {// 回列表界面
+        } else if (id == PluginLink.getIdupomp_lthj_button_backlist()) {// 回列表界面
             this.showBankList();
-        } else if (var_id == PluginLink.getIdupomp_lthj_bindbankcard_verify()) {// 绑定前验证输入
+        } else if (id == PluginLink.getIdupomp_lthj_bindbankcard_verify()) {// 绑定前验证输入
             if (InputValidator.validatePan(this, this.panEdit)) {// 输入了卡号
                 if (this.cardRadioGroup.getCheckedRadioButtonId() == PluginLink.getIdupomp_lthj_creditcardRadio()) {// 信用卡
                     // The checks run in the order month, year, CVN2, and the first one that fails
@@ -611,83 +611,83 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 if (InputValidator.validateMobileNumber(this, this.mobileEdit)) {// 输入了手机号
                     if (InputValidator.validateMobileMac(this, this.macEdit)) {// 输入了短信验证码
 
-                        BankCardBindRequest var_bind = new BankCardBindRequest(8203);
+                        BankCardBindRequest bindRequest = new BankCardBindRequest(8203);
 
-                        var_bind.setHeadData(HeadData.createHeadData(
+                        bindRequest.setHeadData(HeadData.createHeadData(
                                         "PanBankBind.Req", this));
 
-                        var_bind.setLoginName(AppState.getInstance().loginName.toString());
+                        bindRequest.setLoginName(AppState.getInstance().loginName.toString());
 
-                        int var_count = 0;
+                        int i = 0;
 
                         // The mobile field is prefilled with the masked stored number, so a "*"
                         // means the user left it unchanged. In that case the full stored number is
                         // sent, because the masked text is not a valid number.
                         if (this.mobileEdit.getText().toString().contains("*")) {
-                            var_bind.setMobileNumber(AppState.getInstance().mobileNumber.toString());
+                            bindRequest.setMobileNumber(AppState.getInstance().mobileNumber.toString());
                         } else {
-                            var_bind.setMobileNumber(this.mobileEdit
+                            bindRequest.setMobileNumber(this.mobileEdit
                                     .getText().toString());
                         }
 
-                        var_bind.setMobileMac(this.macEdit.getText()
+                        bindRequest.setMobileMac(this.macEdit.getText()
                                 .toString());
 
                         if (this.cardRadioGroup.getCheckedRadioButtonId() == PluginLink.getIdupomp_lthj_creditcardRadio()) {
-                            var_bind.setPanType("01");
+                            bindRequest.setPanType("01");
 
-                            StringBuffer var_temp = new StringBuffer();
+                            StringBuffer panDate = new StringBuffer();
                             // The expiry date sent is the month text followed by the year text, in
                             // that order. Buffers yielding "08" and "27" give a pan date of
                             // "0827". Both buffers must have been filled through the date fields,
                             // or getBytes() has nothing to give.
-                            var_temp = var_temp
+                            panDate = panDate
                                     .append(new String(JniMethod.getInstance().decryptConfig(
                                             this.monthBuffer.getBytes(),
                                             this.monthBuffer.getBytes().length)));
-                            var_temp = var_temp
+                            panDate = panDate
                                     .append(new String(JniMethod.getInstance().decryptConfig(
                                             this.yearBuffer.getBytes(),
                                             this.yearBuffer.getBytes().length)));
 
-                            var_bind.setPanDate(var_temp.toString());
+                            bindRequest.setPanDate(panDate.toString());
 
                             // Empties the buffer holding the date once its value has been handed
                             // to the request.
-                            var_temp.delete(0, var_temp.length());
+                            panDate.delete(0, panDate.length());
 
-                            String var_cvn2 = this.cvn2EditText.getText()
+                            String cvn2 = this.cvn2EditText.getText()
                                     .toString();
 
-                            var_bind.setCvn2(var_cvn2);
+                            bindRequest.setCvn2(cvn2);
                         } else if (this.cardRadioGroup
                                 .getCheckedRadioButtonId() == PluginLink.getIdupomp_lthj_debitcardRadio()) {
-                            var_bind.setPanType("00");
-                            String var_pin = AppState.getInstance().pinBuffer
+                            bindRequest.setPanType("00");
+                            String pin = AppState.getInstance().pinBuffer
                                     .toString();
 
-                            var_bind.setPin(var_pin);
+                            bindRequest.setPin(pin);
                         }
 
-                        StringBuffer var_temp = new StringBuffer();
-                        var_temp.append(this.panEdit.getText().toString());
+                        StringBuffer pan = new StringBuffer();
+                        pan.append(this.panEdit.getText().toString());
 
                         // Drops each space character (char 32) from the typed card number before
                         // it is sent. For example, "6222 0212 3456" becomes "622202123456".
                         // Deleting a character shifts the rest left, so the index is not advanced
                         // past the removed position on that step.
-                        for (; var_count < var_temp.length(); ++var_count) {
-                            if (var_temp.charAt(var_count) == 32) {
-                                var_temp.deleteCharAt(var_count--);
+                        for (; i < pan.length(); ++i) {
+                            if (pan.charAt(i) == 32) {
+                                pan.deleteCharAt(i--);
                             }
                         }
 
-                        var_bind.setPan(var_temp.toString());
+                        bindRequest.setPan(pan.toString());
 
                         if (this.isDefaultBox.isChecked()) {
-                            var_bind.setIsDefault("1");
+                            bindRequest.setIsDefault("1");
                         } else {
-                            var_bind.setIsDefault("0");
+                            bindRequest.setIsDefault("0");
                         }
 
                         // The first card bound to an account is always sent as the default ("1"),
@@ -695,27 +695,27 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                         // including after a failed or mismatched list response.
                         if (this.bankCards == null
                                 || this.bankCards.size() == 0) {
-                            var_bind.setIsDefault("1");
+                            bindRequest.setIsDefault("1");
                         }
 
                         try {
-                            LoginSession var_login = LoginSession.getInstance();
+                            LoginSession session = LoginSession.getInstance();
                             // This call passes false as the last flag, where the other requests
                             // here pass true.
-                            var_login.sendMessage(var_bind, this, true, false);
+                            session.sendMessage(bindRequest, this, true, false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 }
             }
-        } else if (var_id == PluginLink.getIdupomp_lthj_bindbankcard_back()) {
+        } else if (id == PluginLink.getIdupomp_lthj_bindbankcard_back()) {
             this.showBankList();
-        } else if (var_id == PluginLink.getIdupomp_lthj_carkUseDateTip()) {
+        } else if (id == PluginLink.getIdupomp_lthj_carkUseDateTip()) {
             PluginUtils.showCardInfoTip(this);
-        } else if (var_id == PluginLink.getIdupomp_lthj_cvn2Tip()) {
+        } else if (id == PluginLink.getIdupomp_lthj_cvn2Tip()) {
             PluginUtils.showCardInfoTip(this);
-        } else if (var_id == PluginLink.getIdupomp_lthj_backBankInfo()) {// 回详细信息界面
+        } else if (id == PluginLink.getIdupomp_lthj_backBankInfo()) {// 回详细信息界面
             this.setContentView(PluginLink.getLayoutupomp_lthj_bankinfo());
             this.cardTitle = this.getPanBank(this.selectedIndex)
                     + this.getPanType(this.selectedIndex);
@@ -730,9 +730,9 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             textView.setText(this.getPanType(this.selectedIndex));
             textView = (TextView) findViewById(PluginLink.getIdupomp_lthj_textview02());
 
-            String var_pan = PluginUtils
+            String maskedPan = PluginUtils
                     .maskCardNumber(this.getPan(this.selectedIndex));
-            textView.setText(var_pan);
+            textView.setText(maskedPan);
 
             Button tempButton = (Button) findViewById(PluginLink.getIdupomp_lthj_removebindBtn());
             tempButton.setOnClickListener(this);
@@ -743,7 +743,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
             tempButton = (Button) findViewById(PluginLink.getIdupomp_lthj_bindbankcard_back());
             tempButton.setOnClickListener(this);
-        } else if (var_id == PluginLink.getIdupomp_lthj_refreshBtn()) {
+        } else if (id == PluginLink.getIdupomp_lthj_refreshBtn()) {
             IndexActivity.instance.titleView.setText(getString(PluginLink.getStringupomp_lthj_main_bankManage()));
             // Asks for the card list again without rebuilding the screen. The reply refills the
             // current adapter.
@@ -757,19 +757,19 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View var_view, int var_index,
-            long var_id) {
+    public void onItemClick(AdapterView parent, View itemView, int position,
+            long id) {
         if (parent.getAdapter() == this.bankAdapter) {
 
             this.setContentView(PluginLink.getLayoutupomp_lthj_bankinfo());
             // The tapped row index becomes the card index. This relies on listItems and bankCards
             // having the same order and length, as the list response builds them.
-            this.selectedIndex = var_index;
-            this.cardTitle = this.getPanBank(var_index)
-                    + this.getPanType(var_index);
+            this.selectedIndex = position;
+            this.cardTitle = this.getPanBank(position)
+                    + this.getPanType(position);
             // Needs a pan of at least four characters, or substring throws.
-            this.cardTail = this.getPan(var_index).substring(
-                    this.getPan(var_index).length() - 4);
+            this.cardTail = this.getPan(position).substring(
+                    this.getPan(position).length() - 4);
             TextView textView = (TextView) findViewById(PluginLink
                     .getIdupomp_lthj_pan_textview());
             textView.setText(this.getPanBank(this.selectedIndex));
@@ -781,9 +781,9 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             textView = (TextView) findViewById(PluginLink
                     .getIdupomp_lthj_textview02());
 
-            String var_pan = PluginUtils.maskCardNumber(this
+            String maskedPan = PluginUtils.maskCardNumber(this
                     .getPan(this.selectedIndex));
-            textView.setText(var_pan);
+            textView.setText(maskedPan);
 
             Button tempButton = (Button) findViewById(PluginLink
                     .getIdupomp_lthj_removebindBtn());
@@ -803,29 +803,29 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         {
             // The menu positions are fixed: 0 is details, 1 is set default, 2 is remove binding,
             // and 3 is balance.
-            switch (var_index) {
+            switch (position) {
             case 0:// 详细信息
                 View view = this.getLayoutInflater().inflate(
                         PluginLink.getLayoutupomp_lthj_bankinfo(), null);
-                TextView var_delete = (TextView) view
+                TextView infoText = (TextView) view
                         .findViewById(PluginLink
                                 .getIdupomp_lthj_textview_dialogtitle());
-                var_delete.setText(this.cardTitle);
+                infoText.setText(this.cardTitle);
 
-                var_delete = (TextView) view.findViewById(PluginLink
+                infoText = (TextView) view.findViewById(PluginLink
                                 .getIdupomp_lthj_pan_textview());
-                var_delete.setText("：" + this.getPanBank(this.selectedIndex));
+                infoText.setText("：" + this.getPanBank(this.selectedIndex));
 
-                var_delete = (TextView) view.findViewById(PluginLink
+                infoText = (TextView) view.findViewById(PluginLink
                                 .getIdupomp_lthj_textview01());
-                var_delete.setText("：" + this.getPanType(this.selectedIndex));
+                infoText.setText("：" + this.getPanType(this.selectedIndex));
 
-                var_delete = (TextView) view.findViewById(PluginLink
+                infoText = (TextView) view.findViewById(PluginLink
                                 .getIdupomp_lthj_textview02());
 
                 String pan = PluginUtils.maskCardNumber(this
                         .getPan(this.selectedIndex));
-                var_delete.setText("：" + pan);
+                infoText.setText("：" + pan);
 
                 new AlertDialog.Builder(this).setView(view)
                         .setNegativeButton(PluginLink
@@ -840,10 +840,10 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 TextView textDialog = (TextView) whiteDialog.findViewById(PluginLink.getIdupomp_lthj_textview_dialogtitle());
                 TextView contentDialog = (TextView) whiteDialog.findViewById(PluginLink.getIdupomp_lthj_textview_dialogcontent());
 
-                int var_isDefault = Integer
+                int isDefault = Integer
                         .parseInt(this.getIsDefault(this.selectedIndex));
 
-                if (var_isDefault == 1) {
+                if (isDefault == 1) {
                     textDialog.setText(PluginLink.getStringupomp_lthj_defaultcardchange());
                     contentDialog.setText(getString(PluginLink.getStringupomp_lthj_pan_isdefault()));
 
@@ -924,9 +924,9 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
      * Stores the bind type so the bind reply can choose its result view. It releases the old views
      * first, because every field is looked up again from the new layout.
      */
-    public void showBindCardScreen(byte var_bind_type) {
+    public void showBindCardScreen(byte type) {
         this.releaseViews();
-        this.bindType = var_bind_type;
+        this.bindType = type;
 
         this.setContentView(PluginLink.getLayoutupomp_lthj_bindbankcard());
 
@@ -937,9 +937,9 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 .getIdupomp_lthj_bindbankcard_back());
         this.backBindButton.setOnClickListener(this);
 
-        TextView var_loginNameText = (TextView) findViewById(PluginLink
+        TextView loginNameText = (TextView) findViewById(PluginLink
                 .getIdupomp_lthj_loginName_textview());
-        var_loginNameText.setText(AppState.getInstance().loginName);
+        loginNameText.setText(AppState.getInstance().loginName);
 
         this.panEdit = (EditText) findViewById(PluginLink
                 .getIdupomp_lthj_panNumEditText());
@@ -947,10 +947,10 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
         this.panEdit.setTransformationMethod(HideReturnsTransformationMethod
                 .getInstance());
 
-        FieldTouchListener var_panToucher = new FieldTouchListener(4);
+        FieldTouchListener panTouch = new FieldTouchListener(4);
 
-        this.panEdit.setOnTouchListener(var_panToucher);
-        this.panEdit.setOnFocusChangeListener(var_panToucher);
+        this.panEdit.setOnTouchListener(panTouch);
+        this.panEdit.setOnFocusChangeListener(panTouch);
         this.panEdit.setBackgroundDrawable(null);
         this.panEdit.addTextChangedListener(new PanTextWatcher(this.panEdit));
 
@@ -961,10 +961,10 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             this.monthBuffer = new ByteCallback();
         }
 
-        DateTouchListener var_dateTouch = new DateTouchListener(0, this.monthBuffer);
+        DateTouchListener dateTouch = new DateTouchListener(0, this.monthBuffer);
 
-        this.monthEdit.setOnTouchListener(var_dateTouch);
-        this.monthEdit.setOnFocusChangeListener(var_dateTouch);
+        this.monthEdit.setOnTouchListener(dateTouch);
+        this.monthEdit.setOnFocusChangeListener(dateTouch);
 
         this.yearEdit = (EditText) findViewById(PluginLink.getIdupomp_lthj_yearEditText());
 
@@ -972,18 +972,18 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             this.yearBuffer = new ByteCallback();
         }
 
-        var_dateTouch = new DateTouchListener(1, this.yearBuffer);
+        dateTouch = new DateTouchListener(1, this.yearBuffer);
 
-        this.yearEdit.setOnTouchListener(var_dateTouch);
+        this.yearEdit.setOnTouchListener(dateTouch);
 
         this.cvn2EditText = (EditText) findViewById(PluginLink
                 .getIdupomp_lthj_cnv2EditText());
         this.cvn2EditText.setBackgroundDrawable(null);
         this.cvn2EditText.setTag(PluginLink.getStringupomp_lthj_cnv2());
 
-        FieldTouchListener var_cvn2Toucher = new FieldTouchListener(2);
+        FieldTouchListener cvn2Touch = new FieldTouchListener(2);
 
-        this.cvn2EditText.setOnTouchListener(var_cvn2Toucher);
+        this.cvn2EditText.setOnTouchListener(cvn2Touch);
 
         this.cvn2TipButton = (ImageButton) findViewById(PluginLink
                 .getIdupomp_lthj_cvn2Tip());
@@ -1003,10 +1003,10 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 .setTransformationMethod(HideReturnsTransformationMethod
                         .getInstance());
 
-        FieldTouchListener var_mobileToucher = new FieldTouchListener(5);
+        FieldTouchListener mobileTouch = new FieldTouchListener(5);
 
-        this.mobileEdit.setOnTouchListener(var_mobileToucher);
-        this.mobileEdit.setOnFocusChangeListener(var_mobileToucher);
+        this.mobileEdit.setOnTouchListener(mobileTouch);
+        this.mobileEdit.setOnFocusChangeListener(mobileTouch);
         this.mobileEdit.setBackgroundDrawable(null);
         // The mobile field starts with the masked stored number. The bind step relies on the "*"
         // to tell an untouched field from a new number.
@@ -1019,8 +1019,8 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 .getInstance());
         this.macEdit.setTag(PluginLink.getStringupomp_lthj_message_checknum());// 短信验证码输入栏
 
-        FieldTouchListener var_macToucher = new FieldTouchListener(6);
-        this.macEdit.setOnTouchListener(var_macToucher);
+        FieldTouchListener macTouch = new FieldTouchListener(6);
+        this.macEdit.setOnTouchListener(macTouch);
         this.macEdit.setBackgroundDrawable(null);
         this.macEdit.setOnFocusChangeListener(new MacFocusListener(this));
 
@@ -1069,9 +1069,9 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
         IndexActivity.instance.titleView.setText(getString(PluginLink.getStringupomp_lthj_main_bankManage()));
         try {
-            LoginSession var_login = LoginSession.getInstance();
+            LoginSession session = LoginSession.getInstance();
 
-            var_login
+            session
                     .sendMessage(PluginUtils.requestPanBankBindList(AppState
                             .getInstance().loginName.toString()), this, true, true);
         } catch (Exception e) {
@@ -1083,19 +1083,19 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     public void onMessage(BaseMessage message) {
         // Replies are dispatched by message type. Type 8200 is the reply to an SMS code request.
         if (message.msgType == 8200) {
-            SmsIssueForm var_mac = (SmsIssueForm) message;
+            SmsIssueForm smsReply = (SmsIssueForm) message;
             // A reply without a return code only closes the dialog and hides the progress indicator.
-            if (var_mac.respCode == null) {
+            if (smsReply.respCode == null) {
                 LoginSession.getInstance().dismissDialog();
                 this.progressBar.setVisibility(View.GONE);
                 return;
             }
             // A non-numeric code throws here.
-            int var_ret = Integer.parseInt(var_mac.respCode);
+            int code = Integer.parseInt(smsReply.respCode);
 
             LoginSession.getInstance().dismissDialog();
 
-            if (var_ret == 0) {
+            if (code == 0) {
                 Toast toast = Toast
                         .makeText(
                                 this,
@@ -1107,7 +1107,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 // to the value in the reply.
                 AppState.getInstance().macBuffer.delete(0,
                         AppState.getInstance().macBuffer.length());
-                AppState.getInstance().macBuffer.append(var_mac
+                AppState.getInstance().macBuffer.append(smsReply
                         .getMobileMac());
 
                 // A countdown starts only after a successful send.
@@ -1115,7 +1115,7 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             } else {
                 Toast toast = Toast.makeText(
                         this,
-                        getString(PluginLink.getStringupomp_lthj_sendMessageLose()) + var_mac.respDesc + ",错误码为：" + var_ret,
+                        getString(PluginLink.getStringupomp_lthj_sendMessageLose()) + smsReply.respDesc + ",错误码为：" + code,
                         Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -1124,21 +1124,21 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
             // The progress indicator is hidden whether the send worked or not.
             this.progressBar.setVisibility(View.GONE);
         } else if (message.msgType == 8207) {// 显示卡列表
-            BankCardListRequest var_query = (BankCardListRequest) message;
+            BankCardListRequest listReply = (BankCardListRequest) message;
 
-            if (var_query.respCode != null) {
-                int var_code;
-                String[] var_bindIds;
-                String[] var_panTypes;
-                String[] var_panBanks;
-                String[] var_panBankIds;
-                String[] var_pans;
+            if (listReply.respCode != null) {
+                int code;
+                String[] bindIds;
+                String[] panTypes;
+                String[] panBanks;
+                String[] panBankIds;
+                String[] pans;
 
-                String[] var_mobiles;
+                String[] mobiles;
 
-                String[] var_isDefault;
+                String[] isDefaults;
 
-                boolean var_isFine;
+                boolean listsMatch;
 
                 // The old rows and cards are dropped before rebuilding. While bankCards is null,
                 // the getPan-style getters return null.
@@ -1153,82 +1153,82 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 this.bankCards = null;
                 // respCode must be numeric. Integer.parseInt throws NumberFormatException
                 // otherwise, and nothing here catches it.
-                var_code = Integer.parseInt(var_query.respCode);
-                Log.i(AppConfig.TAG, "code:" + var_code);
+                code = Integer.parseInt(listReply.respCode);
+                Log.i(AppConfig.TAG, "code:" + code);
 
-                if (var_code == 0) {
-                    var_bindIds = PluginUtils.splitString(
-                            var_query.getBindIds(), '|');
-                    var_panTypes = PluginUtils.splitString(
-                            var_query.getPanTypes(), '|');
-                    var_panBanks = PluginUtils.splitString(
-                            var_query.getPanBanks(), '|');
-                    var_panBankIds = PluginUtils.splitString(
-                            var_query.getPanBankIds(), '|');
-                    var_pans = PluginUtils.splitString(var_query.getPans(),
+                if (code == 0) {
+                    bindIds = PluginUtils.splitString(
+                            listReply.getBindIds(), '|');
+                    panTypes = PluginUtils.splitString(
+                            listReply.getPanTypes(), '|');
+                    panBanks = PluginUtils.splitString(
+                            listReply.getPanBanks(), '|');
+                    panBankIds = PluginUtils.splitString(
+                            listReply.getPanBankIds(), '|');
+                    pans = PluginUtils.splitString(listReply.getPans(),
                             '|');
-                    var_mobiles = PluginUtils.splitString(
-                            var_query.getMobileNumbers(), '|');
+                    mobiles = PluginUtils.splitString(
+                            listReply.getMobileNumbers(), '|');
 
-                    var_isDefault = PluginUtils.splitString(
-                            var_query.getIsDefaults(), '|');
+                    isDefaults = PluginUtils.splitString(
+                            listReply.getIsDefaults(), '|');
 
                     // If any field list is missing, or their lengths differ, the card list is left
                     // empty. The empty-list hint then shows and the add button stays available.
                     // bankCards is already null at this point.
-                    if (var_bindIds == null || var_panTypes == null
-                            || var_panBanks == null || var_panBankIds == null
-                            || var_pans == null || var_mobiles == null
-                            || var_isDefault == null) {
+                    if (bindIds == null || panTypes == null
+                            || panBanks == null || panBankIds == null
+                            || pans == null || mobiles == null
+                            || isDefaults == null) {
                         if (this.bankCards != null) {
                             this.bankCards.removeAllElements();
                             this.bankCards = null;
                         }
 
-                        var_isFine = false;
-                    } else if (var_bindIds.length == var_panTypes.length
-                            && var_panTypes.length == var_panBanks.length
-                            && var_panBanks.length == var_panBankIds.length
-                            && var_panBankIds.length == var_pans.length
-                            && var_pans.length == var_mobiles.length
-                            && var_mobiles.length == var_isDefault.length) {
-                        var_isFine = true;
+                        listsMatch = false;
+                    } else if (bindIds.length == panTypes.length
+                            && panTypes.length == panBanks.length
+                            && panBanks.length == panBankIds.length
+                            && panBankIds.length == pans.length
+                            && pans.length == mobiles.length
+                            && mobiles.length == isDefaults.length) {
+                        listsMatch = true;
                     } else {
-                        var_isFine = false;
+                        listsMatch = false;
                     }
 
                     // A fresh vector is made even when the lists are unusable. This way later code
                     // sees an empty list rather than null.
                     this.bankCards = new Vector();
-                    GetBundleBankCardList var_item;
-                    if (var_isFine) {
+                    GetBundleBankCardList card;
+                    if (listsMatch) {
                         // Each card also takes the login name from the reply, which the balance
                         // query sends later.
-                        for (int i = 0; i < var_bindIds.length; ++i) {
-                            var_item = new GetBundleBankCardList();
-                            var_item.bindId = var_bindIds[i];
-                            var_item.panType = var_panTypes[i];
-                            var_item.panBank = var_panBanks[i];
-                            var_item.panBankId = var_panBankIds[i];
-                            var_item.pan = var_pans[i];
-                            var_item.mobileNumber = var_mobiles[i];
+                        for (int i = 0; i < bindIds.length; ++i) {
+                            card = new GetBundleBankCardList();
+                            card.bindId = bindIds[i];
+                            card.panType = panTypes[i];
+                            card.panBank = panBanks[i];
+                            card.panBankId = panBankIds[i];
+                            card.pan = pans[i];
+                            card.mobileNumber = mobiles[i];
 
-                            var_item.isDefault = var_isDefault[i];
+                            card.isDefault = isDefaults[i];
 
-                            var_item.loginName = var_query.getLoginName();
+                            card.loginName = listReply.getLoginName();
 
-                            this.bankCards.add(var_item);
+                            this.bankCards.add(card);
                         }
                     }
 
                     if (this.bankCards != null && !this.bankCards.isEmpty()) {
-                        String var_pan = null;
-                        String var_bank = null;
-                        String var_type = null;
+                        String pan = null;
+                        String bank = null;
+                        String type = null;
                         for (int i = 0; i < this.bankCards.size(); ++i) {
-                            var_pan = this.getPan(i);
-                            var_bank = this.getPanBank(i);
-                            var_type = this.getPanType(i);
+                            pan = this.getPan(i);
+                            bank = this.getPanBank(i);
+                            type = this.getPanType(i);
 
                             // defaultIndex ends at the last card flagged "1". If no card is
                             // flagged, it keeps the value from the previous load, or 0.
@@ -1236,36 +1236,36 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                                     && Integer.parseInt(this.getIsDefault(i)) == 1) {
                                 this.defaultIndex = i;
 
-                                HashMap var_item_cache = new HashMap();
+                                HashMap item = new HashMap();
 
                                 // The list label is the bank name plus the type name plus the
                                 // last four digits. For example, "6222021234567890" ends the label
                                 // with "7890". A pan shorter than four characters throws here.
-                                var_item_cache.put("bankmessage", var_bank
-                                        + var_type
-                                        + var_pan.substring(var_pan.length()
+                                item.put("bankmessage", bank
+                                        + type
+                                        + pan.substring(pan.length()
                                         - 4));
-                                var_item_cache.put("isDefault", getString(PluginLink.getStringupomp_lthj_defaultPan()));
+                                item.put("isDefault", getString(PluginLink.getStringupomp_lthj_defaultPan()));
 
-                                this.listItems.add(var_item_cache);
+                                this.listItems.add(item);
                             } else {
-                                HashMap var_item_cache = new HashMap();
+                                HashMap item = new HashMap();
 
-                                var_item_cache.put("bankmessage", var_bank
-                                        + var_type
-                                        + var_pan.substring(var_pan.length()
+                                item.put("bankmessage", bank
+                                        + type
+                                        + pan.substring(pan.length()
                                         - 4));
-                                var_item_cache.put("isDefault", "");
+                                item.put("isDefault", "");
 
-                                this.listItems.add(var_item_cache);
+                                this.listItems.add(item);
                             }
                         }
                     }
 
                     // The session is dismissed only on success. The failure branch replaces it
                     // with an error message instead.
-                    LoginSession var_login = LoginSession.getInstance();
-                    var_login.dismissDialog();
+                    LoginSession session = LoginSession.getInstance();
+                    session.dismissDialog();
                 } else {
                     if (this.bankCards != null) {
                         this.bankCards.removeAllElements();
@@ -1273,9 +1273,9 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
                     this.bankCards = null;
 
-                    LoginSession var_login = LoginSession.getInstance();
-                    var_login.showMessage(var_query.respDesc + ",错误码"
-                            + var_code);
+                    LoginSession session = LoginSession.getInstance();
+                    session.showMessage(listReply.respDesc + ",错误码"
+                            + code);
                 }
 
                 // The adapter is re-attached and row 0 re-checked after every list response, so
@@ -1296,13 +1296,13 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 // The "no cards" text shows only when the list has zero cards, which includes
                 // every failed or malformed response.
                 if ( len == 0) {
-                  TextView var_bind = (TextView) findViewById(PluginLink
+                  TextView emptyText = (TextView) findViewById(PluginLink
                   .getIdupomp_lthj_bankListContentTextView());
-                  var_bind.setVisibility(View.VISIBLE);
+                  emptyText.setVisibility(View.VISIBLE);
                 } else {
-                	TextView var_bind = (TextView) findViewById(PluginLink
+                	TextView emptyText = (TextView) findViewById(PluginLink
                           .getIdupomp_lthj_bankListContentTextView());
-                  var_bind.setVisibility(View.GONE);
+                  emptyText.setVisibility(View.GONE);
                 }
 
                 // The add button is shown only while fewer cards are bound than the configured
@@ -1316,19 +1316,19 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
             // Type 8203 is the bind reply. The session is dismissed before the result view is
             // chosen.
-            BankCardBindRequest var_bind = (BankCardBindRequest) message;
+            BankCardBindRequest bindReply = (BankCardBindRequest) message;
 
-            if (var_bind.respCode != null) {
-                int var_code = Integer.parseInt(var_bind.respCode);
+            if (bindReply.respCode != null) {
+                int code = Integer.parseInt(bindReply.respCode);
 
-                Log.i(AppConfig.TAG, "code:" + var_code);
-                LoginSession var_login = LoginSession.getInstance();
-                var_login.dismissDialog();
+                Log.i(AppConfig.TAG, "code:" + code);
+                LoginSession session = LoginSession.getInstance();
+                session.dismissDialog();
 
-                Button var_addCardButton;
+                Button addCardButton;
 
                 int len;
-                if (var_code == 0) {
+                if (code == 0) {
                     // Marks the card list as changed after a successful bind.
                     AppState.getInstance().panListChanged = true;
 
@@ -1338,11 +1338,11 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     if (this.bindType == 1) {
                         View view = this.getLayoutInflater().inflate(
                         		PluginLink.getLayoutupomp_lthj_common_progresstwobtn(), null);
-                        TextView var_delete = (TextView) view
+                        TextView messageText = (TextView) view
                                 .findViewById(PluginLink
                                         .getIdupomp_lthj_textview01());
 
-                        var_delete.setText(getString(PluginLink.getStringupomp_lthj_addpansuccess()));
+                        messageText.setText(getString(PluginLink.getStringupomp_lthj_addpansuccess()));
                         Button button = (Button) view
                                 .findViewById(PluginLink
                                         .getIdupomp_lthj_button_cancel());
@@ -1361,19 +1361,19 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     }
                     this.setContentView(PluginLink.getLayoutupomp_lthj_bind_success());
 
-                    String var_debit = "";
+                    String cardTypeName = "";
 
                     if (this.cardRadioGroup.getCheckedRadioButtonId() == PluginLink.getIdupomp_lthj_debitcardRadio()) {
-                        var_debit = getString(PluginLink.getStringupomp_lthj_debitcard());
+                        cardTypeName = getString(PluginLink.getStringupomp_lthj_debitcard());
                     } else {
-                        var_debit = getString(PluginLink.getStringupomp_lthj_creditcard());
+                        cardTypeName = getString(PluginLink.getStringupomp_lthj_creditcard());
                     }
 
-                    StringBuffer var_bank_message = new StringBuffer();
+                    StringBuffer maskedMobile = new StringBuffer();
 
                     // The result shows the masked text from the mobile field, which must still
                     // hold the view from the bind screen.
-                    var_bank_message.append(PluginUtils
+                    maskedMobile.append(PluginUtils
                             .maskMobileNumber(this.mobileEdit
                                     .getText().toString()));
 
@@ -1382,21 +1382,21 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     view.setText(AppState.getInstance().loginName);
 
                     view = (TextView) findViewById(PluginLink.getIdupomp_lthj_phonenum_textview());
-                    view.setText(var_bank_message.toString());
-                    var_bank_message.delete(0, var_bank_message.length());
+                    view.setText(maskedMobile.toString());
+                    maskedMobile.delete(0, maskedMobile.length());
 
                     view = (Button) findViewById(PluginLink
                             .getIdupomp_lthj_bindbankcard_back());
                     view.setOnClickListener(this);
 
-                    var_addCardButton = (Button) findViewById(PluginLink
+                    addCardButton = (Button) findViewById(PluginLink
                             .getIdupomp_lthj_bankNewButton());
-                    var_addCardButton.setOnClickListener(this);
+                    addCardButton.setOnClickListener(this);
                 } else {// 绑定失败
                     this.setContentView(PluginLink.getLayoutupomp_lthj_bind_fail());
 
-                    StringBuffer var_bank_message = new StringBuffer();
-                    var_bank_message.append(PluginUtils
+                    StringBuffer maskedMobile = new StringBuffer();
+                    maskedMobile.append(PluginUtils
                             .maskMobileNumber(this.mobileEdit
                                     .getText().toString()));
 
@@ -1405,21 +1405,21 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                     view.setText(AppState.getInstance().loginName);
 
                     view = (TextView) findViewById(PluginLink.getIdupomp_lthj_phonenum_textview());
-                    view.setText(var_bank_message.toString());
+                    view.setText(maskedMobile.toString());
 
                     view = (TextView) findViewById(PluginLink
                             .getIdupomp_lthj_textview02());
-                    view.setText(getString(PluginLink.getStringupomp_lthj_addpanlose()) + var_bind.respDesc);
+                    view.setText(getString(PluginLink.getStringupomp_lthj_addpanlose()) + bindReply.respDesc);
 
-                    var_bank_message.delete(0, var_bank_message.length());
+                    maskedMobile.delete(0, maskedMobile.length());
 
                     view = (Button) findViewById(PluginLink
                             .getIdupomp_lthj_bindbankcard_back());
                     view.setOnClickListener(this);
 
-                    var_addCardButton = (Button) findViewById(PluginLink
+                    addCardButton = (Button) findViewById(PluginLink
                             .getIdupomp_lthj_bankNewButton());
-                    var_addCardButton.setOnClickListener(this);
+                    addCardButton.setOnClickListener(this);
                 }
 
                 // count the card just bound as well
@@ -1433,76 +1433,76 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
                 // layout gives it.
                 len++;
                 if (len < AppState.getInstance().config.getMaxCards()) {
-                    var_addCardButton.setVisibility(View.VISIBLE);
+                    addCardButton.setVisibility(View.VISIBLE);
                 }
             }
         } else if (message.msgType == 8204) {// 设默认
             // Type 8204 is the set-default reply. The message is shown only when a return code is
             // present.
-            DefaultPanSetRequest var_setting = (DefaultPanSetRequest) message;
+            DefaultPanSetRequest setDefaultReply = (DefaultPanSetRequest) message;
 
-            if (var_setting.respCode != null) {
-                int var_code = Integer.parseInt(var_setting.respCode);
+            if (setDefaultReply.respCode != null) {
+                int code = Integer.parseInt(setDefaultReply.respCode);
 
-                Log.i(AppConfig.TAG, "code:" + var_code);
+                Log.i(AppConfig.TAG, "code:" + code);
 
-                if (var_code == 0) {
+                if (code == 0) {
                     AppState.getInstance().panListChanged = true;
-                    LoginSession var_login = LoginSession.getInstance();
-                    var_login
+                    LoginSession session = LoginSession.getInstance();
+                    session
                             .showMessage(getString(PluginLink.getStringupomp_lthj_setDefaultPan_success()));
 
                 } else {
-                    LoginSession var_login = LoginSession.getInstance();
-                    var_login
+                    LoginSession session = LoginSession.getInstance();
+                    session
                             .showMessage(getString(PluginLink.getStringupomp_lthj_setDefaultPan_lose())
-                                    + var_setting.respDesc + ",错误码为：" + var_code);
+                                    + setDefaultReply.respDesc + ",错误码为：" + code);
                 }
             }
         } else if (message.msgType == 8206) {
             // Type 8206 is the delete reply. Nothing is shown when the return code is null.
-            PanDeleteRequest var_delete = (PanDeleteRequest) message;
+            PanDeleteRequest deleteReply = (PanDeleteRequest) message;
 
             View view;
 
-            if (var_delete.respCode != null) {
-                int var_code = Integer.parseInt(var_delete.respCode);
-                Log.i(AppConfig.TAG, "code:" + var_code);
+            if (deleteReply.respCode != null) {
+                int code = Integer.parseInt(deleteReply.respCode);
+                Log.i(AppConfig.TAG, "code:" + code);
 
-                if (var_code == 0) {
+                if (code == 0) {
                     // Marks the card list as changed after a successful delete.
                     AppState.getInstance().panListChanged = true;
 
                     LayoutInflater factory = LayoutInflater.from(this);
                     view = factory.inflate(PluginLink.getLayoutupomp_lthj_common_progressonebtn(), null);
 
-                    TextView var_text = (TextView) view
+                    TextView messageText = (TextView) view
                             .findViewById(PluginLink.getIdupomp_lthj_textview01());
-                    var_text.setText(getString(PluginLink.getStringupomp_lthj_removePan_success()));
+                    messageText.setText(getString(PluginLink.getStringupomp_lthj_removePan_success()));
 
-                    Button var_button = (Button) view
+                    Button okButton = (Button) view
                             .findViewById(PluginLink.getIdupomp_lthj_button_ok());
                     // Closing the success view is left to the listener.
-                    var_button.setOnClickListener(new RemovePanSuccessListener(this));
+                    okButton.setOnClickListener(new RemovePanSuccessListener(this));
 
                     LoginSession.getInstance().showView(view);
                 } else {
-                    LoginSession var_login = LoginSession.getInstance();
+                    LoginSession session = LoginSession.getInstance();
 
-                    var_login
+                    session
                             .showMessage(getString(PluginLink.getStringupomp_lthj_removePan_lose())
-                                    + var_delete.respDesc
-                                    + ",错误码为：" + var_code);
+                                    + deleteReply.respDesc
+                                    + ",错误码为：" + code);
                 }
             }
         } else if (message.msgType == 8213) {// show balance
             // Type 8213 is the balance reply.
-            BalanceQueryRequest var_balance = (BalanceQueryRequest) message;
+            BalanceQueryRequest balanceReply = (BalanceQueryRequest) message;
 
-            if (var_balance.respCode != null) {
-                int var_code = Integer.parseInt(var_balance.respCode);
+            if (balanceReply.respCode != null) {
+                int code = Integer.parseInt(balanceReply.respCode);
 
-                Log.i(AppConfig.TAG, "code:" + var_code);
+                Log.i(AppConfig.TAG, "code:" + code);
 
                 View whiteDialog = getLayoutInflater().inflate(PluginLink.getLayoutupomp_lthj_dialogtextview(),
                         null);
@@ -1518,14 +1518,14 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
 
                 // Success and failure both switch to the result layout. releaseViews runs there
                 // first, so the list and bind fields are gone afterwards.
-                if (var_code == 0) {
+                if (code == 0) {
                     // show result screen
                     this.showResultScreen(getString(PluginLink.getStringupomp_lthj_balance_query_success()),
-                            getString(PluginLink.getStringupomp_lthj_balance_is()) + var_balance.getBalance());
+                            getString(PluginLink.getStringupomp_lthj_balance_is()) + balanceReply.getBalance());
                 } else {
                     // show result screen
                     this.showResultScreen(getString(PluginLink.getStringupomp_lthj_balance_query_lose()),
-                            "错误描述   ：" + var_balance.respDesc);
+                            "错误描述   ：" + balanceReply.respDesc);
                 }
             }
         }
@@ -1534,8 +1534,8 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     /**
      * Exposes the private handler, which is built with this activity.
      */
-    public static Handler getHandler(BankManagerActivity var_activity) {
-        return var_activity.handler;
+    public static Handler getHandler(BankManagerActivity activity) {
+        return activity.handler;
     }
 
     /**
@@ -1552,9 +1552,9 @@ public class BankManagerActivity extends Activity implements View.OnClickListene
     public void startCountdown() {
         if (this.countdownTask == null) {
             // The task runs on the Timer's own thread, not on the UI thread.
-            Timer var_timer = new Timer();
+            Timer timer = new Timer();
             this.countdownTask = new BankCountdownTask(this);
-            var_timer.schedule(this.countdownTask, 0, 1000);
+            timer.schedule(this.countdownTask, 0, 1000);
         }
     }
 }
