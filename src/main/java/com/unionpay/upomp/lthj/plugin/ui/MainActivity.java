@@ -49,43 +49,43 @@ public class MainActivity
   private Handler handler = new MainHandler(this);
   private static Uri preferApnUri = Uri.parse("content://telephony/carriers/preferapn");
   
-  private boolean bytesEqual(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  private boolean bytesEqual(byte[] first, byte[] second)
   {
-    boolean bool = false;
-    if ((paramArrayOfByte1 != null) && (paramArrayOfByte2 != null) && (paramArrayOfByte1.length == 16) && (paramArrayOfByte2.length == 16))
+    boolean equal = false;
+    if ((first != null) && (second != null) && (first.length == 16) && (second.length == 16))
     {
       for (int i = 0; i < 16; i++)
       {
-        if (paramArrayOfByte1[i] != paramArrayOfByte2[i]) {
-          return bool;
+        if (first[i] != second[i]) {
+          return equal;
         }
       }
-      bool = true;
+      equal = true;
     }
-    return bool;
+    return equal;
   }
   
   private boolean checkResources()
   {
-    byte[] arrayOfByte1 = this.loader.loadResource(PluginLink.getRawupomp_lthj_resource_key());
-    byte[] arrayOfByte2 = JniMethod.getInstance().decryptConfig(arrayOfByte1, arrayOfByte1.length);
-    ByteReader localByteReader = new ByteReader();
-    localByteReader.parse(arrayOfByte2);
-    return verifyDrawables(localByteReader.readMap());
+    byte[] encryptedHashes = this.loader.loadResource(PluginLink.getRawupomp_lthj_resource_key());
+    byte[] hashTable = JniMethod.getInstance().decryptConfig(encryptedHashes, encryptedHashes.length);
+    ByteReader reader = new ByteReader();
+    reader.parse(hashTable);
+    return verifyDrawables(reader.readMap());
   }
   
-  private boolean validateRequest(byte[] paramArrayOfByte, String paramString)
+  private boolean validateRequest(byte[] merchantData, String actionCmd)
   {
-    boolean bool = false;
+    boolean valid = false;
     if (TextUtils.isEmpty(AppState.getInstance().actionCmd))
     {
       showErrorDialog(getString(PluginLink.getStringupomp_lthj_action_cmd_Empty_prompt()));
     }
-    else if ((!"cmd_pay_plugin".equals(paramString)) && (!"cmd_user_plugin".equals(paramString)))
+    else if ((!"cmd_pay_plugin".equals(actionCmd)) && (!"cmd_user_plugin".equals(actionCmd)))
     {
       showErrorDialog(getString(PluginLink.getStringupomp_lthj_action_cmd_Same_prompt()));
     }
-    else if (paramArrayOfByte == null)
+    else if (merchantData == null)
     {
       showErrorDialog(getString(PluginLink.getStringupomp_lthj_merchant_data_Same_prompt()));
     }
@@ -93,114 +93,114 @@ public class MainActivity
     {
       try
       {
-        if ("cmd_pay_plugin".equals(paramString))
+        if ("cmd_pay_plugin".equals(actionCmd))
         {
-          AppState.getInstance().parseXml(paramArrayOfByte);
+          AppState.getInstance().parseXml(merchantData);
           if (TextUtils.isEmpty(AppState.getInstance().merchantId))
           {
             showErrorDialog(getString(PluginLink.getStringupomp_lthj_merchantId_Empty_prompt()));
-            return bool;
+            return valid;
           }
           if ((AppState.getInstance().merchantId.length() < 15) || (AppState.getInstance().merchantId.length() > 24))
           {
             showErrorDialog(getString(PluginLink.getStringupomp_lthj_merchantId_Length_prompt()));
-            return bool;
+            return valid;
           }
           if (TextUtils.isEmpty(AppState.getInstance().merchantOrderId))
           {
             showErrorDialog(getString(PluginLink.getStringupomp_lthj_merchantOrderId_Empty_prompt()));
-            return bool;
+            return valid;
           }
           if (TextUtils.isEmpty(AppState.getInstance().merchantOrderTime))
           {
             showErrorDialog(getString(PluginLink.getStringupomp_lthj_merchantOrderTime_Empty_prompt()));
-            return bool;
+            return valid;
           }
           if (TextUtils.isEmpty(PluginUtils.formatDateTime(AppState.getInstance().merchantOrderTime)))
           {
             showErrorDialog(getString(PluginLink.getStringupomp_lthj_merchantOrderTime_error_prompt()));
-            return bool;
+            return valid;
           }
         }
-        else if ("cmd_user_plugin".equals(paramString))
+        else if ("cmd_user_plugin".equals(actionCmd))
         {
-          AppState.getInstance().parseUserXml(paramArrayOfByte);
+          AppState.getInstance().parseUserXml(merchantData);
           if (TextUtils.isEmpty(AppState.getInstance().merchantId))
           {
             showErrorDialog(getString(PluginLink.getStringupomp_lthj_merchantId_Empty_prompt()));
-            return bool;
+            return valid;
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         showErrorDialog(getString(PluginLink.getStringupomp_lthj_merchantXml_Format_prompt()));
-        return bool;
+        return valid;
       }
-      bool = true;
+      valid = true;
     }
-    return bool;
+    return valid;
   }
   
-  private boolean verifyDrawables(Map paramMap)
+  private boolean verifyDrawables(Map expectedHashes)
   {
-    if (paramMap != null)
+    if (expectedHashes != null)
     {
       for (int i = 0; i < 9; i++)
       {
-        String str;
-        byte[] arrayOfByte1;
+        String expectedHash;
+        byte[] drawable;
         switch (i)
         {
         case 0: 
-          arrayOfByte1 = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_add());
-          str = (String)paramMap.get("upomp_lthj_add");
+          drawable = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_add());
+          expectedHash = (String)expectedHashes.get("upomp_lthj_add");
           break;
         case 1: 
-          arrayOfByte1 = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_card_img());
-          str = (String)paramMap.get("upomp_lthj_card_img");
+          drawable = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_card_img());
+          expectedHash = (String)expectedHashes.get("upomp_lthj_card_img");
           break;
         case 2: 
-          arrayOfByte1 = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_logo_bar());
-          str = (String)paramMap.get("upomp_lthj_logo_bar");
+          drawable = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_logo_bar());
+          expectedHash = (String)expectedHashes.get("upomp_lthj_logo_bar");
           break;
         case 3: 
-          arrayOfByte1 = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_maintab_toolbar_bg());
-          str = (String)paramMap.get("upomp_lthj_maintab_toolbar_bg");
+          drawable = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_maintab_toolbar_bg());
+          expectedHash = (String)expectedHashes.get("upomp_lthj_maintab_toolbar_bg");
           break;
         case 4: 
-          arrayOfByte1 = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_progress_bg());
-          str = (String)paramMap.get("upomp_lthj_progress_bg");
+          drawable = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_progress_bg());
+          expectedHash = (String)expectedHashes.get("upomp_lthj_progress_bg");
           break;
         case 5: 
-          arrayOfByte1 = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_radio());
-          str = (String)paramMap.get("upomp_lthj_radio");
+          drawable = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_radio());
+          expectedHash = (String)expectedHashes.get("upomp_lthj_radio");
           break;
         case 6: 
-          arrayOfByte1 = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_radio_select());
-          str = (String)paramMap.get("upomp_lthj_radio_select");
+          drawable = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_radio_select());
+          expectedHash = (String)expectedHashes.get("upomp_lthj_radio_select");
           break;
         case 7: 
-          arrayOfByte1 = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_usedate_month());
-          str = (String)paramMap.get("upomp_lthj_usedate_month");
+          drawable = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_usedate_month());
+          expectedHash = (String)expectedHashes.get("upomp_lthj_usedate_month");
           break;
         case 8: 
-          arrayOfByte1 = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_usedate_year());
-          str = (String)paramMap.get("upomp_lthj_usedate_year");
+          drawable = this.loader.loadResource(PluginLink.getDrawableupomp_lthj_usedate_year());
+          expectedHash = (String)expectedHashes.get("upomp_lthj_usedate_year");
           break;
         default: 
-          str = null;
-          arrayOfByte1 = null;
+          expectedHash = null;
+          drawable = null;
           break;
         }
-        byte[] arrayOfByte2 = PluginUtils.md5Digest(arrayOfByte1);
-        byte[] arrayOfByte3 = null;
-        if (str != null)
+        byte[] digest = PluginUtils.md5Digest(drawable);
+        byte[] expectedDigest = null;
+        if (expectedHash != null)
         {
-          byte[] arrayOfByte4 = str.getBytes();
-          arrayOfByte3 = PluginUtils.encodeBytes(arrayOfByte4);
+          byte[] expectedHashBytes = expectedHash.getBytes();
+          expectedDigest = PluginUtils.encodeBytes(expectedHashBytes);
         }
-        if (!bytesEqual(arrayOfByte3, arrayOfByte2)) {
+        if (!bytesEqual(expectedDigest, digest)) {
           return false;
         }
       }
@@ -209,104 +209,104 @@ public class MainActivity
     return false;
   }
   
-  public static Handler getHandler(MainActivity paramMainActivity)
+  public static Handler getHandler(MainActivity activity)
   {
-    return paramMainActivity.handler;
+    return activity.handler;
   }
   
-  public static boolean isResourceValid(MainActivity paramMainActivity)
+  public static boolean isResourceValid(MainActivity activity)
   {
-    return paramMainActivity.checkResources();
+    return activity.checkResources();
   }
   
-  public static void loadNetworkConfigFor(MainActivity paramMainActivity)
+  public static void loadNetworkConfigFor(MainActivity activity)
   {
-    paramMainActivity.loadNetworkConfig();
+    activity.loadNetworkConfig();
   }
   
-  public static void sendPluginInitFor(MainActivity paramMainActivity)
+  public static void sendPluginInitFor(MainActivity activity)
   {
-    paramMainActivity.sendPluginInit();
+    activity.sendPluginInit();
   }
   
-  public static MainCallback setLoader(MainActivity paramMainActivity, MainCallback paramLoader)
+  public static MainCallback setLoader(MainActivity activity, MainCallback loader)
   {
-    paramMainActivity.loader = paramLoader;
-    return paramLoader;
+    activity.loader = loader;
+    return loader;
   }
   
-  public static String setConfigPath(MainActivity paramMainActivity, String paramString)
+  public static String setConfigPath(MainActivity activity, String configPath)
   {
-    paramMainActivity.configPath = paramString;
-    return paramString;
+    activity.configPath = configPath;
+    return configPath;
   }
   
-  public static boolean validateRequestFor(MainActivity paramMainActivity, byte[] paramArrayOfByte, String paramString)
+  public static boolean validateRequestFor(MainActivity activity, byte[] merchantData, String actionCmd)
   {
-    return paramMainActivity.validateRequest(paramArrayOfByte, paramString);
+    return activity.validateRequest(merchantData, actionCmd);
   }
   
-  public void initResources(byte[] paramArrayOfByte)
+  public void initResources(byte[] config)
   {
     try
     {
-      boolean bool = true;
-      if (paramArrayOfByte == null)
+      boolean writeCache = true;
+      if (config == null)
       {
         if (!new File(this.configPath).exists())
         {
-          byte[] arrayOfByte1 = this.loader.loadResource(AppConfig.CONFIG_FILE);
-          paramArrayOfByte = JniMethod.getInstance().decryptConfig(arrayOfByte1, arrayOfByte1.length);
+          byte[] encryptedConfig = this.loader.loadResource(AppConfig.CONFIG_FILE);
+          config = JniMethod.getInstance().decryptConfig(encryptedConfig, encryptedConfig.length);
         }
         else
         {
-          byte[] arrayOfByte1 = this.loader.readFile(this.configPath);
-          paramArrayOfByte = JniMethod.getInstance().decryptConfig(arrayOfByte1, arrayOfByte1.length);
-          bool = false;
+          byte[] encryptedConfig = this.loader.readFile(this.configPath);
+          config = JniMethod.getInstance().decryptConfig(encryptedConfig, encryptedConfig.length);
+          writeCache = false;
         }
       }
-      if (paramArrayOfByte == null)
+      if (config == null)
       {
         showMessage(getString(PluginLink.getStringupomp_lthj_merchantXml_ReadError_prompt()));
         return;
       }
-      CertConfig localCertConfig = new CertConfig();
-      localCertConfig.parse(paramArrayOfByte);
+      CertConfig certConfig = new CertConfig();
+      certConfig.parse(config);
       // key blobs: 4-byte header, modulus from offset 4, exponent from offset 257
-      byte[] arrayOfByte4 = localCertConfig.getSignModulus();
-      byte[] arrayOfByte5 = localCertConfig.getSignExponent();
-      byte[] arrayOfByte6 = new byte[260];
-      arrayOfByte6[0] = 0;
-      arrayOfByte6[1] = 4;
-      arrayOfByte6[2] = 0;
-      arrayOfByte6[3] = 0;
-      System.arraycopy(arrayOfByte4, 0, arrayOfByte6, 4, arrayOfByte4.length);
-      System.arraycopy(arrayOfByte5, 0, arrayOfByte6, 257, arrayOfByte5.length);
-      byte[] arrayOfByte7 = localCertConfig.getEncModulus();
-      byte[] arrayOfByte8 = localCertConfig.getEncExponent();
-      byte[] arrayOfByte9 = new byte[260];
-      arrayOfByte9[0] = 0;
-      arrayOfByte9[1] = 4;
-      arrayOfByte9[2] = 0;
-      arrayOfByte9[3] = 0;
-      System.arraycopy(arrayOfByte7, 0, arrayOfByte9, 4, arrayOfByte7.length);
-      System.arraycopy(arrayOfByte8, 0, arrayOfByte9, 257, arrayOfByte8.length);
-      JNIInitBottomData localJNIInitBottomData = new JNIInitBottomData();
-      localJNIInitBottomData.certVersion = localCertConfig.getCertVersion();
-      localJNIInitBottomData.phoneIMEI = PluginUtils.getDeviceId2(this);
-      localJNIInitBottomData.imsi = PluginUtils.getSubscriberId2(this);
-      JniMethod.getInstance().initResource(localJNIInitBottomData, arrayOfByte6, arrayOfByte9);
+      byte[] signModulus = certConfig.getSignModulus();
+      byte[] signExponent = certConfig.getSignExponent();
+      byte[] signKey = new byte[260];
+      signKey[0] = 0;
+      signKey[1] = 4;
+      signKey[2] = 0;
+      signKey[3] = 0;
+      System.arraycopy(signModulus, 0, signKey, 4, signModulus.length);
+      System.arraycopy(signExponent, 0, signKey, 257, signExponent.length);
+      byte[] encModulus = certConfig.getEncModulus();
+      byte[] encExponent = certConfig.getEncExponent();
+      byte[] encKey = new byte[260];
+      encKey[0] = 0;
+      encKey[1] = 4;
+      encKey[2] = 0;
+      encKey[3] = 0;
+      System.arraycopy(encModulus, 0, encKey, 4, encModulus.length);
+      System.arraycopy(encExponent, 0, encKey, 257, encExponent.length);
+      JNIInitBottomData bottomData = new JNIInitBottomData();
+      bottomData.certVersion = certConfig.getCertVersion();
+      bottomData.phoneIMEI = PluginUtils.getDeviceId2(this);
+      bottomData.imsi = PluginUtils.getSubscriberId2(this);
+      JniMethod.getInstance().initResource(bottomData, signKey, encKey);
       // Set only once parsed and the keys are in place; a failed cache write below keeps it.
-      AppState.getInstance().certConfig = localCertConfig;
-      if (bool)
+      AppState.getInstance().certConfig = certConfig;
+      if (writeCache)
       {
-        byte[] arrayOfByte10 = JniMethod.getInstance().encryptConfig(paramArrayOfByte, paramArrayOfByte.length);
-        this.loader.writeFile(this.configPath, arrayOfByte10);
+        byte[] encryptedConfig = JniMethod.getInstance().encryptConfig(config, config.length);
+        this.loader.writeFile(this.configPath, encryptedConfig);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -314,14 +314,14 @@ public class MainActivity
   {
     try
     {
-      String str1 = ((TelephonyManager)getSystemService("phone")).getSubscriberId();
-      if (str1 != null)
+      String subscriberId = ((TelephonyManager)getSystemService("phone")).getSubscriberId();
+      if (subscriberId != null)
       {
-        if ((!str1.startsWith("46000")) && (!str1.startsWith("46002")))
+        if ((!subscriberId.startsWith("46000")) && (!subscriberId.startsWith("46002")))
         {
-          if (str1.startsWith("46001")) {
+          if (subscriberId.startsWith("46001")) {
             ServerConfig.baseUrl = "http://10.0.0.172:80/";
-          } else if (str1.startsWith("46003")) {
+          } else if (subscriberId.startsWith("46003")) {
             ServerConfig.baseUrl = "http://10.0.0.200:80/";
           }
         }
@@ -330,35 +330,35 @@ public class MainActivity
           ServerConfig.baseUrl = "http://10.0.0.172:80/";
         }
       }
-      String str2 = "user";
-      Cursor localCursor = getContentResolver().query(preferApnUri, null, null, null, null);
+      String column = "user";
+      Cursor cursor = getContentResolver().query(preferApnUri, null, null, null, null);
       try
       {
-        localCursor.moveToFirst();
-        String str3 = localCursor.getString(localCursor.getColumnIndex(str2));
-        if (str3.startsWith(AppConfig.CARRIER_PREFIX_A)) {
+        cursor.moveToFirst();
+        String apnUser = cursor.getString(cursor.getColumnIndex(column));
+        if (apnUser.startsWith(AppConfig.CARRIER_PREFIX_A)) {
           AppState.getInstance().usePreferApn = false;
-        } else if (str3.startsWith(AppConfig.CARRIER_PREFIX_B)) {
+        } else if (apnUser.startsWith(AppConfig.CARRIER_PREFIX_B)) {
           AppState.getInstance().usePreferApn = true;
         }
       }
       finally
       {
-        if (localCursor != null) {
-          localCursor.close();
+        if (cursor != null) {
+          cursor.close();
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(1);
     setContentView(PluginLink.getLayoutupomp_lthj_firstsplashland());
     instance = this;
@@ -369,123 +369,123 @@ public class MainActivity
   }
   
   @Override
-  public void onMessage(BaseMessage paramBaseMessage)
+  public void onMessage(BaseMessage message)
   {
     if (isFinishing()) {
       return;
     }
-    if (paramBaseMessage.msgType == 8198)
+    if (message.msgType == 8198)
     {
-      PluginInitMessage localPluginInitMessage = (PluginInitMessage)paramBaseMessage;
-      if (Integer.parseInt(localPluginInitMessage.respCode) == 0)
+      PluginInitMessage initMessage = (PluginInitMessage)message;
+      if (Integer.parseInt(initMessage.respCode) == 0)
       {
-        if (localPluginInitMessage.isSigned())
+        if (initMessage.isSigned())
         {
-          String str1 = localPluginInitMessage.getSignedData();
-          CardLoader localCardLoader = new CardLoader(this);
-          String str2 = null;
-          CardInfo localCardInfo = localCardLoader.loadCard(1);
-          if (localCardInfo != null)
+          String signedData = initMessage.getSignedData();
+          CardLoader cardLoader = new CardLoader(this);
+          String storedSignedData = null;
+          CardInfo cardInfo = cardLoader.loadCard(1);
+          if (cardInfo != null)
           {
-            byte[] arrayOfByte8 = localCardInfo.getData().getBytes();
-            byte[] arrayOfByte9 = JniMethod.getInstance().decryptConfig(arrayOfByte8, arrayOfByte8.length);
-            str2 = new String(arrayOfByte9);
+            byte[] storedBytes = cardInfo.getData().getBytes();
+            byte[] decryptedBytes = JniMethod.getInstance().decryptConfig(storedBytes, storedBytes.length);
+            storedSignedData = new String(decryptedBytes);
           }
-          if (!str1.equals(str2))
+          if (!signedData.equals(storedSignedData))
           {
-            byte[] arrayOfByte6 = str1.getBytes();
-            byte[] arrayOfByte7 = JniMethod.getInstance().encryptConfig(arrayOfByte6, arrayOfByte6.length);
-            String str3 = new String(arrayOfByte7);
-            if (localCardInfo == null)
+            byte[] signedBytes = signedData.getBytes();
+            byte[] encryptedBytes = JniMethod.getInstance().encryptConfig(signedBytes, signedBytes.length);
+            String encryptedData = new String(encryptedBytes);
+            if (cardInfo == null)
             {
-              CardInfo localCardInfo2 = new CardInfo();
-              localCardInfo2.setData(str3);
-              localCardLoader.saveCard(localCardInfo2);
+              CardInfo newCardInfo = new CardInfo();
+              newCardInfo.setData(encryptedData);
+              cardLoader.saveCard(newCardInfo);
             }
             else
             {
-              localCardInfo.setData(str3);
-              localCardLoader.updateCard(localCardInfo);
+              cardInfo.setData(encryptedData);
+              cardLoader.updateCard(cardInfo);
             }
           }
           AppState.getInstance().orderChecked = true;
-          CheckOrderMessage localCheckOrderMessage2 = new CheckOrderMessage(8223);
-          localCheckOrderMessage2.setHeadData(HeadData.createHeadData("CheckOrder.Req", this));
-          localCheckOrderMessage2.setMerchantId(AppState.getInstance().merchantId);
-          localCheckOrderMessage2.setOrderId(AppState.getInstance().merchantOrderId);
-          localCheckOrderMessage2.setOrderTime(AppState.getInstance().merchantOrderTime);
-          localCheckOrderMessage2.setPhone(AppState.getInstance().phone);
+          CheckOrderMessage checkOrderRequest = new CheckOrderMessage(8223);
+          checkOrderRequest.setHeadData(HeadData.createHeadData("CheckOrder.Req", this));
+          checkOrderRequest.setMerchantId(AppState.getInstance().merchantId);
+          checkOrderRequest.setOrderId(AppState.getInstance().merchantOrderId);
+          checkOrderRequest.setOrderTime(AppState.getInstance().merchantOrderTime);
+          checkOrderRequest.setPhone(AppState.getInstance().phone);
           try
           {
-            LoginSession.getInstance().sendMessage(localCheckOrderMessage2, this, false, true);
+            LoginSession.getInstance().sendMessage(checkOrderRequest, this, false, true);
           }
-          catch (Exception localException2)
+          catch (Exception e)
           {
-            localException2.printStackTrace();
+            e.printStackTrace();
           }
           return;
         }
-        byte[] arrayOfByte1 = localPluginInitMessage.getXmlData().getBytes();
-        byte[] arrayOfByte2 = PluginUtils.encodeBytes(arrayOfByte1);
-        byte[] arrayOfByte3 = PluginUtils.md5Digest((new String(arrayOfByte2) + PluginUtils.getDeviceId2(this)).getBytes());
-        byte[] arrayOfByte4 = localPluginInitMessage.getHashValue().getBytes();
-        byte[] arrayOfByte5 = PluginUtils.encodeBytes(arrayOfByte4);
-        if ((arrayOfByte5 != null) && (arrayOfByte5.length == 16))
+        byte[] configText = initMessage.getXmlData().getBytes();
+        byte[] config = PluginUtils.encodeBytes(configText);
+        byte[] computedHash = PluginUtils.md5Digest((new String(config) + PluginUtils.getDeviceId2(this)).getBytes());
+        byte[] hashText = initMessage.getHashValue().getBytes();
+        byte[] receivedHash = PluginUtils.encodeBytes(hashText);
+        if ((receivedHash != null) && (receivedHash.length == 16))
         {
           int i = 0;
           while (i < 16)
           {
-            if (arrayOfByte3[i] != arrayOfByte5[i])
+            if (computedHash[i] != receivedHash[i])
             {
               showMessage(getString(PluginLink.getStringupomp_lthj_merchantXml_MD5Error_prompt()));
               return;
             }
             i++;
           }
-          ConfigLoadThread localConfigLoadThread = new ConfigLoadThread(this);
-          localConfigLoadThread.setData(arrayOfByte2);
-          localConfigLoadThread.start();
+          ConfigLoadThread loadThread = new ConfigLoadThread(this);
+          loadThread.setData(config);
+          loadThread.start();
           return;
         }
         showMessage(getString(PluginLink.getStringupomp_lthj_merchantXml_HashFormat_prompt()));
         return;
       }
-      showErrorDialog("初始化失败，" + localPluginInitMessage.respDesc + "，错误码为" + localPluginInitMessage.respCode);
+      showErrorDialog("初始化失败，" + initMessage.respDesc + "，错误码为" + initMessage.respCode);
       return;
     }
-    if (paramBaseMessage.msgType == 8223)
+    if (message.msgType == 8223)
     {
-      CheckOrderMessage localCheckOrderMessage1 = (CheckOrderMessage)paramBaseMessage;
-      if (Integer.parseInt(localCheckOrderMessage1.respCode) == 0)
+      CheckOrderMessage checkOrderResponse = (CheckOrderMessage)message;
+      if (Integer.parseInt(checkOrderResponse.respCode) == 0)
       {
-        AppState.getInstance().bankCode = localCheckOrderMessage1.getBankCode();
-        AppState.getInstance().orderStatus = localCheckOrderMessage1.getOrderStatus();
-        AppState.getInstance().merchantOrderAmt = localCheckOrderMessage1.getOrderAmount();
-        AppState.getInstance().currency = localCheckOrderMessage1.getCurrency();
-        AppState.getInstance().merchantOrderDesc = localCheckOrderMessage1.getOrderDesc();
-        AppState.getInstance().payTime = localCheckOrderMessage1.getPayTime();
-        AppState.getInstance().payMode = localCheckOrderMessage1.getPayMode();
-        Intent localIntent = new Intent();
-        localIntent.setClass(this, IndexActivity.class);
-        startActivity(localIntent);
+        AppState.getInstance().bankCode = checkOrderResponse.getBankCode();
+        AppState.getInstance().orderStatus = checkOrderResponse.getOrderStatus();
+        AppState.getInstance().merchantOrderAmt = checkOrderResponse.getOrderAmount();
+        AppState.getInstance().currency = checkOrderResponse.getCurrency();
+        AppState.getInstance().merchantOrderDesc = checkOrderResponse.getOrderDesc();
+        AppState.getInstance().payTime = checkOrderResponse.getPayTime();
+        AppState.getInstance().payMode = checkOrderResponse.getPayMode();
+        Intent intent = new Intent();
+        intent.setClass(this, IndexActivity.class);
+        startActivity(intent);
         finish();
         return;
       }
-      showErrorDialog(localCheckOrderMessage1.respDesc + "，错误码为" + localCheckOrderMessage1.respCode);
+      showErrorDialog(checkOrderResponse.respDesc + "，错误码为" + checkOrderResponse.respCode);
     }
   }
   
-  public void showErrorDialog(String paramString)
+  public void showErrorDialog(String message)
   {
-    new AlertDialog.Builder(this).setTitle("提示").setMessage(paramString).setPositiveButton("确定", new MainCancelListener(this)).show();
+    new AlertDialog.Builder(this).setTitle("提示").setMessage(message).setPositiveButton("确定", new MainCancelListener(this)).show();
   }
   
-  public void showMessage(String paramString)
+  public void showMessage(String message)
   {
     if (isFinishing()) {
       return;
     }
-    new AlertDialog.Builder(this).setTitle("提示").setMessage(paramString).setPositiveButton("确定", new MainExitListener(this)).show();
+    new AlertDialog.Builder(this).setTitle("提示").setMessage(message).setPositiveButton("确定", new MainExitListener(this)).show();
   }
   
   private void sendPluginInit()
@@ -495,18 +495,18 @@ public class MainActivity
       if (AppState.getInstance().certConfig == null) {
         return;
       }
-      PluginInitMessage localPluginInitMessage = new PluginInitMessage(8198);
-      localPluginInitMessage.setHeadData(HeadData.createHeadData("PluginInit.Req", this));
-      String str = AppState.getInstance().certConfig.getCertString();
-      localPluginInitMessage.setXmlData(str);
-      String s = AppState.getInstance().merchantId;
-      localPluginInitMessage.setMerchantId(s);
-      LoginSession.getInstance().sendMessage(localPluginInitMessage, this, false, true);
+      PluginInitMessage request = new PluginInitMessage(8198);
+      request.setHeadData(HeadData.createHeadData("PluginInit.Req", this));
+      String certString = AppState.getInstance().certConfig.getCertString();
+      request.setXmlData(certString);
+      String merchantId = AppState.getInstance().merchantId;
+      request.setMerchantId(merchantId);
+      LoginSession.getInstance().sendMessage(request, this, false, true);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
