@@ -11,7 +11,6 @@ import com.talnenia.R;
 import com.talnenia.android.apps.business.BusinessClass;
 import com.talnenia.android.apps.entity.GroupOnClass;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class AdapterClass extends BaseExpandableListAdapter {
@@ -19,14 +18,12 @@ public class AdapterClass extends BaseExpandableListAdapter {
 	private Context mContext;
 	public List mList;
 	private BusinessClass mBusinessClass;
-	private List mChildCountOfGroup;
 	private int type;
 	private boolean flag;
 	public AdapterClass(Context context, int type,boolean flag) {
 		this.mContext = context;
 		mBusinessClass = new BusinessClass(context);
 		this.mList = mBusinessClass.getRootGroupOnClasses(type);
-		mChildCountOfGroup = new ArrayList();
 		this.type =type;
 		this.flag = flag;
 	}
@@ -82,14 +79,6 @@ public class AdapterClass extends BaseExpandableListAdapter {
 		}
 		GroupOnClass grouponClass = (GroupOnClass) getGroup(groupPosition);
 		holderGroup.tvName.setText(grouponClass.getName());
-		if(flag)
-		{
-			int countBySuperCode = mBusinessClass.getCountBySuperCode(grouponClass.getFullcode());
-			setChildCount(groupPosition, countBySuperCode);
-		}else
-		{
-			setChildCount(groupPosition, 0);
-		}
 		return convertView;
 	}
 
@@ -115,13 +104,6 @@ public class AdapterClass extends BaseExpandableListAdapter {
 
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return flag;
-	}
-
-	private void setChildCount(int groupPosition, int count) {
-		while (mChildCountOfGroup.size() <= groupPosition) {
-			mChildCountOfGroup.add(0);
-		}
-		mChildCountOfGroup.set(groupPosition, count);
 	}
 	
 	private class HolderGroup{
