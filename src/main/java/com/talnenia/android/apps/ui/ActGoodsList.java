@@ -37,7 +37,6 @@ import com.talnenia.android.apps.entity.SellProduct;
 import com.talnenia.android.apps.ui.base.ActivityFrame;
 import com.talnenia.android.apps.util.HttpUtil;
 
-import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -244,17 +243,14 @@ public class ActGoodsList extends ActivityFrame implements OnScrollListener,
 			public void run() {
 				ProApplication.refreshDataUrl = dataUrl;
 				try {
-					initList.clear();
-					loadList.clear();
 					System.out.println("url==============="+ProApplication.refreshDataUrl);
 					// The response is URL-decoded as GBK before parsing. This first load uses a 10
 					// s timeout, while later pages use 5 s.
 					String json = URLDecoder.decode(HttpUtil
 							.requestHttp(dataUrl, 10000), "gbk");
-					// A null parse result makes addAll throw here, which is caught and reported as
-					// SETDATA_ERROR.
-					initList.addAll(parseJsonToSellProduct(json));
-					dataHandler.sendEmptyMessage(SET_DATA);
+					// A null parse result makes the copy throw here, which is caught and reported as
+					// SETDATA_ERROR. SET_DATA puts the items in the grid's list on the main thread.
+					dataHandler.obtainMessage(SET_DATA, new ArrayList<SellProduct>(parseJsonToSellProduct(json))).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 					dataHandler.sendEmptyMessage(SETDATA_ERROR);
@@ -262,6 +258,11 @@ public class ActGoodsList extends ActivityFrame implements OnScrollListener,
 			}
 		});
 		t.start();
+		// A load started while an earlier one still runs (the pause that opens the rule screen,
+		// then its result) closes the earlier dialog, which nothing would dismiss otherwise.
+		if (npd != null) {
+			npd.cancelDialog();
+		}
 		npd = new NormalProgressDialog(this);
 		npd.accountDialog(getResources().getStringArray(
 				R.array.DialogMessageGroupOnList));
@@ -310,7 +311,9 @@ public class ActGoodsList extends ActivityFrame implements OnScrollListener,
 				}
 				break;
 			case UPDATE_ERROR:
-				// Tapping the footer after a failed page load retries the same page.
+				// The footer is never added to the grid, so scrolling to the end again retries the
+				// same page; so would tapping the footer.
+				refreshable = true;
 				pageLoading.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						loadingImage.setVisibility(View.VISIBLE);
@@ -330,6 +333,9 @@ public class ActGoodsList extends ActivityFrame implements OnScrollListener,
 				});
 				break;
 			case SET_DATA:
+				initList.clear();
+				loadList.clear();
+				initList.addAll((List<SellProduct>) msg.obj);
 				refreshable = true;
 				if (initList != null && initList.size() > 0) {
 					goodsAdapter = new AdapterGoods(ActGoodsList.this, initList);
@@ -411,17 +417,25 @@ public class ActGoodsList extends ActivityFrame implements OnScrollListener,
 					json = URLDecoder.decode(json, "gbk");
 					// Each call to the parser also rewrites the static dataSize from the response.
 					if (parseJsonToSellProduct(json) != null) {
-						loadList.addAll(parseJsonToSellProduct(json));
-						initList.addAll(loadList);
-						if (dataSize == initList.size()) {
-							dataHandler.sendEmptyMessage(DATE_END);
-						} else {
-							dataHandler.sendEmptyMessage(UPDATE);
-						}
+						final ArrayList<SellProduct> page = parseJsonToSellProduct(json);
+						// The grid reads initList on the main thread, so the page is added there.
+						dataHandler.post(new Runnable() {
+							public void run() {
+								loadList.addAll(page);
+								initList.addAll(loadList);
+								if (dataSize == initList.size()) {
+									dataHandler.sendEmptyMessage(DATE_END);
+								} else {
+									dataHandler.sendEmptyMessage(UPDATE);
+								}
+							}
+						});
+					} else {
+						dataHandler.sendEmptyMessage(UPDATE_ERROR);
 					}
 					System.out.println("dataSize:" + dataSize
 							+ "-------initList:" + initList.size());
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 					dataHandler.sendEmptyMessage(UPDATE_ERROR);
 				}
@@ -469,8 +483,8 @@ public class ActGoodsList extends ActivityFrame implements OnScrollListener,
 				backTopButton.setVisibility(View.GONE);
 			}
 			// refreshable is dropped before the request, so repeated scroll callbacks at the
-			// bottom start only one load. It is set true again only by SET_DATA or a full UPDATE
-			// page.
+			// bottom start only one load. It is set true again by SET_DATA, a full UPDATE page or
+			// UPDATE_ERROR.
 			if (firstVisibleItem + visibleItemCount == totalItemCount
 					&& totalItemCount != 0 && refreshable) {
 				refreshable = false;

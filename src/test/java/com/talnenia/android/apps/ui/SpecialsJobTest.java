@@ -2,9 +2,11 @@ package com.talnenia.android.apps.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
 /** The home gallery of the three slots and its category icons, tab 1's goods list, the rule, the product page. */
@@ -55,18 +59,31 @@ public class SpecialsJobTest {
 		assertEquals("http://item.deals.example/item.htm?id=7&ttid=YOUR_TTID", shadowOf(index).getNextStartedActivity().getStringExtra("url"));
 
 		index.findViewById(R.id.btn_class8).performClick(); // 美食特产, first visit: the rule first
-		ActGoodsList food = Jobs.follow(index, ActGoodsList.class);
+		ActivityController<ActGoodsList> opened = Robolectric.buildActivity(ActGoodsList.class, shadowOf(index).getNextStartedActivity()).setup();
+		ActGoodsList food = opened.get();
 		Intent rule = shadowOf(food).getNextStartedActivity();
 		ActRule ruleScreen = Robolectric.buildActivity(ActRule.class, rule).setup().get();
+		opened.pause(); // the rule screen covers the list; it is closed before the list has loaded
 		((CheckBox) ruleScreen.findViewById(R.id.checkshow)).setChecked(true);
 		ruleScreen.findViewById(R.id.imgClose).performClick();
 		shadowOf(food).receiveResult(rule, Activity.RESULT_CANCELED, null);
+		opened.resume();
 		assertEquals("美食特产: 新疆红枣1000克 坚果礼盒", titled(food));
+		assertTrue("no loading dialog of the list is left open", ShadowDialog.getShownDialogs().stream()
+				.noneMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == food));
 
 		HomeActivityGroup.gvTopBar.performItemClick(null, 1, 1); // tab 1, the rule not again
 		ActGoodsList all = Jobs.follow(home, ActGoodsList.class);
 		GridView grid = loaded(all);
 		assertEquals(10, grid.getCount());
+		String port = System.getProperty("http.proxyPort"); // the next page fails once, then scrolling to the end loads it
+		System.setProperty("http.proxyPort", "1");
+		try {
+			grid.setSelection(9);
+			Jobs.until(all.pageLoading::hasOnClickListeners);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 		grid.setSelection(9);
 		Jobs.until(() -> grid.getCount() == 18);
 		grid.performItemClick(null, 2, 2); // sold out
