@@ -304,17 +304,23 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 					String result = HttpUtil.requestHttp(spliceUpdateUrl(dataUrl,
 							start + 1), 5000);
 					loadList.clear();
-					loadList.addAll(JsonUtils.paparseGroupOnFromJson(result));
-					initList.addAll(loadList);
-					// The list is finished when every item is loaded, or when the total fits in
-					// one page of 10 or fewer. Only a longer list reports UPDATE.
-					if (dataSize == initList.size()) {
-						dataHandler.sendEmptyMessage(DATE_END);
-					} else if (dataSize <= 10) {
-						dataHandler.sendEmptyMessage(DATE_END);
-					} else {
-						dataHandler.sendEmptyMessage(UPDATE);
-					}
+					final List<GroupOn> page = JsonUtils.paparseGroupOnFromJson(result);
+					// The grid reads initList on the main thread, so the page is added there.
+					dataHandler.post(new Runnable() {
+						public void run() {
+							loadList.addAll(page);
+							initList.addAll(loadList);
+							// The list is finished when every item is loaded, or when the total fits
+							// in one page of 10 or fewer. Only a longer list reports UPDATE.
+							if (dataSize == initList.size()) {
+								dataHandler.sendEmptyMessage(DATE_END);
+							} else if (dataSize <= 10) {
+								dataHandler.sendEmptyMessage(DATE_END);
+							} else {
+								dataHandler.sendEmptyMessage(UPDATE);
+							}
+						}
+					});
 				} catch (IOException e) {
 					e.printStackTrace();
 					dataHandler.sendEmptyMessage(UPDATE_ERROR);
@@ -335,8 +341,9 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 			case -2:
 				// 数据加载失败
 				loadingText.setText("加载失败,请点击重试");
-				// On a failed next page, the footer becomes a retry button that reloads the same
-				// page.
+				// The footer is never added to the grid, so scrolling to the end again retries the
+				// same page; so would the footer's retry button.
+				refreshable = true;
 				pageLoading.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						loadingText.setText("数据加载中...");
@@ -528,8 +535,9 @@ public class ActGroupList extends ActivityFrame implements AbsListView.OnScrollL
 			backTopButton.setVisibility(View.GONE);
 		}
 
-		// Fires once the last item is visible. refreshable then stays false until SET_DATA or a
-		// successful UPDATE sets it back, so only one next-page request runs at a time.
+		// Fires once the last item is visible. refreshable then stays false until SET_DATA, a
+		// successful UPDATE or a failed page sets it back, so only one next-page request runs at
+		// a time.
 		if ((firstVisibleItem + visibleItemCount) == totalItemCount
 				&& totalItemCount != 0) {
 			if (refreshable) {

@@ -142,7 +142,7 @@ public class ImageLoad {
 	 * @param url
 	 * @return
 	 */
-	public PathInfo getPath(String url) {
+	public synchronized PathInfo getPath(String url) {
 		// Order: a cache hit, then a free slot, then the oldest filled slot, whose file is
 		// deleted. A hit stays in use. A free or evicted slot is off every list until
 		// DownloadImageTask offers it back. Needs at least one slot in total, or use.poll()
@@ -165,7 +165,7 @@ public class ImageLoad {
 	 * @param url
 	 * @return
 	 */
-	public PathInfo getsPath(String url) {
+	public synchronized PathInfo getsPath(String url) {
 		// Unlike getPath, peek leaves the free slot in lost and never evicts, so this may return
 		// null.
 		PathInfo pc = cache.get(url);
@@ -176,7 +176,7 @@ public class ImageLoad {
 		return pc;
 	}
 	
-	public PathInfo getLocalPath(String url) {
+	public synchronized PathInfo getLocalPath(String url) {
 		PathInfo pc = cache.get(url);
 		if (pc == null) {
 			pc = lost.peek();
@@ -336,18 +336,29 @@ public class ImageLoad {
 				}
 				writeFile(file, b);
 
-				// Appended at the tail, so this slot is evicted last.
-				use.offer(pi);
-				cache.put(pi.url, pi);
+				// Appended at the tail, so this slot is evicted last. The lists and the cache are
+				// shared with the calling thread.
+				synchronized (ImageLoad.this) {
+					use.offer(pi);
+					cache.put(pi.url, pi);
+				}
 
 				Message message = new Message();
 				message.obj = Uri.fromFile(file);
 				hc.sendMessage(message);
 			} catch (IOException e) {
+				synchronized (ImageLoad.this) {
+					pi.url = null; // 下载失败，路径回到闲置
+					lost.offer(pi);
+				}
 				Message message = hc.obtainMessage(0, Uri.EMPTY);
 				hc.sendMessage(message);
 				Log.i(TAG, "image download lost.", e);
 			}catch (RuntimeException e) {
+				synchronized (ImageLoad.this) {
+					pi.url = null; // 下载失败，路径回到闲置
+					lost.offer(pi);
+				}
 				Message message = hc.obtainMessage(0, Uri.EMPTY);
 				hc.sendMessage(message);
 				Log.i(TAG, "image download lost.", e);
@@ -440,8 +451,9 @@ public class ImageLoad {
 				pi.url = key;
 				pi.id = id;
 
-				if (index < id) {
-					index = id;
+				// The next new slot takes the id after the highest one loaded.
+				if (index <= id) {
+					index = id + 1;
 				}
 
 				original.add(pi);
@@ -516,7 +528,7 @@ public class ImageLoad {
 	/**
 	 * 保存缓存路径文件
 	 */
-	public void saveImagePathInfo() {
+	public synchronized void saveImagePathInfo() {
 		// Call this before dropping the loader. Only filled slots in use are written; free or
 		// downloading ones are forgotten.
 		final long start = System.currentTimeMillis();
