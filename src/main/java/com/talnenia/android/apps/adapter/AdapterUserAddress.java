@@ -102,10 +102,10 @@ public class AdapterUserAddress extends AdapterBase {
     private void addData(final Holder holder, int position) {
         // Items in the list must be UserAddress, otherwise the cast throws ClassCastException.
         final UserAddress address = (UserAddress) getList().get(position);
-        // The "" + concatenation also converts the numeric postal code to text. A null field is
-        // shown as the text "null".
+        // The "" + concatenation converts each field to text; a null field is shown as the text
+        // "null". The numeric postal code is shown with its six digits, leading zeros included.
         holder.tvName.setText("" + address.getName());
-        holder.tvPostCode.setText("" + address.getPostalCode());
+        holder.tvPostCode.setText(String.format("%06d", address.getPostalCode()));
         holder.tvPhone.setText("" + address.getPhone());
         holder.tvAddress.setText("" + address.getAddress());
         holder.btEdit.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class AdapterUserAddress extends AdapterBase {
             holder.etPhone.setVisibility(View.VISIBLE);
             holder.etAddress.setVisibility(View.VISIBLE);
             holder.etName.setText("" + userAddress.getName());
-            holder.etPostalCode.setText("" + userAddress.getPostalCode());
+            holder.etPostalCode.setText(String.format("%06d", userAddress.getPostalCode()));
             holder.etPhone.setText("" + userAddress.getPhone());
             holder.etAddress.setText("" + userAddress.getAddress());
         } else {
@@ -216,7 +216,7 @@ public class AdapterUserAddress extends AdapterBase {
                 userAddress.setPhone(phone);
                 userAddress.setAddress(address);
                 // Cannot throw, because checkPostalCode has already required exactly six digits.
-                // Leading zeros are lost: "010000" is stored as 10000.
+                // "010000" is stored as 10000 and shown again with six digits.
                 userAddress.setPostalCode(Integer.parseInt(postalCode));
                 mBusinessUserAddress.updateAddress(userAddress);
             }

@@ -116,7 +116,7 @@ public class ActMyAddressAdd extends ActivityFrame implements View.OnClickListen
 		String send_address_address = mySendAddressAddress.getText().toString()
 				.trim();
 		// The postal code was already checked as six digits by checkAll, so it parses. As an int
-		// it loses leading zeros, e.g. "010000" becomes 10000.
+		// "010000" becomes 10000; it is shown and sent again with six digits.
 		UserAddress address = new UserAddress(this.id, Integer
 				.parseInt(user_id), send_address_name, Integer
 				.parseInt(send_address_postal_code), send_address_phone,
@@ -141,7 +141,7 @@ public class ActMyAddressAdd extends ActivityFrame implements View.OnClickListen
 			this.id = address.getId();
 			
 			mySendAddressName.setText(address.getName());
-			mySendAddressPostalCode.setText("" + address.getPostalCode());
+			mySendAddressPostalCode.setText(String.format("%06d", address.getPostalCode()));
 			mySendAddressPhone.setText(address.getPhone());
 			mySendAddressAddress.setText(address.getAddress());
 			// Clears the shared address so the next time this screen opens, it starts in add mode.

@@ -387,7 +387,7 @@ public class ActPayContact extends ActivityFrame implements View.OnClickListener
         if (sendAddress != null) {
             order.setBuyer(sendAddress.getName());
             order.setAddress(sendAddress.getAddress());
-            order.setPostcode(String.valueOf(sendAddress.getPostalCode()));
+            order.setPostcode(String.format("%06d", sendAddress.getPostalCode()));
         }
 
         //保存到全局

@@ -42,7 +42,7 @@ public class AddressJobTest {
 		type(add, R.id.my_send_address_postal_code, "100020").findViewById(R.id.my_send_address_confirm).performClick();
 		assertTrue(add.isFinishing());
 		assertEquals("添加地址成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(fill(book, "李四", "200001", "13900000002", "黄浦区南京东路300号").isFinishing());
+		assertTrue(fill(book, "李四", "010010", "13900000002", "黄浦区南京东路300号").isFinishing()); // a leading zero
 		ListView rows = back(home, book);
 		assertEquals(2, rows.getCount());
 
@@ -59,7 +59,7 @@ public class AddressJobTest {
 		rows.performItemClick(row(rows, 1), 1, 1); // the edit screen
 		ActMyAddressAdd edit = Jobs.follow(book, ActMyAddressAdd.class);
 		assertEquals("修改配送地址", text(edit, R.id.tvTopTitle));
-		assertEquals("200001", text(edit, R.id.my_send_address_postal_code));
+		assertEquals("010010", text(edit, R.id.my_send_address_postal_code));
 		type(edit, R.id.my_send_address_address, "黄浦区南京东路500号").findViewById(R.id.my_send_address_confirm).performClick();
 		assertEquals("修改地址成功", ShadowToast.getTextOfLatestToast());
 		rows = back(home, book);
