@@ -273,8 +273,8 @@ public class ActGotoSee extends ActivityFrame implements View.OnClickListener {
 	 */
 	private void initData(){
 		// Runs after initUI, so disPlayWebView already exists. The page comes from the "url"
-		// extra.
-		Thread t = new Thread(new Runnable() {
+		// extra. A WebView is only used on the main thread.
+		runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -282,7 +282,6 @@ public class ActGotoSee extends ActivityFrame implements View.OnClickListener {
 				disPlayWebView.loadUrl(url);
 			}
 		});
-		t.start();
 	}
 	
 
