@@ -22,7 +22,7 @@ public class BankCardAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	/**
-	 * Rows are cached by position and built only once; the view passed in by the list is never
+	 * Rows are cached by position and built once per list; the view passed in by the list is never
 	 * reused.
 	 */
 	private Map cachedViews = new HashMap();
@@ -49,6 +49,15 @@ public class BankCardAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	/**
+	 * A reloaded list (the refresh button refills the same adapter) builds its rows again.
+	 */
+	@Override
+	public void notifyDataSetChanged() {
+		cachedViews.clear();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
