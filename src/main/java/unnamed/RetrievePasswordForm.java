@@ -61,6 +61,10 @@ public class RetrievePasswordForm extends BaseMessage {
 	}
 
 
+	public void setValidateCode(String validateCode) {
+		this.validateCode = validateCode;
+	}
+
 	public void setSecureAnswer(String secureAnswer) {
 		this.secureAnswer = secureAnswer;
 	}

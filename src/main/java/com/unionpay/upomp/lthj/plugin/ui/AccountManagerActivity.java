@@ -1039,6 +1039,8 @@ public class AccountManagerActivity extends Activity implements View.OnClickList
 									.getText().toString());
 							retrievePasswordForm.setSecureAnswer(safeAnswerEdit
 									.getText().toString());
+							// the code typed for the secure question, kept in captchaCode
+							retrievePasswordForm.setValidateCode(captchaCode);
 
 							LoginSession.getInstance().sendMessage(retrievePasswordForm,
 									this, true, true);
