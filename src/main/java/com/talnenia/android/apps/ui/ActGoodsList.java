@@ -415,9 +415,9 @@ public class ActGoodsList extends ActivityFrame implements OnScrollListener,
 							5000);
 					loadList.clear();
 					json = URLDecoder.decode(json, "gbk");
-					// Each call to the parser also rewrites the static dataSize from the response.
-					if (parseJsonToSellProduct(json) != null) {
-						final ArrayList<SellProduct> page = parseJsonToSellProduct(json);
+					// The parser also rewrites the static dataSize from the response.
+					final ArrayList<SellProduct> page = parseJsonToSellProduct(json);
+					if (page != null) {
 						// The grid reads initList on the main thread, so the page is added there.
 						dataHandler.post(new Runnable() {
 							public void run() {
